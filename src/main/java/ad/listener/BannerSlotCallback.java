@@ -1,0 +1,43 @@
+package ad.listener;
+
+import cn.briletia.gumpert.main.ad.callback.IAdBannerCallBack;
+
+import com.bytedance.sdk.openadsdk.CSJAdError;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class BannerSlotCallback extends IAdBannerCallBack {
+    public final String slotId;
+
+    public BannerSlotCallback(String slotId) {
+        super();
+        this.slotId = slotId;
+    }
+
+    @Override
+    public void onAdClosed() {
+    }
+
+    /**
+     * Fills the backup slot only when it is empty and the list has an ad. Only the first ad is
+     * used.
+     */
+    @Override
+    public void onAdLoaded(@NotNull List<TTNativeExpressAd> ads) {
+        if (BannerManager.getBackupBanner() == null && (!ads.isEmpty())) {
+            BannerManager bannerManager = BannerManager.instance;
+            BannerManager.setBackupBanner(new BannerManager.BannerEcpmCache(this.slotId, ads.get(0)));
+        }
+    }
+
+    /**
+     * Errors are ignored, and no other id is tried.
+     */
+    @Override
+    public void onAdError(@Nullable CSJAdError errCode) {
+    }
+}

@@ -1,0 +1,66 @@
+package ad.listener;
+
+import android.app.Activity;
+
+import cn.briletia.gumpert.main.ad.callback.IAdFeedCallBack;
+
+import com.bytedance.sdk.openadsdk.CSJAdError;
+import com.bytedance.sdk.openadsdk.TTFeedAd;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class FeedCallback extends IAdFeedCallBack {
+    public final ArrayList<String> adIds;
+    public final int index;
+    public final Activity activity;
+    public final int retryCount;
+
+    public FeedCallback(ArrayList<String> adIds, int index, Activity activity, int retryCount) {
+        super();
+        this.adIds = adIds;
+        this.index = index;
+        this.activity = activity;
+        this.retryCount = retryCount;
+    }
+
+    @Override
+    public void onAdClosed() {
+    }
+
+    /**
+     * Expects at least one ad. Stores the first ad as the primary feed only if that slot is empty;
+     * otherwise the loaded ads go unused.
+     */
+    @Override
+    public void onAdLoaded(@NotNull List<TTFeedAd> ads) {
+        if (FeedManager.getPrimaryFeed() == null) {
+            // Sets secondaryShown and resets loopIndex before filling the slot.
+            FeedManager feedManager = FeedManager.instance;
+            FeedManager.setSecondaryShown(true);
+            FeedManager feedManager2 = FeedManager.instance;
+            FeedManager.setLoopIndex(0);
+            FeedManager feedManager3 = FeedManager.instance;
+            String adId = FeedCallback.this.adIds.get(FeedCallback.this.index);
+            FeedManager.FeedEcpmCache feedEcpmCache = new FeedManager.FeedEcpmCache(adId, ads.get(0), false, false, 12, null);
+            FeedManager.setPrimaryFeed(feedEcpmCache);
+        }
+    }
+
+    /**
+     * Moves to the next id. After the last id, it returns to index 0 with retryCount one lower.
+     */
+    @Override
+    public void onAdError(@Nullable CSJAdError errCode) {
+        if (FeedCallback.this.index < FeedCallback.this.adIds.size() - 1) {
+            FeedManager feedManager = FeedManager.instance;
+            FeedManager.loadPrimaryFeed(feedManager, FeedCallback.this.activity, FeedCallback.this.index + 1, FeedCallback.this.adIds, FeedCallback.this.retryCount);
+            return;
+        }
+        FeedManager feedManager = FeedManager.instance;
+        FeedManager.loadPrimaryFeed(feedManager, FeedCallback.this.activity, 0, FeedCallback.this.adIds, FeedCallback.this.retryCount - 1);
+    }
+}

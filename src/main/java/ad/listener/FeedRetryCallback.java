@@ -1,0 +1,70 @@
+package ad.listener;
+
+import android.app.Activity;
+
+import cn.briletia.gumpert.main.ad.callback.IAdFeedCallBack;
+
+import com.bytedance.sdk.openadsdk.CSJAdError;
+import com.bytedance.sdk.openadsdk.TTFeedAd;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Loads the secondary feed, walking adIds with retries the way FeedCallback does for the primary
+ * feed.
+ */
+public final class FeedRetryCallback extends IAdFeedCallBack {
+    public final ArrayList<String> adIds;
+    public final int index;
+    public final Activity activity;
+    public final int retryCount;
+
+    public FeedRetryCallback(ArrayList<String> adIds, int index, Activity activity, int retryCount) {
+        super();
+        this.adIds = adIds;
+        this.index = index;
+        this.activity = activity;
+        this.retryCount = retryCount;
+    }
+
+    @Override
+    public void onAdClosed() {
+    }
+
+    /**
+     * Expects at least one ad. Fills the secondary slot only when it is empty, and sets
+     * tertiaryShown and resets secondaryIndex first.
+     */
+    @Override
+    public void onAdLoaded(@NotNull List<TTFeedAd> ads) {
+        if (FeedManager.getSecondaryFeed() == null) {
+            FeedManager feedManager = FeedManager.instance;
+            FeedManager.setTertiaryShown(true);
+            FeedManager feedManager2 = FeedManager.instance;
+            FeedManager.setSecondaryIndex(0);
+            FeedManager feedManager3 = FeedManager.instance;
+            String adId = FeedRetryCallback.this.adIds.get(FeedRetryCallback.this.index);
+            FeedManager.FeedEcpmCache feedEcpmCache = new FeedManager.FeedEcpmCache(adId, ads.get(0), false, false, 12, null);
+            FeedManager.setSecondaryFeed(feedEcpmCache);
+        }
+    }
+
+    /**
+     * Moves to the next id on error. After the last id, it returns to index 0 with retryCount one
+     * lower. With ids A and B and retryCount 2, failing at B reloads A with 1.
+     */
+    @Override
+    public void onAdError(@Nullable CSJAdError errCode) {
+        if (FeedRetryCallback.this.index < FeedRetryCallback.this.adIds.size() - 1) {
+            FeedManager feedManager = FeedManager.instance;
+            FeedManager.loadSecondaryFeed(feedManager, FeedRetryCallback.this.activity, FeedRetryCallback.this.index + 1, FeedRetryCallback.this.adIds, FeedRetryCallback.this.retryCount);
+            return;
+        }
+        FeedManager feedManager = FeedManager.instance;
+        FeedManager.loadSecondaryFeed(feedManager, FeedRetryCallback.this.activity, 0, FeedRetryCallback.this.adIds, FeedRetryCallback.this.retryCount - 1);
+    }
+}

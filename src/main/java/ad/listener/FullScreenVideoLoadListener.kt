@@ -1,0 +1,60 @@
+package ad.listener
+
+import android.app.Activity
+import cn.briletia.gumpert.main.ad.callback.IAdInterCallBack
+import com.bytedance.sdk.openadsdk.CSJAdError
+import com.bytedance.sdk.openadsdk.TTAdNative
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
+import kotlin.jvm.internal.Ref
+
+/**
+ * 描述: 广告详细播放
+ *
+ */
+class FullScreenVideoLoadListener(
+    val callback: IAdInterCallBack,
+    val loadedFlag: Ref.BooleanRef,
+    val slotId: String,
+    val adPosition: String,
+    val activity: Activity,
+    val shownFlag: Ref.BooleanRef,
+    val barClickFlag: Ref.BooleanRef,
+) : TTAdNative.FullScreenVideoAdListener {
+    /**
+     * Every load error reaches the callback as a null error, and the code and message are dropped.
+     */
+    override fun onError(code: Int, message: String?) {
+        callback.a(null as CSJAdError?)
+    }
+
+    /**
+     * In order, the ad goes to the callback, the load is reported, and the ad is shown at once.
+     * The three shared flags then pass to the interaction listener, so later loads report with
+     * true.
+     */
+    override fun onFullScreenVideoAdLoad(videoAd: TTFullScreenVideoAd) {
+        callback.a(videoAd)
+        AdManager.reportBehavior(loadedFlag.element, slotId, "4", "2",adPosition,videoAd.mediationManager.showEcpm.ecpm,videoAd.mediationManager.showEcpm.sdkName)
+        loadedFlag.element = true
+        videoAd.showFullScreenVideoAd(activity)
+        videoAd.setFullScreenVideoAdInteractionListener(
+            FullScreenVideoInteractionListener(
+                shownFlag = shownFlag,
+                slotId = slotId,
+                adPosition = adPosition,
+                videoAd = videoAd,
+                barClickFlag = barClickFlag,
+                callback = callback,
+            ))
+    }
+
+    /**
+     * Both cache overloads do nothing, because display starts from onFullScreenVideoAdLoad.
+     */
+    override fun onFullScreenVideoCached() {
+
+    }
+    override fun onFullScreenVideoCached(videoAd: TTFullScreenVideoAd?) {
+
+    }
+}

@@ -1,0 +1,49 @@
+package ad.listener
+
+import android.app.Activity
+import app.main.core.common.scope.AppScope
+import cn.briletia.gumpert.main.ad.callback.IAdInterCallBack
+import com.bytedance.sdk.openadsdk.CSJAdError
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class InterAdCallback(
+    private val activity: Activity,
+    private val ids: String,
+    private val maxIndex: Int
+) :
+    IAdInterCallBack() {
+
+    override fun onAdLoadFail(adError: CSJAdError?) {
+        AppScope.launch {
+            // Retries wait 3 seconds on AppScope and pass one attempt fewer, ending when
+            // InterAdManager sees 0.
+            delay(3000L)
+            InterAdManager.showAd(activity, ids, maxIndex - 1)
+        }
+    }
+
+    override fun onAdLoadSuccess(ad: TTFullScreenVideoAd) {
+        // A successful load marks this id as not yet shown.
+        InterAdManager.getShownMap().put(ids, false)
+        if (InterAdManager.currentCachedAd() == null) {
+            InterAdManager.setCachedAd(InterAdManager.InterEcpmCache(ids, ad))
+        } else {
+            val idList = InterAdManager.getIdList()
+            val index = idList.indexOf(ids)
+            // 新广告在列表中比缓存的更靠前时，替换缓存
+            if (index < idList.indexOf(InterAdManager.currentCachedAd()?.id)) {
+                // The displaced ad's mediation resources are destroyed before its cache entry is
+                // dropped.
+                InterAdManager.currentCachedAd()?.let { cache -> cache.ad.mediationManager?.destroy() }
+                InterAdManager.setCachedAd(InterAdManager.InterEcpmCache(ids, ad))
+            }
+        }
+    }
+
+    override fun onAdCached() {
+    }
+
+
+}

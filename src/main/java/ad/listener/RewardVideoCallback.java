@@ -1,0 +1,126 @@
+package ad.listener;
+
+import android.app.Activity;
+
+import cn.briletia.gumpert.main.ad.callback.IRewardAdEventCallback;
+
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+
+import java.util.ArrayList;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Load callback for one id in a reward pool. adType 0, 1 and 2 select the pool label and the
+ * primary, secondary or tertiary cache. Other values are ignored.
+ */
+public final class RewardVideoCallback extends IRewardAdEventCallback {
+    public final Activity activity;
+    public final int adType;
+    public final ArrayList<String> adIds;
+    public final int index;
+    public final int retryCount;
+
+    public RewardVideoCallback(int index, ArrayList<String> adIds, int adType, Activity activity, int retryCount) {
+        super();
+        this.index = index;
+        this.adIds = adIds;
+        this.adType = adType;
+        this.activity = activity;
+        this.retryCount = retryCount;
+    }
+
+    @Override
+    public void onRewardVideoCached(@NotNull TTRewardVideoAd ad) {
+        // Each case marks its stage pending and resets that stage's index to 0 before reporting.
+        switch (adType) {
+            case 0:
+                RewardAdManager rewardAdManager = RewardAdManager.INSTANCE;
+                RewardAdManager.setStage0Pending(true);
+                RewardAdManager rewardAdManager1 = RewardAdManager.INSTANCE;
+                RewardAdManager.setStage0Index(0);
+                RewardAdManager rewardAdManager2 = RewardAdManager.INSTANCE;
+                String adIds = this.adIds.get(this.index);
+                String adId = adIds;
+                String ecpm = ad.getMediationManager().getShowEcpm().getEcpm();
+                // A missing ecpm is reported as "0", and a missing SDK name as an empty string.
+                if (ecpm==null){
+                    ecpm="0";
+                }
+                String ecpmValue = ecpm;
+                String sdkName = ad.getMediationManager().getShowEcpm().getSdkName();
+                if (sdkName==null){
+                    sdkName="";
+                }
+                rewardAdManager2.reportEvent("池子1", "5", "5", adId, ecpmValue, sdkName);
+                RewardAdManager rewardAdManager3 = RewardAdManager.INSTANCE;
+                String adIds1 = this.adIds.get(this.index);
+                String cacheAdId = adIds1;
+                // Stored unconditionally, replacing any ad already cached for this pool.
+                RewardAdManager.setPrimaryCache(new RewardAdManager.RewardEcpmCache("池子1", cacheAdId, ad));
+                return;
+            case 1:
+                RewardAdManager rewardAdManager4 = RewardAdManager.INSTANCE;
+                RewardAdManager.setStage1Pending(true);
+                RewardAdManager rewardAdManager5 = RewardAdManager.INSTANCE;
+                RewardAdManager.setStage1Index(0);
+                RewardAdManager rewardAdManager6 = RewardAdManager.INSTANCE;
+                String adIds2 = this.adIds.get(this.index);
+                String adId1 = adIds2;
+                String ecpm0 = ad.getMediationManager().getShowEcpm().getEcpm();
+                if (ecpm0==null){
+                    ecpm0="0";
+                }
+                String ecpmValue1 = ecpm0;
+                String sdkName0 = ad.getMediationManager().getShowEcpm().getSdkName();
+                if (sdkName0==null){
+                    sdkName0="";
+                }
+                rewardAdManager6.reportEvent("池子2", "5", "5", adId1, ecpmValue1, sdkName0);
+                RewardAdManager rewardAdManager7 = RewardAdManager.INSTANCE;
+                String adIds3 = this.adIds.get(this.index);
+                String cacheAdId1 = adIds3;
+                RewardAdManager.setSecondaryCache(new RewardAdManager.RewardEcpmCache("池子2", cacheAdId1, ad));
+                return;
+            case 2:
+                RewardAdManager rewardAdManager8 = RewardAdManager.INSTANCE;
+                RewardAdManager.setStage2Pending(true);
+                RewardAdManager rewardAdManager9 = RewardAdManager.INSTANCE;
+                RewardAdManager.setStage2Index(0);
+                RewardAdManager rewardAdManager10 = RewardAdManager.INSTANCE;
+                String adIds4 = this.adIds.get(this.index);
+                String adId2 = adIds4;
+                String ecpm1 = ad.getMediationManager().getShowEcpm().getEcpm();
+                if (ecpm1==null){
+                    ecpm1="0";
+                }
+                String ecpmValue2 = ecpm1;
+                String sdkName1 = ad.getMediationManager().getShowEcpm().getSdkName();
+                if (sdkName1==null){
+                    sdkName1="";
+                }
+                rewardAdManager10.reportEvent("池子3", "5", "5", adId2, ecpmValue2, sdkName1);
+                RewardAdManager rewardAdManager11 = RewardAdManager.INSTANCE;
+                String adIds5 = this.adIds.get(this.index);
+                String cacheAdId2 = adIds5;
+                RewardAdManager.setTertiaryCache(new RewardAdManager.RewardEcpmCache("池子3", cacheAdId2, ad));
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Moves to the next id. After the last id, it restarts at index 0 with one retry fewer. With
+     * two ids and retryCount 3, failing at 0 loads index 1 with 3, and failing at 1 loads index 0
+     * with 2.
+     */
+    @Override
+    public void onVideoError() {
+        if (this.index < this.adIds.size() - 1) {
+            RewardAdManager.dispatchLoad(RewardAdManager.INSTANCE, this.adType, this.activity, this.index + 1, this.adIds, this.retryCount);
+        } else {
+            RewardAdManager.dispatchLoad(RewardAdManager.INSTANCE, this.adType, this.activity, 0, this.adIds, this.retryCount - 1);
+        }
+    }
+}

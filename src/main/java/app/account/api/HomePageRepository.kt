@@ -1,0 +1,38 @@
+package app.account.api
+
+import app.net.client.ApiErrorHandler
+import app.net.client.MainApiClient
+
+object HomePageRepository : ApiErrorHandler() {
+
+    /**
+     * Arguments reach getHomeGoods unchanged and in the same order.
+     */
+    suspend fun getHomeRecommends(
+        type: String,
+        supplier_name: String,
+        page: Int,
+        show_type: Int
+    ) = request {
+        MainApiClient.homePageService().getHomeGoods(type, supplier_name, page, show_type)
+        .handleResponse()
+    }
+
+    /**
+     * The summary comes from the subsidy endpoint, not the snapped config endpoint.
+     */
+    suspend fun getSnappedPageSummary() = request {
+        MainApiClient.homePageService().getSnappedSubsidy()
+            .handleResponse()
+    }
+
+    suspend fun getHomePageInfo(showAnim: Boolean = false) = request {
+        MainApiClient.homePageService().getHomePageConfig()
+            .handleResponse()
+    }
+
+    suspend fun getSnappedPage() = request {
+        MainApiClient.homePageService().getSnappedConfig()
+            .handleResponse()
+    }
+}

@@ -1,0 +1,35 @@
+package app.config;
+
+import android.content.Context;
+
+import app.base.util.AppLog;
+import app.base.util.data.prefs.PreferenceStore;
+
+import com.umeng.message.api.UPushRegisterCallback;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Logs registration results. Only a success writes the token, so a failure leaves any stored token
+ * as it was.
+ */
+public final class UmengPushCallback implements UPushRegisterCallback {
+    public final Context context;
+
+    public UmengPushCallback(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onFailure(@NotNull String s, @NotNull String s1) {
+        AppLog appLog = AppLog.INSTANCE;
+        appLog.logError("UmengManager", "注册失败：-------->  s:" + s + ",s1:" + s1 + "\n packageName = " + context.getPackageName());
+    }
+
+    @Override
+    public void onSuccess(@NotNull String deviceToken) {
+        // The device token is persisted under "umeng_device_token".
+        PreferenceStore.put$default(context, "umeng_device_token", deviceToken, null, 4, null);
+        AppLog.INSTANCE.logInfo("UmengManager", "注册成功：deviceToken：-------->  " + deviceToken);
+    }
+}

@@ -1,0 +1,56 @@
+package app.newhome.listeners;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import app.client.core.common.ext.view.ViewVisibility;
+
+import cn.briletia.gumpert.main.R;
+
+import com.blankj.utilcode.util.SizeUtils;
+import com.google.android.material.tabs.TabLayout;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Selected tabs show their indicator and a larger icon.
+ */
+public final class IconTabListener implements TabLayout.OnTabSelectedListener {
+  @Override
+  public void onTabSelected(@NotNull TabLayout.Tab tab) {
+    View view2 = tab.getCustomView();
+    if (view2 != null) {
+      ImageView bottom = view2.findViewById(R.id.iv_indicator);
+      // The indicator may be absent from a layout and is null-checked, while iv_icon is assumed
+      // present.
+      if (bottom != null) {
+        ViewVisibility.show(bottom);
+      }
+
+      // Selected icons are drawn larger
+      ((AppCompatImageView) view2.findViewById(R.id.iv_icon)).setSelected(true);
+      ((AppCompatImageView) view2.findViewById(R.id.iv_icon)).getLayoutParams().width = SizeUtils.dp2px(44.0F);
+      ((AppCompatImageView) view2.findViewById(R.id.iv_icon)).getLayoutParams().height = SizeUtils.dp2px(44.0F);
+    }
+  }
+
+  @Override
+  public void onTabUnselected(@NotNull TabLayout.Tab tab) {
+    View view2 = tab.getCustomView();
+    if (view2 != null) {
+      ImageView bottom = view2.findViewById(R.id.iv_indicator);
+      if (bottom != null) {
+        ViewVisibility.hide(bottom);
+      }
+      ((AppCompatImageView) view2.findViewById(R.id.iv_icon)).setSelected(false);
+      ((AppCompatImageView) view2.findViewById(R.id.iv_icon)).getLayoutParams().width = SizeUtils.dp2px(38.0F);
+      ((AppCompatImageView) view2.findViewById(R.id.iv_icon)).getLayoutParams().height = SizeUtils.dp2px(38.0F);
+    }
+  }
+
+  @Override
+  public void onTabReselected(@NotNull TabLayout.Tab tab) {
+  }
+}

@@ -1,0 +1,43 @@
+package app.ui.splash.agreement;
+
+import android.content.Context;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import app.base.router.PageRouter;
+import app.config.UrlProvider;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Clickable title in the agreement text. It opens the user agreement page with the dialog's
+ * context.
+ */
+public final class UserAgreementSpan extends ClickableSpan {
+
+    public final UserAgreementDialog dialog;
+    public final int textColor;
+
+    public UserAgreementSpan(UserAgreementDialog dialog,int textColor) {
+        this.dialog = dialog;
+        this.textColor = textColor;
+    }
+
+    @Override
+    public void onClick(@NotNull View widget)
+    {
+        PageRouter router = PageRouter.INSTANCE;
+        Context context = this.dialog.getContext();
+        router.open(context, UrlProvider.INSTANCE.getUserAgreementUrl());
+    }
+
+    /**
+     * Replaces the default link look with the given color and no underline.
+     */
+    @Override
+    public void updateDrawState(@NotNull TextPaint ds) {
+        ds.setColor(textColor);
+        ds.setUnderlineText(false);
+    }
+}

@@ -1,0 +1,73 @@
+package app.ui.tabs;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.briletia.gumpert.main.R;
+
+import com.google.android.material.tabs.TabLayout;
+
+import app.ad.reward.AdHelper;
+
+import app.base.util.view.ViewVisibility;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Styles a tab by its selection state. a() and b() must stay mirror images so a tab gets its
+ * unselected look back: 18 sp and bold versus 14 sp and plain.
+ */
+public final class TabStyleListener implements TabLayout.OnTabSelectedListener
+{
+    // Selected: show the indicator, enlarge the title and make it bold.
+    @Override
+    public void a(@NotNull TabLayout.Tab tab)
+    {
+        // Tabs without a view of their own get no styling.
+        View tabView = tab.c();
+        if (tabView != null)
+        {
+            ImageView imageView = (ImageView) tabView.findViewById(R.id.iv_indicator);
+            // The indicator may be missing from the tab view. The title is cast and used without a
+            // check.
+            if (imageView != null)
+            {
+                ViewVisibility.show(imageView);
+            }
+            ((TextView) tabView.findViewById(R.id.tv_tab_title)).setTextSize(18.0F);
+            AdHelper advHelper = AdHelper.INSTANCE;
+            TextView[] textViews = new TextView[1];
+            TextView tv = (TextView) tabView.findViewById(R.id.tv_tab_title);
+            textViews[0] = tv;
+            advHelper.setBoldText(textViews);
+        }
+    }
+
+    // Unselected: hide the indicator and restore the title size and weight.
+    @Override
+    public void b(@NotNull TabLayout.Tab tab)
+    {
+        View tabView = tab.c();
+        if (tabView != null)
+        {
+            ImageView imageView = (ImageView) tabView.findViewById(R.id.iv_indicator);
+            if (imageView != null)
+            {
+                ViewVisibility.invisible(imageView);
+            }
+            ((TextView) tabView.findViewById(R.id.tv_tab_title)).setTextSize(14.0F);
+            AdHelper advHelper = AdHelper.INSTANCE;
+            TextView[] textViews = new TextView[1];
+            TextView tv = (TextView) tabView.findViewById(R.id.tv_tab_title);
+            textViews[0] = tv;
+            advHelper.clearBoldText(textViews);
+        }
+    }
+
+    // Reselected: nothing to do.
+    @Override
+    public void c(@NotNull TabLayout.Tab tab)
+    {
+    }
+}

@@ -1,0 +1,41 @@
+package cn.briletia.gumpert.main
+
+import android.content.Context
+
+import app.common.utils.preference.getPreference
+import app.crash.CrashGuard
+import app.setup.CrashHandler
+import app.setup.MainAppInitializer
+
+import cn.briletia.gumpert.common.base.BaseApplication
+
+class LetSaveApplication : BaseApplication() {
+    var showPackage : Int = 0
+
+    /**
+     * The base context must be attached by super before the preference can be read or the crash
+     * handler installed.
+     */
+    override fun attachBaseContext(base: Context?) {
+        super.attachBaseContext(base)
+        // The cast throws if the stored value is not an Int.
+        showPackage = getPreference("IS_SHOW_PACKAGE", 0) as Int
+        // Installed here, before onCreate, so crashes during later startup are handled too.
+        CrashGuard.install(base, CrashHandler())
+    }
+
+    override fun d() {
+        MainAppInitializer.initAll(this)
+    }
+
+    override fun c() {
+        MainAppInitializer.getUserAgent(this)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        // Runs only after super.onCreate has finished.
+        MainAppInitializer.initTbsSdk(this)
+    }
+
+}

@@ -1,0 +1,20 @@
+package cn.briletia.gumpert.main.ad.callback
+
+import com.bytedance.sdk.openadsdk.CSJAdError
+import com.bytedance.sdk.openadsdk.TTFeedAd
+
+/**
+ * Feed ads arrive as a list of TTFeedAd.
+ */
+abstract class IAdFeedCallBack{
+
+    abstract fun onAdRequest()
+
+    /**
+     * error may be null.
+     */
+    abstract fun onError(error: CSJAdError?)
+
+    abstract fun onAdLoaded(ads: List<TTFeedAd>)
+
+}

@@ -1,0 +1,25 @@
+package cn.briletia.gumpert.main.ui.goods.adapter
+
+import androidx.appcompat.widget.AppCompatImageView
+
+import cn.briletia.gumpert.main.R
+import cn.briletia.gumpert.main.ui.BaseAdapter
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+
+import app.core.base.common.util.ext.image.loadSizedImage
+
+import f.d.a.b.Ja
+
+class GoodsInfoAdapter : BaseAdapter<String, BaseViewHolder>(R.layout.item_goods_info_pic) {
+    /**
+     * One picture per row. The item string is handed to loadSizedImage together with the value
+     * from Ja.f().
+     */
+    override fun convert(holder: BaseViewHolder, item: String) {
+        super.convert(holder, item)
+        holder.getView<AppCompatImageView>(kotlin.cn.net.let.save.R.id.iv_image).loadSizedImage(item, Ja.f())
+    }
+
+
+}

@@ -1,0 +1,76 @@
+package cn.briletia.gumpert.main.ui.mine.holder
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import cn.briletia.gumpert.common.shape.view.ShapeTextView
+import cn.briletia.gumpert.common.utils.StringUtils
+import cn.briletia.gumpert.main.R
+import cn.briletia.gumpert.main.model.beans.RecommendGood
+import cn.briletia.gumpert.main.ui.goods.holder.BaseShowCaseViewHolder
+import cn.briletia.gumpert.main.widget.RichText
+
+import com.bumptech.glide.Glide
+
+import ext.app.core.common.helper.view.gone
+import ext.app.core.common.helper.view.visible
+
+import f.e.a.c.d.a.A
+import f.e.a.c.d.a.k_2
+import f.e.a.g.b.b_2
+
+class MineShowcaseGoodsViewHolder(itemView: View) : BaseShowCaseViewHolder(itemView) {
+
+    override fun bind(data: RecommendGood, position: Int) {
+        // The same ImageView anchors the Glide request and receives the image.
+        Glide.with(itemView.findViewById<ImageView>(R.id.iv_image))
+            .c()
+            .load(data.pic_url)
+            .a(f.e.a.c.d.c.b_2.b(b_2.a_2().a(true).a()))
+            .a(k_2(), A(10))
+            .d(500)
+            .into(itemView.findViewById<ImageView>(R.id.iv_image))
+
+        itemView.findViewById<TextView>(R.id.tv_title).text = data.title
+
+        // Every optional label sets its visibility in both branches. Holders are recycled, so a
+        // label left from a previous item would otherwise show.
+        if (data.ticket_text_str.isNotEmpty()){
+            itemView.findViewById<ShapeTextView>(R.id.tv_kick_back_2).text = data.ticket_text_str
+            itemView.findViewById<ShapeTextView>(R.id.tv_kick_back_2).visible()
+        }else itemView.findViewById<ShapeTextView>(R.id.tv_kick_back_2).gone()
+
+        // rc_text controls both tv_kick_back and tv_coupon, so they appear or hide together. This
+        // holds even though the coupon shows rc_text_str, which is never checked itself.
+        if (data.rc_text.isNotEmpty()) {
+            itemView.findViewById<ShapeTextView>(R.id.tv_kick_back).text =
+                StringUtils.formatAmount(data.rc_text)
+            itemView.findViewById<ShapeTextView>(R.id.tv_coupon).text = data.rc_text_str
+            itemView.findViewById<ShapeTextView>(R.id.tv_kick_back).visible()
+            itemView.findViewById<ShapeTextView>(R.id.tv_coupon).visible()
+        } else {
+            itemView.findViewById<ShapeTextView>(R.id.tv_coupon).gone()
+            itemView.findViewById<ShapeTextView>(R.id.tv_kick_back).gone()
+        }
+
+        // The new price is always set, with no empty check, unlike the other fields.
+        itemView.findViewById<TextView>(R.id.tv_new_price).text =
+            StringUtils.formatAmount(data.price_str)
+
+        // The old price shows only when del_price_str is non-empty. supplier_logo is passed as a
+        // one-element list together with that price.
+        if (data.del_price_str.isNotEmpty()) {
+            itemView.findViewById<RichText>(R.id.tv_old_price).setRichText(
+                RichText.create(
+                    "",
+                    listOf(data.supplier_logo),
+                    data.del_price_str
+                )
+            )
+            itemView.findViewById<RichText>(R.id.tv_old_price).visible()
+        } else {
+            itemView.findViewById<RichText>(R.id.tv_old_price).gone()
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package cn.briletia.gumpert.main.utils
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import cn.briletia.gumpert.common.base.BaseApplication
+import cn.briletia.gumpert.common.utils.StringUtils
+import cn.briletia.gumpert.main.R
+import app.base.util.AppLog
+import java.io.Serializable
+import java.util.regex.Pattern
+
+object ClipBoardUtil {
+    enum class TokenType {
+        BRILETIA,
+        TAOBAO,
+        URL,
+        SEARCH
+    }
+    data class TokenDecryptResult(var type:TokenType = TokenType.BRILETIA, var matchedContent:String ="", var originContent:String = ""):
+        Serializable
+    @Volatile var enabled = false
+    val betweenXRegex = "(?<=X).*?(?=X)"
+    val taobaoTokenRegex = "[^\\w\\x20-\\x7E][A-Za-z0-9]{8,12}[^\\w\\x21-\\x7e]"
+    val urlRegex = "[a-zA-z]+://[^\\s]*[a-zA-z0-9]"
+
+    val currencySymbols =
+        arrayOf("฿", "₩", "₢", "€", "₤", "₪")
+    private fun readClipboardText(context: Context):String{
+        val cmb = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        if (!cmb.hasPrimaryClip()) {
+            return ""
+        }
+        var clipData: ClipData? = cmb.primaryClip
+        var desc = cmb.primaryClipDescription?:return ""
+        if (desc.mimeTypeCount > 0 && ("text/plain" == desc.getMimeType(0) || "text/html" == desc.getMimeType(0) )) {
+            var content = clipData!!.getItemAt(0)?.text?.toString()
+            return content?:""
+        }
+        return ""
+    }
+    private fun matchBriletiaToken(content:String):TokenDecryptResult? {
+        var outString:String = ""
+        // the token sits between two identical currency symbols
+        if(content.contains(BaseApplication.CONTEXT.getString(R.string.app_name))) {
+            for (symbol in currencySymbols) {
+                if (content.contains(symbol)) {
+                    val r = Pattern.compile(betweenXRegex.replace("X", symbol))
+                    val m = r.matcher(content)
+                    if (m.find()) {
+                        outString = m.group(0)
+                        break
+                    }
+                }
+            }
+        }
+        return if(outString.isNotEmpty())
+            TokenDecryptResult(TokenType.BRILETIA, outString, content)
+        else
+            null
+    }
+    private fun matchTaobaoToken(content:String):TokenDecryptResult? {
+        var outString:String = ""
+        var r = Pattern.compile(taobaoTokenRegex)
+        var m = r.matcher(content)
+        if(m.find()) {
+            outString = m.group(0)
+        }
+        return if(outString.isNotEmpty())
+            TokenDecryptResult(TokenType.TAOBAO, outString, content)
+        else
+            null
+    }
+    private fun matchUrlToken(content:String):TokenDecryptResult? {
+        var outString:String = ""
+        var r = Pattern.compile(urlRegex)
+        var m = r.matcher(content)
+        if(m.find()) {
+            outString = m.group(0)
+        }
+        return if(outString.isNotEmpty())
+            TokenDecryptResult(TokenType.URL, outString, content)
+        else
+            null
+    }
+    fun clearClipboard(context: Context){
+        val clipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val clipData: ClipData =
+            ClipData.newPlainText(null, "")
+        clipboardManager.setPrimaryClip(clipData)
+    }
+    fun decryptClipboard(context: Context): TokenDecryptResult? {
+        AppLog.log("ClipBoardUtil", "getDecryptText :")
+
+        var content = readClipboardText(context)
+        if (StringUtils.isEmpty(content))
+            return null
+        AppLog.log("ClipBoardUtil", "getDecryptText :$content")
+        var bd = matchBriletiaToken(content)
+        if (bd != null)
+            return bd
+        var taobao = matchTaobaoToken(content)
+        if(taobao != null)
+            return taobao
+        var url = matchUrlToken(content)
+        if(url != null)
+            return url
+        return TokenDecryptResult(TokenType.SEARCH, content, content)
+    }
+}
