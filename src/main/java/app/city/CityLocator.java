@@ -15,7 +15,7 @@ import cn.briletia.gumpert.common.model.WeicheCity;
 import com.zaaach.citypicker.CityPicker;
 import com.zaaach.citypicker.model.LocatedCity;
 
-import app.base.core.common.util.AppLog;
+import app.base.util.AppLog;
 import app.base.core.common.util.city.CityRepository;
 import app.base.core.common.util.store.prefs.PreferenceStore;
 
@@ -106,7 +106,7 @@ public final class CityLocator {
      */
     public final void loadCurrentCity(){
         String name;
-        name = (String) PreferenceStore.get(BaseApplication.Companion.getInstance(), currentCityKey, "北京", null, 4, null);
+        name = (String) PreferenceStore.get(BaseApplication.Companion.getInstance(), currentCityKey, "北京");
         WeicheCity city = CityRepository.instance.findCity(name);
         currentCity = city;
 
@@ -164,7 +164,7 @@ public final class CityLocator {
                 arrayList = new Geocoder(BaseApplication.Companion.getInstance(), Locale.getDefault()).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             } catch (Exception e) {
                 e.printStackTrace();
-                AppLog.instance.logError(e.toString());
+                AppLog.INSTANCE.logError("CityLocator", e.toString());
             }
         }
         if (arrayList != null) {
@@ -174,11 +174,11 @@ public final class CityLocator {
                     // become null and null is stored under the key.
                     currentCity = CityRepository.instance.findCity(!arrayList.isEmpty()? arrayList.get(0)  .getLocality(): "北京");
                     locatedCity = CityRepository.instance.findCity(!arrayList.isEmpty()? arrayList.get(0).getLocality():"北京");
-                    PreferenceStore.put(BaseApplication.Companion.getInstance(), currentCityKey, currentCity != null ? currentCity.getCity() : null, null, 4, null);
+                    PreferenceStore.put(BaseApplication.Companion.getInstance(), currentCityKey, currentCity != null ? currentCity.getCity() : null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                AppLog.instance.logError(e.toString());
+                AppLog.INSTANCE.logError("CityLocator", e.toString());
             }
         }
         return arrayList;

@@ -29,7 +29,7 @@ public final class CityPickFragmentListener implements OnPickListener {
         if(found != null) {
             // The key must equal CityLocator.currentCityKey so that loadCurrentCity reads this
             // choice back.
-            PreferenceStore.put(BaseApplication.Companion.getInstance(),  "prefs_current_city", found.getCity(), null, 4,null);
+            PreferenceStore.put(BaseApplication.Companion.getInstance(),  "prefs_current_city", found.getCity());
             // Memory is set before posting, so a subscriber reading CityLocator sees the new city.
             CityLocator.setCurrentCity(found);
             LiveEventBus.get(SelectedCityChangedEvent.class).post(new SelectedCityChangedEvent(found));

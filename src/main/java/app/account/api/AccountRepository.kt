@@ -22,7 +22,7 @@ object AccountRepository : ApiErrorHandler() {
         captchaCode: String
     ) = call {
         handleAnyResponse(
-            MainApiClient.accountService().sendSmsCode(
+            MainApiClient.getAccountService().sendSmsCode(
                 mobile,
                 type,
                 captchaId,
@@ -40,7 +40,7 @@ object AccountRepository : ApiErrorHandler() {
         // A caller that sees Success can read the new login from UserSession at once. Any other
         // result leaves the stored session as it was.
         val response = handleResponse(
-            MainApiClient.accountService().login(cityId, phoneNum, verifyCode)
+            MainApiClient.getAccountService().login(cityId, phoneNum, verifyCode)
         ).also {
             if (it is APIResult.Success) UserSession.saveLogin(it.data)
         }
@@ -52,7 +52,7 @@ object AccountRepository : ApiErrorHandler() {
             // Only the token from shanYanToken is sent. Saving works as in loginByPhone: only on
             // Success, before returning.
             val response = handleResponse(
-                MainApiClient.accountService().loginByMobileValidate(shanYanToken.token)
+                MainApiClient.getAccountService().loginByMobileValidate(shanYanToken.token)
             ).also {
                 if (it is APIResult.Success) UserSession.saveLogin(it.data)
             }
@@ -68,7 +68,7 @@ object AccountRepository : ApiErrorHandler() {
         // This returns the result of also directly. Saving still happens only on Success, before
         // returning.
         handleResponse(
-            MainApiClient.accountService().wechatLogin(cityId, wxCode, phoneNum, verifyCode)
+            MainApiClient.getAccountService().wechatLogin(cityId, wxCode, phoneNum, verifyCode)
         ).also {
             if (it is APIResult.Success) UserSession.saveLogin(it.data)
         }
@@ -76,25 +76,25 @@ object AccountRepository : ApiErrorHandler() {
 
     suspend fun getUserInfo() = call {
         handleResponse(
-            MainApiClient.accountService().getUserInfo()
+            MainApiClient.getAccountService().getUserInfo()
         )
     }
 
     suspend fun getWallet() = call {
         handleResponse(
-            MainApiClient.accountService().getWallet()
+            MainApiClient.getAccountService().getWallet()
         )
     }
 
     suspend fun getLotteryInfo(showDraw: String) = call {
         handleResponse(
-            MainApiClient.accountService().getDrawConfig(showDraw)
+            MainApiClient.getAccountService().getDrawConfig(showDraw)
         )
     }
 
     suspend fun getReceipt(page: Int) = call {
         handleResponse(
-            MainApiClient.accountService().getReceiptList(page)
+            MainApiClient.getAccountService().getReceiptList(page)
         )
     }
 
@@ -103,7 +103,7 @@ object AccountRepository : ApiErrorHandler() {
         accountNumber: String
     ) = call {
         handleResponse(
-            MainApiClient.accountService().createReceiptAccount(name, accountNumber)
+            MainApiClient.getAccountService().createReceiptAccount(name, accountNumber)
         )
     }
 
@@ -112,19 +112,19 @@ object AccountRepository : ApiErrorHandler() {
         accountNumber: String
     ) = call {
         handleResponse(
-            MainApiClient.accountService().updateReceiptAccount(name, accountNumber)
+            MainApiClient.getAccountService().updateReceiptAccount(name, accountNumber)
         )
     }
 
     suspend fun getWithdrawalInfo(page: Int) = call {
         handleResponse(
-            MainApiClient.accountService().getWithdrawalList(page)
+            MainApiClient.getAccountService().getWithdrawalList(page)
         )
     }
 
     suspend fun getWithdrawalConfig() = call {
         handleResponse(
-            MainApiClient.accountService().getWithdrawalConfig()
+            MainApiClient.getAccountService().getWithdrawalConfig()
         )
     }
 
@@ -135,25 +135,25 @@ object AccountRepository : ApiErrorHandler() {
     ) = call {
         // Like sendSmsCode, this goes through handleAnyResponse rather than handleResponse.
         handleAnyResponse(
-            MainApiClient.accountService().createWithdrawal(amount, accountType, accountId)
+            MainApiClient.getAccountService().createWithdrawal(amount, accountType, accountId)
         )
     }
 
     suspend fun getMessageGroups(page: Int) = call {
         handleResponse(
-            MainApiClient.accountService().getMessages(page)
+            MainApiClient.getAccountService().getMessages(page)
         )
     }
 
     suspend fun getUserInfoByCode(code: String) = call {
         handleResponse(
-            MainApiClient.accountService().bindWechat(code)
+            MainApiClient.getAccountService().bindWechat(code)
         )
     }
 
     suspend fun getDefaultData() = call {
         handleAnyResponse(
-            MainApiClient.accountService().deleteUser()
+            MainApiClient.getAccountService().deleteUser()
         )
     }
 }

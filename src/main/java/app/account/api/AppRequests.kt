@@ -1,6 +1,6 @@
 package app.account.api
 
-import app.common.net.BaseApiClient
+import app.mobile.client.common.net.BaseApiClient
 import app.net.client.MainApiClient
 import cn.briletia.gumpert.common.model.APIResult
 import cn.briletia.gumpert.main.model.beans.AppConfig
@@ -20,7 +20,7 @@ object AppRequests : BaseApiClient() {
         return executeRequest {
             // The service is read on every call rather than kept in a field, so each request uses
             // whatever MainApiClient.commonService holds at that moment.
-            val service = MainApiClient.commonService
+            val service = MainApiClient.getCommonService()
             AccountRepository.parseResponse(service.searchRc(type,keyWord))
         }
     }
@@ -29,16 +29,16 @@ object AppRequests : BaseApiClient() {
     // 获取token
     suspend fun fetchToken(cityId: Int, token: String): APIResult<TokenResponse>? {
         return executeRequest {
-            val service = MainApiClient.commonService
-            AccountRepository.parseResponse(service.fetchToken(cityId, token))
+            val service = MainApiClient.getCommonService()
+            AccountRepository.parseResponse(service.getClipboardToken(cityId, token))
         }
     }
 
     // 获取app全局配置
     suspend fun fetchAppConfig(cityId: Int): APIResult<AppConfig>? {
         return executeRequest {
-            val service = MainApiClient.commonService
-            AccountRepository.parseResponse(service.fetchAppConfig(cityId))
+            val service = MainApiClient.getCommonService()
+            AccountRepository.parseResponse(service.getAppConfig(cityId))
         }
     }
 
@@ -48,7 +48,7 @@ object AppRequests : BaseApiClient() {
         last: String
     ): APIResult<EventDialogInfo>? {
         return executeRequest {
-            val service = MainApiClient.commonService
+            val service = MainApiClient.getCommonService()
             AccountRepository.parseResponse(service.getPopupWindows(page, last))
         }
     }
@@ -64,15 +64,15 @@ object AppRequests : BaseApiClient() {
         from: String
     ): APIResult<Behavior>? {
         return executeRequest {
-            val service = MainApiClient.commonService
+            val service = MainApiClient.getCommonService()
             // Named arguments keep these seven String values matched to the right parameters even
             // if postAdBehavior reorders them.
             AccountRepository.parseResponse(
                 service.postAdBehavior(
                     name = name,
-                    triggerType = triggerType,
+                    trigger_type = triggerType,
                     type = type,
-                    id = id,
+                    ad_id = id,
                     ecpm = ecpm,
                     adn = adn,
                     from = from
@@ -89,7 +89,7 @@ object AppRequests : BaseApiClient() {
         ext1: String
     ): APIResult<Any>? {
         return executeRequest {
-            val service = MainApiClient.commonService
+            val service = MainApiClient.getCommonService()
             AccountRepository.parseResponse(
                 service.postAppBehavior(
                     pname = pname,

@@ -8,18 +8,18 @@ import app.net.client.MainApiClient
  */
 object GoodsRepository : ApiErrorHandler() {
     suspend fun getGoodsDetail(id: String) = request {
-        MainApiClient.goodsService().getGoodsDetail(id).handleResponse()
+        MainApiClient.getGoodsService().getGoodsDetail(id).handleResponse()
     }
 
     suspend fun getPayInfo(goods_id: String) = request {
-        MainApiClient.goodsService().getGoodsItem(goods_id).handleResponse()
+        MainApiClient.getGoodsService().getGoodsItem(goods_id).handleResponse()
     }
 
     /**
      * Keep goods_id before id.
      */
     suspend fun getDiscount(goods_id: String, id: String) = request {
-        MainApiClient.goodsService().getDiscount(goods_id, id).handleResponse()
+        MainApiClient.getGoodsService().getDiscount(goods_id, id).handleResponse()
     }
 
 }

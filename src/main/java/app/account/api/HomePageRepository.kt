@@ -14,7 +14,7 @@ object HomePageRepository : ApiErrorHandler() {
         page: Int,
         show_type: Int
     ) = request {
-        MainApiClient.homePageService().getHomeGoods(type, supplier_name, page, show_type)
+        MainApiClient.getHomePageService().getHomeGoods(type, supplier_name, page, show_type)
         .handleResponse()
     }
 
@@ -22,17 +22,17 @@ object HomePageRepository : ApiErrorHandler() {
      * The summary comes from the subsidy endpoint, not the snapped config endpoint.
      */
     suspend fun getSnappedPageSummary() = request {
-        MainApiClient.homePageService().getSnappedSubsidy()
+        MainApiClient.getHomePageService().getSnappedSubsidy()
             .handleResponse()
     }
 
     suspend fun getHomePageInfo(showAnim: Boolean = false) = request {
-        MainApiClient.homePageService().getHomePageConfig()
+        MainApiClient.getHomePageService().getHomePageConfig()
             .handleResponse()
     }
 
     suspend fun getSnappedPage() = request {
-        MainApiClient.homePageService().getSnappedConfig()
+        MainApiClient.getHomePageService().getSnappedConfig()
             .handleResponse()
     }
 }

@@ -20,7 +20,7 @@ public class ApiErrorHandler extends BaseApiClient {
         APIResult.Error error = super.handleError(exception, errorMessage);
         //登录掉线
         if (error.getException().getStatus() == 1004) {
-            LogUtils.c(Integer.valueOf(error.getException().getStatus()));
+            LogUtils.e(Integer.valueOf(error.getException().getStatus()));
             UserSession.INSTANCE.logout();
         }
         return error;

@@ -72,7 +72,7 @@ final public class HeaderInterceptor implements Interceptor {
         Request.Builder builder = newBuilder.addHeader(HeaderNames.CITY_ID_HEADER, cityId)
                 .addHeader(HeaderNames.APP_NAME_HEADER, DeviceInfoUtil.INSTANCE.getAppName(BaseApplication.Companion.getInstance()))
                 .addHeader(HeaderNames.APP_VERSION_HEADER, DeviceInfoUtil.INSTANCE.getAppVersion(BaseApplication.Companion.getInstance()))
-                .addHeader(HeaderNames.APP_PACKAGE_HEADER, DeviceInfoUtil.INSTANCE.getAppName(BaseApplication.Companion.getInstance()))
+                .addHeader(HeaderNames.APP_PACKAGE_HEADER, BaseApplication.Companion.getInstance().getPackageName())
                 .addHeader(HeaderNames.MAC_HEADER, DeviceInfoUtil.INSTANCE.getMacAddress(BaseApplication.Companion.getInstance()))
                 .addHeader(HeaderNames.MODEL_HEADER, Build.MODEL)
                 .addHeader(HeaderNames.BRAND_HEADER, Build.BRAND)

@@ -1,0 +1,11 @@
+package app.mobile.client.common.util
+
+import android.content.Context
+
+/** The screen's size in px, its dpi and density. */
+object ScreenInfoUtil {
+    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+    fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+    fun getDpi(context: Context): Int = context.resources.displayMetrics.densityDpi
+    fun getDensity(context: Context): Float = context.resources.displayMetrics.density
+}
