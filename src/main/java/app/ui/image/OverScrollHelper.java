@@ -14,7 +14,7 @@ public final class OverScrollHelper {
      * ViewPager2 keeps its pages in an inner RecyclerView at child 0, so over-scroll must be
      * turned off there. Before that child exists this does nothing.
      */
-    public final void disableOverScroll(@NotNull ViewPager2 viewPager2) {
+    public static void disableOverScroll(@NotNull ViewPager2 viewPager2) {
         if (viewPager2.getChildCount() > 0) {
             View childAt = viewPager2.getChildAt(0);
             if (childAt instanceof RecyclerView) {
