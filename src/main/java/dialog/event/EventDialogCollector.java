@@ -25,7 +25,7 @@ public final class EventDialogCollector<T> implements FlowCollector {
         // The count is raised before the dialog is shown, so it already includes this dialog while
         // showDialog runs.
         EventDialogCounter.setCount(EventDialogCounter.getCount() + 1);
-        EventDialogCounter.showDialog(eventDialogCounter, fragmentManager, eventDialogInfo);
+        EventDialogCounter.showDialog(fragmentManager, eventDialogInfo);
         return Unit.INSTANCE;
     }
 

@@ -14,9 +14,9 @@ import cn.briletia.gumpert.main.ui.goods.adapter.GoodsPayAdapter
 import cn.briletia.gumpert.main.widget.dialog.BaseMy2Dialog
 import com.bumptech.glide.Glide
 import app.codes.ApiConfig
-import common.router.Router
-import common.ext.view.gone
-import common.ext.view.show
+import app.core.kit.common.router.Router
+import app.core.lib.common.ext.view.gone
+import app.core.lib.common.ext.view.show
 import kotlinx.android.synthetic.main.dialog_goods_pay.*
 
 class GoodsPayDialog(context: Context,val payBean: PayBean) : BaseMy2Dialog(context) {
@@ -72,16 +72,23 @@ class GoodsPayDialog(context: Context,val payBean: PayBean) : BaseMy2Dialog(cont
                 paymentWay = "wxpay"
             }
         }
+        // The user's choice sets the payment way; the two options exclude each other.
+        rab_wx_pay.setOnCheckedChangeListener { _, checked ->
+            if (checked) { paymentWay = "wxpay"; rab_ali_pay.isChecked = false }
+        }
+        rab_ali_pay.setOnCheckedChangeListener { _, checked ->
+            if (checked) { paymentWay = "alipay"; rab_wx_pay.isChecked = false }
+        }
         //绑定商品适配器
         rv_spec.layoutManager = LinearLayoutManager(context)
         rv_spec.adapter = payAdapter
         //注册监听事件
-        payAdapter.selectedOptionListener = GoodsSpecSelectListener(this)
+        payAdapter.setSelectedOptionListener(GoodsSpecSelectListener(this))
         // With exactly one item the list is hidden and that item is bound directly. With specs but
         // not exactly one item, the list shows and nothing is bound, so the pay button gets no
         // listener here.
         if(!payBean.spec.isNullOrEmpty()){
-            payAdapter.setData(payBean.spec)
+            payAdapter.setNewInstance(payBean.spec)
             if(payBean.items?.size==1){
                 rv_spec.gone()
                 bindItem(payBean.items!![0])
@@ -91,6 +98,8 @@ class GoodsPayDialog(context: Context,val payBean: PayBean) : BaseMy2Dialog(cont
             }
         }else{
             rv_spec.gone()
+            // Without specs there is nothing to choose: the first item is the one paid for.
+            bindItem(payBean.items?.firstOrNull())
         }
 
         iv_close.setOnClickListener {
@@ -113,7 +122,7 @@ class GoodsPayDialog(context: Context,val payBean: PayBean) : BaseMy2Dialog(cont
 
 
     // A null item leaves the item fields and goodsItemId unchanged but still wires the pay button.
-    private fun bindItem(item: Item? =null){
+    internal fun bindItem(item: Item? =null){
         if(item !=null){
             Glide.with(iv_logo).load(item!!.logo).into(iv_logo)
             tv_title.text = item!!.name

@@ -8,7 +8,7 @@ import cn.briletia.gumpert.main.ui.main.MainActivity;
 
 import com.google.android.material.tabs.TabLayout;
 
-import kotlin.cn.net.let.save.R;
+import cn.briletia.gumpert.main.R;
 
 import org.jetbrains.annotations.NotNull;
 

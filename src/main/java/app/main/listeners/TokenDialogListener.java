@@ -1,7 +1,7 @@
 package app.main.listeners;
 
-import app.client.core.common.router.Router;
-import app.client.core.main.account.LoginManager;
+import app.core.kit.common.router.Router;
+import dialog.event.UserSession;
 
 import cn.briletia.gumpert.main.ui.main.MainPageDialogDelegate;
 import cn.briletia.gumpert.main.ui.main.dialog.MainPageDialogQueue;
@@ -28,12 +28,12 @@ public final class TokenDialogListener implements AppTokenDialog.TokenDialogCall
     @Override
     public void onTargetSelected(@NotNull String target) {
         // Opening the target requires a logged-in user
-        if (LoginManager.INSTANCE.isLogin()) {
+        if (UserSession.INSTANCE.isLogin()) {
             Router.INSTANCE.open(this.delegate.getActivity(), target);
             // Dismissal only happens once the target has been opened.
             this.dialog.dismiss();
         } else {
-            LoginManager.INSTANCE.login(this.delegate.getActivity());
+            UserSession.INSTANCE.login(this.delegate.getActivity());
         }
     }
 

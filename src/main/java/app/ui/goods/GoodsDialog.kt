@@ -17,10 +17,10 @@ import cn.briletia.gumpert.main.R
 import cn.briletia.gumpert.main.model.beans.SnappedGoods
 import cn.briletia.gumpert.main.ui.boot.Tip2Adapter
 
-import app.common.scope.AppScope
-import app.common.router.TargetRouter
-import app.common.utils.view.image.ImageBinder
-import app.common.utils.CountdownSplitter
+import app.core.AppScope
+import app.core.kit.common.router.Router
+import shared.kit.app.common.image.loader.ext.ImageBinder
+import app.core.base.common.util.CountdownSplitter
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -48,7 +48,7 @@ class GoodsDialog(private val context: Context) : Dialog(context, R.style.BaseDi
         findViewById<RecyclerView>(R.id.rv_tips).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         val tip2Adapter = Tip2Adapter()
         findViewById<RecyclerView>(R.id.rv_tips).adapter = tip2Adapter
-        tip2Adapter.setData(goods?.label)
+        tip2Adapter.setNewInstance(goods?.label)
         findViewById<TextView>(R.id.tv_count).text = goods?.number
         findViewById<ShapeTextView>(R.id.tv_goods_price).text = "商品价值:￥${goods?.price}"
         countdown = goods?.second ?: 0
@@ -69,9 +69,9 @@ class GoodsDialog(private val context: Context) : Dialog(context, R.style.BaseDi
                     return@launch
                 }
                 withContext(Dispatchers.Main) {
-                    findViewById<TextView>(R.id.tv_hour).text = Formatter().format("%02d", CountdownSplitter.hours(countdown)).toString()
-                    findViewById<TextView>(R.id.tv_minute).text = Formatter().format("%02d", CountdownSplitter.minutes(countdown)).toString()
-                    findViewById<TextView>(R.id.tv_second).text = Formatter().format("%02d", CountdownSplitter.seconds(countdown)).toString()
+                    findViewById<TextView>(R.id.tv_hour).text = Formatter().format("%02d", CountdownSplitter.getHour(countdown)).toString()
+                    findViewById<TextView>(R.id.tv_minute).text = Formatter().format("%02d", CountdownSplitter.getMinute(countdown)).toString()
+                    findViewById<TextView>(R.id.tv_second).text = Formatter().format("%02d", CountdownSplitter.getSecond(countdown)).toString()
                 }
                 delay(1000)
             }
@@ -87,7 +87,7 @@ class GoodsDialog(private val context: Context) : Dialog(context, R.style.BaseDi
     }
 
     private fun onLoginClick(view: View) {
-        TargetRouter.launch(context, goods?.target ?: "")
+        Router.open(context, goods?.target ?: "")
     }
 
     fun withGoods(goods: SnappedGoods?): GoodsDialog {

@@ -2,7 +2,7 @@ package app.ui.goods;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.base.router.Router;
+import app.core.kit.common.router.Router;
 
 import cn.briletia.gumpert.ecommerce.BaseECommerceHelper;
 

@@ -5,7 +5,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import app.base.router.Router;
+import app.core.kit.common.router.Router;
 import app.codes.AgreementConfig;
 
 import cn.briletia.gumpert.main.widget.dialog.LoginDialog;

@@ -31,7 +31,7 @@ public final class VideoLoadingDialog extends Dialog {
         GrayscaleHelper grayscaleHelper;
         View decorViewRef = decorView;
         // 饱和度0为黑白显示，1为彩色显示
-        if (Objects.equals(LaunchNavigator.loginStateManager.isLoggedIn(), true)) {
+        if (Objects.equals(LaunchNavigator.loginStateManager.isGrayMode(), true)) {
             grayscaleHelper = GrayscaleHelper.getInstance();
             grayscaleHelper.applyGrayscale(decorViewRef, 0.0f);
         } else {

@@ -5,8 +5,8 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import app.base.router.PageRouter;
-import app.config.UrlProvider;
+import app.core.kit.common.router.Router;
+import app.codes.AgreementConfig;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -26,9 +26,9 @@ public final class PrivacyPolicySpan extends ClickableSpan {
 
     @Override
     public void onClick(@NotNull View widget) {
-        PageRouter router = PageRouter.INSTANCE;
+        Router router = Router.INSTANCE;
         Context context = this.dialog.getContext();
-        router.open(context, UrlProvider.INSTANCE.getPrivacyPolicyUrl());
+        router.open(context, AgreementConfig.INSTANCE.getPrivacyUrl());
     }
 
 

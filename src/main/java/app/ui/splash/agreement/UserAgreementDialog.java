@@ -11,8 +11,6 @@ import android.widget.TextView;
 import cn.briletia.gumpert.common.utils.dialog.BaseDialog;
 import cn.briletia.gumpert.main.R;
 
-import h.t.y;
-
 import org.jetbrains.annotations.Nullable;
 
 public final class UserAgreementDialog extends BaseDialog {
@@ -31,7 +29,7 @@ public final class UserAgreementDialog extends BaseDialog {
         TextView tvCancel = findViewById(R.id.tv_cancel);
         TextView tvAgree = findViewById(R.id.tv_agree);
         Resources resources = getContext().getResources();
-        int linkColor = resources.getColor(com.alibaba.baichuan.R.color.colorAccent);
+        int linkColor = resources.getColor(R.color.colorAccent);
         String staticString = resources.getString(R.string.private_remind_content1);
         String remoteString = resources.getString(R.string.private_remind_content2);
         tvStaticContent.setText(highlightLinks(staticString, linkColor));
@@ -68,12 +66,12 @@ public final class UserAgreementDialog extends BaseDialog {
         SpannableString spanTxt = new SpannableString(originalText);
         // The span length 8 is the character count of the searched title, brackets included.
         // Change the text and the length together.
-        int startIndex = y.a((CharSequence) originalText, "《用户服务协议》", 0, false, 6, (Object) null);
+        int startIndex = originalText.indexOf("《用户服务协议》");
         spanTxt.setSpan(new UserAgreementSpan(this, textColor),
                 startIndex, startIndex + 8,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // Length 6 counts this title with its brackets.
-        startIndex = y.a((CharSequence) originalText, "《隐私政策》", 0, false, 6, (Object) null);
+        startIndex = originalText.indexOf("《隐私政策》");
         spanTxt.setSpan(new PrivacyPolicySpan(this, textColor),
                 startIndex, startIndex + 6,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

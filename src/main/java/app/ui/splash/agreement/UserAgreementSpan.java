@@ -5,8 +5,8 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import app.base.router.PageRouter;
-import app.config.UrlProvider;
+import app.core.kit.common.router.Router;
+import app.codes.AgreementConfig;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -27,9 +27,9 @@ public final class UserAgreementSpan extends ClickableSpan {
     @Override
     public void onClick(@NotNull View widget)
     {
-        PageRouter router = PageRouter.INSTANCE;
+        Router router = Router.INSTANCE;
         Context context = this.dialog.getContext();
-        router.open(context, UrlProvider.INSTANCE.getUserAgreementUrl());
+        router.open(context, AgreementConfig.INSTANCE.getAgreementUrl());
     }
 
     /**

@@ -1,7 +1,6 @@
 package cn.briletia.gumpert.main.widget.dialog
 
 import android.app.Dialog
-import android.content.Intent
 import android.graphics.Paint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -19,14 +18,13 @@ import cn.briletia.gumpert.common.utils.StringUtils
 import cn.briletia.gumpert.main.R
 import cn.briletia.gumpert.main.model.beans.KeyWordSearchResult
 import cn.briletia.gumpert.main.model.beans.RecommendGood
-import cn.briletia.gumpert.main.ui.account.login.LoginActivity
 import cn.briletia.gumpert.main.utils.ClipBoardUtil
 import cn.briletia.gumpert.main.widget.RichText
 import cn.briletia.gumpert.main.widget.RoundCoordinateImageView
 
-import app.lib.core.ui.nav.Router
-import app.lib.core.ui.widget.view.image.ImageBinder
-import app.lib.core.ui.widget.view.ViewVisibility
+import app.core.kit.common.router.Router
+import shared.kit.app.common.image.loader.ext.ImageBinder
+import app.base.util.view.ViewVisibility
 import app.lib.core.jump.thirdparty.ThirdPartyRouter
 import app.lib.core.jump.scheme.SchemeRouter
 import app.lib.core.jump.shop.ShopRouter
@@ -82,7 +80,7 @@ class AppSearchDialog : DialogFragment() {
         } else {
             ViewVisibility.hide(requireView().findViewById<RoundCoordinateImageView>(R.id.iv_image))
         }
-        requireView().findViewById<RichText>(R.id.tv_title).setRichText(RichText.build("", ArrayList(), good.title))
+        requireView().findViewById<RichText>(R.id.tv_title).setRichText(RichText.create("", ArrayList(), good.title))
         if (StringUtils.isNotEmpty(good.supplier_logo)) {
             ViewVisibility.show(requireView().findViewById<ImageView>(R.id.iv_shop_logo))
             ImageBinder.load(requireView().findViewById<ImageView>(R.id.iv_shop_logo), good.supplier_logo)
@@ -135,7 +133,7 @@ class AppSearchDialog : DialogFragment() {
      */
     override fun dismiss() {
         super.dismiss()
-        ClipBoardUtil.setEnabled(false)
+        ClipBoardUtil.enabled = false
         mCallBack?.onDismiss()
     }
 
@@ -208,7 +206,7 @@ class AppSearchDialog : DialogFragment() {
         // A logged-out user is sent to login. No jump happens, onJump is not called, and the
         // dialog stays open.
         if (!UserSession.isLoggedIn()) {
-            activity?.let { startActivity(Intent(it, LoginActivity::class.java)) }
+            activity?.let { UserSession.login(it) }
         } else {
             // Compare links always use the default router, whatever the supplier.
             Router.open(requireContext(), link)
@@ -220,7 +218,7 @@ class AppSearchDialog : DialogFragment() {
         // Without a main link the click does nothing.
         val link = mSearchResult?.link ?: return
         if (!UserSession.isLoggedIn()) {
-            activity?.let { startActivity(Intent(it, LoginActivity::class.java)) }
+            activity?.let { UserSession.login(it) }
         } else {
             // mSearchResult is non-null here because link was just read from it.
             dispatchJump(link, mSearchResult!!.supplier_id)

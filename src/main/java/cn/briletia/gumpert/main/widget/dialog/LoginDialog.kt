@@ -74,15 +74,15 @@ class LoginDialog : BaseDialogFragment(R.layout.dialog_login) {
             if (!checkSmsRequestParam(phone, imgCaptcha)) {
                 return@setOnClickListener
             }
-            // The countdown starts before the request completes. The smsCaptchaResult observer
+            // The countdown starts before the request completes. The sendSmsResult observer
             // resets it on any error, so the user can ask for another code.
             requireView().findViewById<TimeCountTextView>(R.id.btn_sms_captcha).startCount()
             // mNeedImageCaptcha is only ever set to true (in needImageCaptcha), so once image
             // captcha mode is on it stays on for the rest of this dialog's life.
             if (mNeedImageCaptcha) {
-                mLoginViewModel.requestSmsCaptcha(phone, randomStr = mRandomStr, imgCaptcha = imgCaptcha)
+                mLoginViewModel.sendSmsCode(phone, captchaId = mRandomStr, imgCaptcha = imgCaptcha)
             } else {
-                mLoginViewModel.requestSmsCaptcha(phone)
+                mLoginViewModel.sendSmsCode(phone)
             }
         }
 
@@ -99,13 +99,13 @@ class LoginDialog : BaseDialogFragment(R.layout.dialog_login) {
             val phone: String = requireView().findViewById<ShapeEditText>(R.id.sms_phone).text.toString()
             val captcha: String = requireView().findViewById<ShapeEditText>(R.id.edit_msg_verification_code).text.toString()
             if (StringUtils.isPhoneNumber(phone)) {
-                if (StringUtils.isSmsCaptcha(captcha)) {
+                if (StringUtils.isSmsCode(captcha)) {
                     mLoginViewModel.login(phone, captcha)
                 } else {
-                    ToastUtils.b("请输入短信验证码")
+                    ToastUtils.showShort("请输入短信验证码")
                 }
             } else {
-                ToastUtils.b("手机号码有误，请检查后重试")
+                ToastUtils.showShort("手机号码有误，请检查后重试")
             }
         }
     }
@@ -143,7 +143,7 @@ class LoginDialog : BaseDialogFragment(R.layout.dialog_login) {
         requireView().findViewById<RecyclerView>(R.id.rv_tips).layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         val adapter = Tip2Adapter()
         requireView().findViewById<RecyclerView>(R.id.rv_tips).adapter = adapter
-        adapter.setLabels(mSnappedGoods?.label)
+        adapter.setNewInstance(mSnappedGoods?.label)
 
         val countTv = requireView().findViewById<TextView>(R.id.tv_count)
         countTv.text = mSnappedGoods?.number
@@ -156,10 +156,10 @@ class LoginDialog : BaseDialogFragment(R.layout.dialog_login) {
         mLoginViewModel.loginResult.observe(this) { loginResponse ->
             if (loginResponse is APIResult.Success) {
                 LaunchNavigator.LoginStateManager.onLoginSuccess()
-                ToastUtils.b("登录成功")
+                ToastUtils.showShort("登录成功")
                 val intent = Intent(activity, MainActivity::class.java)
                 if (UserSession.isVip()) {
-                    ToastUtils.b("您已是会员，直接参与活动吧！")
+                    ToastUtils.showShort("您已是会员，直接参与活动吧！")
                     // VIP users are sent to vip_target and everyone else to target. When no goods
                     // were set, the extra is null.
                     intent.putExtra("EXTRA_RELOAD_URL", mSnappedGoods?.vip_target)
@@ -175,29 +175,29 @@ class LoginDialog : BaseDialogFragment(R.layout.dialog_login) {
                 // shows the server's message, or a generic text when that message is empty.
                 when (loginResponse.exception.status) {
                     1911 -> {
-                        ToastUtils.b("短信验证码已过期，请重新获取")
+                        ToastUtils.showShort("短信验证码已过期，请重新获取")
                     }
                     1915 -> {
-                        ToastUtils.b("短信验证码错误，请检查后重试")
+                        ToastUtils.showShort("短信验证码错误，请检查后重试")
                     }
                     1913 -> {
                         needImageCaptcha()
                     }
                     1744 -> {
-                        ToastUtils.b(if (loginResponse.exception.msg.isNotEmpty()) loginResponse.exception.msg else "请求失败")
+                        ToastUtils.showShort(if (loginResponse.exception.msg.isNotEmpty()) loginResponse.exception.msg else "请求失败")
                     }
                     else -> {
-                        ToastUtils.b("登录失败")
+                        ToastUtils.showShort("登录失败")
                     }
                 }
             }
         }
 
-        mLoginViewModel.smsCaptchaResult.observe(this) { loginResponse ->
+        mLoginViewModel.sendSmsResult.observe(this) { loginResponse ->
             if (loginResponse is APIResult.Error) {
                 when (loginResponse.exception.status) {
                     1912 -> {
-                        ToastUtils.b("短信验证码发送失败")
+                        ToastUtils.showShort("短信验证码发送失败")
                     }
                     1913 -> {
                         // Both 1913 and 1914 reveal the image captcha row and load a fresh image
@@ -206,20 +206,20 @@ class LoginDialog : BaseDialogFragment(R.layout.dialog_login) {
                     }
                     1914 -> {
                         needImageCaptcha()
-                        ToastUtils.b("图形验证码错误，请重新输入")
+                        ToastUtils.showShort("图形验证码错误，请重新输入")
                     }
                     else -> {
-                        ToastUtils.b("短信验证码发送失败，请重试")
+                        ToastUtils.showShort("短信验证码发送失败，请重试")
                     }
                 }
                 requireView().findViewById<TimeCountTextView>(R.id.btn_sms_captcha).reset()
             } else {
-                ToastUtils.b("短信验证码发送成功")
+                ToastUtils.showShort("短信验证码发送成功")
             }
         }
 
         mLoginViewModel.wxLoginResult.observe(this, { response ->
-            ToastUtils.b(response.message)
+            ToastUtils.showShort(response.message)
             mLoginViewModel.login()
         })
 
@@ -233,7 +233,7 @@ class LoginDialog : BaseDialogFragment(R.layout.dialog_login) {
     }
 
     private fun needImageCaptcha() {
-        ToastUtils.b("请输入图形验证码")
+        ToastUtils.showShort("请输入图形验证码")
         requireView().findViewById<LinearLayout>(R.id.container_img_cerification_code).visibility = View.VISIBLE
         mNeedImageCaptcha = true
         getImageCaptcha()
@@ -241,13 +241,13 @@ class LoginDialog : BaseDialogFragment(R.layout.dialog_login) {
 
     private fun checkSmsRequestParam(phone: String?, imgCaptcha: String?): Boolean {
         if (!StringUtils.isPhoneNumber(phone)) {
-            ToastUtils.b("手机号码有误，请检查后重试")
+            ToastUtils.showShort("手机号码有误，请检查后重试")
             return false
         }
         // An empty image captcha is only rejected after the form has switched to image captcha
         // mode.
         if (mNeedImageCaptcha && StringUtils.isEmpty(imgCaptcha)) {
-            ToastUtils.b("请输入图形验证码")
+            ToastUtils.showShort("请输入图形验证码")
             return false
         }
         return true
@@ -267,7 +267,7 @@ class LoginDialog : BaseDialogFragment(R.layout.dialog_login) {
 
     private fun checkAgreement(): Boolean {
         if (!requireView().findViewById<CheckBox>(R.id.tv_agreement).isChecked) {
-            ToastUtils.b("您需要阅读《用户服务协议》和《隐私政策》后勾选同意")
+            ToastUtils.showShort("您需要阅读《用户服务协议》和《隐私政策》后勾选同意")
             return false
         }
         return true
