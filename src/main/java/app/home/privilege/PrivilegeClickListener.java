@@ -20,6 +20,6 @@ public final class PrivilegeClickListener implements BaseRecyclerViewAdapter.OnI
     @Override
     public void onItemClick(@NotNull Privilege item, int position) {
         // The callback is the one given through PrivilegeSectionView.setCallback.
-        HomePrivilegePagerAdapter.getCallback(adapter).invoke(item);
+        adapter.getCallback().invoke(item);
     }
 }

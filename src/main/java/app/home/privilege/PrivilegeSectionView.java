@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.client.core.common.ext.view.ViewVisibility;
-import app.client.core.main.util.ViewPagerUtils;
+import app.base.util.view.ViewVisibility;
+import app.ui.image.OverScrollHelper;
 
 import cn.briletia.gumpert.common.base.BaseView;
 import cn.briletia.gumpert.main.R;
@@ -45,7 +45,7 @@ public final class PrivilegeSectionView implements BaseView {
 
         // Setting the adapter before the mediator attaches is required: TabLayoutMediator throws
         // on attach if the pager has no adapter.
-        ViewPagerUtils.INSTANCE.disableOverScroll((ViewPager2) this.view.findViewById(R.id.service_pager));
+        OverScrollHelper.disableOverScroll((ViewPager2) this.view.findViewById(R.id.service_pager));
         ((ViewPager2) this.view.findViewById(R.id.service_pager)).setAdapter(this.adapter);
 
 

@@ -2,7 +2,7 @@ package app.home.showcase;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.client.core.common.router.Router;
+import app.core.kit.common.router.Router;
 
 import cn.briletia.gumpert.main.model.beans.RecommendGood;
 import cn.briletia.gumpert.main.ui.BaseRecyclerViewAdapter;

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.client.core.common.ext.view.ViewVisibility;
+import app.base.util.view.ViewVisibility;
 
 import cn.briletia.gumpert.main.R;
 

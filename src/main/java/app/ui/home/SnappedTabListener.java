@@ -28,7 +28,7 @@ public final class SnappedTabListener implements TabLayout.OnTabSelectedListener
 
     // When the first tab is selected, show its title if it has no icon, otherwise its focused icon.
     @Override
-    public void a(@NotNull TabLayout.Tab tab)
+    public void onTabSelected(@NotNull TabLayout.Tab tab)
     {
         // Acts only when position 0 is selected, so selecting any other tab changes nothing.
         if (((TabLayout) this.fragment.getView().findViewById(R.id.tab_layout)).getSelectedTabPosition() == 0)
@@ -36,9 +36,9 @@ public final class SnappedTabListener implements TabLayout.OnTabSelectedListener
             NewHomeShowCasePagerAdapter newHomeShowCasePagerAdapter = this.fragment.mShowcaseAdapter;
             // The first showcase item's title icon decides. An empty one shows the text; otherwise
             // only the focused icon shows.
-            if (newHomeShowCasePagerAdapter.getItemAt(0).getTitle_icon().length() == 0)
+            if (newHomeShowCasePagerAdapter.getItem(0).getTitle_icon().length() == 0)
             {
-                View tabView = tab.c();
+                View tabView = tab.getCustomView();
                 if (tabView != null)
                 {
                     TextView textView = (TextView) tabView.findViewById(R.id.tv_title);
@@ -50,7 +50,7 @@ public final class SnappedTabListener implements TabLayout.OnTabSelectedListener
                 }
             } else
             {
-                View tabView = tab.c();
+                View tabView = tab.getCustomView();
                 if (tabView != null)
                 {
                     TextView textView = (TextView) tabView.findViewById(R.id.tv_title);
@@ -66,22 +66,22 @@ public final class SnappedTabListener implements TabLayout.OnTabSelectedListener
 
     // Reset the first tab to its title if it has no icon, otherwise to its unfocused icon.
     @Override
-    public void b(@NotNull TabLayout.Tab tab)
+    public void onTabUnselected(@NotNull TabLayout.Tab tab)
     {
         // Runs for whichever tab lost selection but always restyles tab 0. TabLayout dispatches
-        // unselect before select, so switching to tab 0 resets it here and a() then gives it the
+        // unselect before select, so switching to tab 0 resets it here and onTabSelected() then gives it the
         // focused icon.
         View view = this.fragment.getView();
         TabLayout tabLayout = view.findViewById(R.id.tab_layout);
         TabLayout.Tab newShowcaseTabView = tabLayout.getTabAt(0);
         NewHomeShowCasePagerAdapter newHomeShowCasePagerAdapter = this.fragment.mShowcaseAdapter;
-        // Uses the same test as a(), so both agree on text versus icon. Here the unfocused icon
+        // Uses the same test as onTabSelected(), so both agree on text versus icon. Here the unfocused icon
         // replaces the focused one.
-        if (newHomeShowCasePagerAdapter.getItemAt(0).getTitle_icon().length() == 0)
+        if (newHomeShowCasePagerAdapter.getItem(0).getTitle_icon().length() == 0)
         {
             if (newShowcaseTabView != null)
             {
-                View tvBackground = newShowcaseTabView.c();
+                View tvBackground = newShowcaseTabView.getCustomView();
                 if (tvBackground != null)
                 {
                     TextView textView = (TextView) tvBackground.findViewById(R.id.tv_title);
@@ -94,7 +94,7 @@ public final class SnappedTabListener implements TabLayout.OnTabSelectedListener
             }
         } else if (newShowcaseTabView != null)
         {
-            View tvBackground = newShowcaseTabView.c();
+            View tvBackground = newShowcaseTabView.getCustomView();
             if (tvBackground != null)
             {
                 TextView textView = (TextView) tvBackground.findViewById(R.id.tv_title);
@@ -109,7 +109,7 @@ public final class SnappedTabListener implements TabLayout.OnTabSelectedListener
 
     // Reselected: nothing to do.
     @Override
-    public void c(@NotNull TabLayout.Tab tab)
+    public void onTabReselected(@NotNull TabLayout.Tab tab)
     {
     }
 }

@@ -15,17 +15,17 @@ import app.base.util.view.ViewVisibility;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Styles a tab by its selection state. a() and b() must stay mirror images so a tab gets its
+ * Styles a tab by its selection state. onTabSelected() and onTabUnselected() must stay mirror images so a tab gets its
  * unselected look back: 18 sp and bold versus 14 sp and plain.
  */
 public final class TabStyleListener implements TabLayout.OnTabSelectedListener
 {
     // Selected: show the indicator, enlarge the title and make it bold.
     @Override
-    public void a(@NotNull TabLayout.Tab tab)
+    public void onTabSelected(@NotNull TabLayout.Tab tab)
     {
         // Tabs without a view of their own get no styling.
-        View tabView = tab.c();
+        View tabView = tab.getCustomView();
         if (tabView != null)
         {
             ImageView imageView = (ImageView) tabView.findViewById(R.id.iv_indicator);
@@ -46,9 +46,9 @@ public final class TabStyleListener implements TabLayout.OnTabSelectedListener
 
     // Unselected: hide the indicator and restore the title size and weight.
     @Override
-    public void b(@NotNull TabLayout.Tab tab)
+    public void onTabUnselected(@NotNull TabLayout.Tab tab)
     {
-        View tabView = tab.c();
+        View tabView = tab.getCustomView();
         if (tabView != null)
         {
             ImageView imageView = (ImageView) tabView.findViewById(R.id.iv_indicator);
@@ -67,7 +67,7 @@ public final class TabStyleListener implements TabLayout.OnTabSelectedListener
 
     // Reselected: nothing to do.
     @Override
-    public void c(@NotNull TabLayout.Tab tab)
+    public void onTabReselected(@NotNull TabLayout.Tab tab)
     {
     }
 }

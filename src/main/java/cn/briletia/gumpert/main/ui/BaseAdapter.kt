@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
- * page starts at 1 and goes up by one after each a or e call. clearAndReset and resetPage set it
+ * page starts at 1 and goes up by one after each addData or setNewInstance (setNewData) call. clearAndReset and resetPage set it
  * back to 1.
  */
 open class BaseAdapter<T, VH : BaseViewHolder>(layoutResId: Int) :
@@ -29,14 +29,14 @@ open class BaseAdapter<T, VH : BaseViewHolder>(layoutResId: Int) :
         page = 1
     }
 
-    override fun a(data: T) {
-        super.a(data)
+    override fun addData(data: T) {
+        super.addData(data)
         page++
     }
 
 
-    override fun e(list: List<T>?) {
-        super.e(list)
+    override fun setNewInstance(list: MutableList<T>?) {
+        super.setNewInstance(list)
         page++
     }
 }

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
- * This is the multi-type twin of BaseAdapter. page starts at 1, goes up after a or e, and resets
+ * This is the multi-type twin of BaseAdapter. page starts at 1, goes up after addData or setNewInstance (setNewData), and resets
  * to 1.
  */
 open class  BaseMultiAdapter<T : MultiItemEntity, VH : BaseViewHolder> :
@@ -30,14 +30,14 @@ open class  BaseMultiAdapter<T : MultiItemEntity, VH : BaseViewHolder> :
         page = 1
     }
 
-    override fun a(newData: Collection<T>) {
-        super.a(newData)
+    override fun addData(newData: Collection<T>) {
+        super.addData(newData)
         page++
     }
 
 
-    override fun e(list: List<T>?) {
-        super.e(list)
+    override fun setNewInstance(list: MutableList<T>?) {
+        super.setNewInstance(list)
         page++
     }
 }

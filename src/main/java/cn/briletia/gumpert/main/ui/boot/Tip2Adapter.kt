@@ -9,6 +9,6 @@ class Tip2Adapter : BaseAdapter<String, BaseViewHolder>(R.layout.item_snapped_ti
     override fun convert(holder: BaseViewHolder, item: String) {
         super.convert(holder, item)
         // Base binding runs first; the string then fills tv_tip.
-        holder.setText(kotlin.cn.net.let.save.R.id.tv_tip,item)
+        holder.setText(R.id.tv_tip,item)
     }
 }

@@ -6,7 +6,7 @@ import cn.briletia.gumpert.common.base.BaseViewModel.RefreshState
 import cn.briletia.gumpert.main.R
 import cn.briletia.gumpert.main.model.beans.HomeShowcaseGroup
 import cn.briletia.gumpert.main.ui.BaseAppFragment
-import cn.briletia.gumpert.main.ui.home.adapter.HomeShowCaseAdapter
+import cn.briletia.gumpert.main.ui.newhome.adapter.NewHomeShowCaseAdapter as HomeShowCaseAdapter
 
 import kotlinx.android.synthetic.main.fragment_home_showcase.*
 

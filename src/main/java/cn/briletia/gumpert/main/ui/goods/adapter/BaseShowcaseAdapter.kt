@@ -34,7 +34,7 @@ abstract class BaseShowcaseAdapter : BasePageableRecyclerViewAdapter<RecommendGo
         }
     }
 
-    override fun appendData(source: MutableList<RecommendGood>) {
+    override fun appendData(source: List<RecommendGood>) {
         calculateNextAdPosition()
         super.appendData(source)
     }

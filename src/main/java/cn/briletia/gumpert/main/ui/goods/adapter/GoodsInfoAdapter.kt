@@ -9,16 +9,16 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 import app.core.base.common.util.ext.image.loadSizedImage
 
-import f.d.a.b.Ja
+import app.mobile.client.common.util.ScreenInfoUtil
 
 class GoodsInfoAdapter : BaseAdapter<String, BaseViewHolder>(R.layout.item_goods_info_pic) {
     /**
      * One picture per row. The item string is handed to loadSizedImage together with the value
-     * from Ja.f().
+     * from ScreenInfoUtil.getScreenWidth() (the screen width).
      */
     override fun convert(holder: BaseViewHolder, item: String) {
         super.convert(holder, item)
-        holder.getView<AppCompatImageView>(kotlin.cn.net.let.save.R.id.iv_image).loadSizedImage(item, Ja.f())
+        holder.getView<AppCompatImageView>(R.id.iv_image).loadSizedImage(item, ScreenInfoUtil.getScreenWidth())
     }
 
 

@@ -10,8 +10,8 @@ import cn.briletia.gumpert.main.ui.BaseAdapter
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import app.core.base.common.util.ext.hide
-import app.core.base.common.util.ext.show
+import app.core.lib.common.ext.view.hide
+import app.core.lib.common.ext.view.show
 
 class GoodsPayAdapter : BaseAdapter<Spec, BaseViewHolder>(R.layout.item_goods_pay_list) {
 
@@ -31,18 +31,19 @@ class GoodsPayAdapter : BaseAdapter<Spec, BaseViewHolder>(R.layout.item_goods_pa
 
     override fun convert(holder: BaseViewHolder, item: Spec) {
         super.convert(holder, item)
-        holder.setText(kotlin.cn.net.let.save.R.id.tv_title, item.title)
-        val rvSpec = holder.getView<RecyclerView>(kotlin.cn.net.let.save.R.id.rv_spec)
+        holder.setText(R.id.tv_title, item.title)
+        val rvSpec = holder.getView<RecyclerView>(R.id.rv_spec)
         // Each bind builds a new inner adapter, so the inner selection starts again at
         // checkedPosition 0.
         val adapter = GoodsPaySpecAdapter()
         rvSpec.layoutManager = GridLayoutManager(context, 4)
         rvSpec.adapter = adapter
-        rvSpec.addItemDecoration(GridSpacingItemDecoration(4, 10, false))
+        // Added once: a recycled row keeps its decoration.
+        if (rvSpec.itemDecorationCount == 0) rvSpec.addItemDecoration(GridSpacingItemDecoration(4, 10, false))
         // A null or empty unit hides the grid, but the selection listener below is still attached.
         if (!item.unit.isNullOrEmpty()) {
             rvSpec.show()
-            adapter.e(item.unit)
+            adapter.setNewInstance(item.unit)
         } else {
             rvSpec.hide()
         }

@@ -23,15 +23,16 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import app.core.base.common.coroutine.AppScope
+import app.core.AppScope
 import app.core.base.common.util.CountdownSplitter
-import app.core.base.common.util.ext.hide
-import app.core.base.common.util.ext.show
+import app.core.lib.common.ext.view.hide
+import app.core.lib.common.ext.view.show
 import app.core.base.common.util.ext.image.loadBackground
 import app.core.base.common.util.ext.image.loadImage
 import app.goods.pay.GoodsShopItem
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -76,8 +77,10 @@ class RecommendGoodsAdapter : BaseMultiAdapter<GoodsShopItem, BaseViewHolder>() 
                     } else {
                         llTime.hide()
                     }
-                    // Count down once per second and hide the timer when it runs out
-                    AppScope.launch(Dispatchers.Main) {
+                    // Count down once per second and hide the timer when it runs out. The row's
+                    // previous countdown is stopped first, so a recycled row runs one countdown.
+                    (holder.itemView.tag as? Job)?.cancel()
+                    holder.itemView.tag = AppScope.launch(Dispatchers.Main) {
                         // Wait one full second before the first decrement, so the starting value
                         // stays on screen for that second.
                         delay(1000)
@@ -120,14 +123,14 @@ class RecommendGoodsAdapter : BaseMultiAdapter<GoodsShopItem, BaseViewHolder>() 
                 RoundedCorners(10)
             ).override(500)
             .into(view.findViewById<ImageView>(R.id.iv_image))
-        view.findViewById<TextView>(kotlin.cn.net.let.save.R.id.tv_title).text = good.title
+        view.findViewById<TextView>(R.id.tv_title).text = good.title
         view.findViewById<TextView>(R.id.tv_recommend_price).text = good.price_str
         // Each bind gives the label strip a new horizontal TipAdapter.
         val adapter = TipAdapter()
         view.findViewById<RecyclerView>(R.id.rv_tip).adapter = adapter
         view.findViewById<RecyclerView>(R.id.rv_tip).layoutManager = LinearLayoutManager(view.context, RecyclerView.HORIZONTAL, false)
-        adapter.e(good.label)
-        val tvOldPrice = view.findViewById<TextView>(kotlin.cn.net.let.save.R.id.tv_old_price)
+        adapter.setNewInstance(good.label)
+        val tvOldPrice = view.findViewById<TextView>(R.id.tv_old_price)
         // The struck-through old price and tv_tip are shown or hidden together. Both branches set
         // visibility, so a recycled row never keeps the previous item's state.
         if (good.del_price_str.length > 0) {

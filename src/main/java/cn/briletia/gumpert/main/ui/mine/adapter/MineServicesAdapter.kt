@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.briletia.gumpert.main.R
 import cn.briletia.gumpert.main.model.beans.CommonService
 
-import ext.app.core.common.helper.view.image.loadImage
+import app.core.base.common.util.ext.image.loadImage
 
 class MineServicesAdapter(private val serviceClickListener: OnServiceItemClickListener) : RecyclerView.Adapter<MineServicesAdapter.ServiceItemViewHolder>() {
 

@@ -12,24 +12,24 @@ import cn.briletia.gumpert.main.ui.goods.holder.BaseShowCaseViewHolder
 import cn.briletia.gumpert.main.widget.RichText
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 
-import ext.app.core.common.helper.view.gone
-import ext.app.core.common.helper.view.visible
-
-import f.e.a.c.d.a.A
-import f.e.a.c.d.a.k_2
-import f.e.a.g.b.b_2
+import app.core.lib.common.ext.view.gone
+import app.core.lib.common.ext.view.visible
 
 class MineShowcaseGoodsViewHolder(itemView: View) : BaseShowCaseViewHolder(itemView) {
 
     override fun bind(data: RecommendGood, position: Int) {
         // The same ImageView anchors the Glide request and receives the image.
         Glide.with(itemView.findViewById<ImageView>(R.id.iv_image))
-            .c()
+            .asDrawable()
             .load(data.pic_url)
-            .a(f.e.a.c.d.c.b_2.b(b_2.a_2().a(true).a()))
-            .a(k_2(), A(10))
-            .d(500)
+            .transition(DrawableTransitionOptions.withCrossFade(DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build()))
+            .transform(CenterCrop(), RoundedCorners(10))
+            .override(500)
             .into(itemView.findViewById<ImageView>(R.id.iv_image))
 
         itemView.findViewById<TextView>(R.id.tv_title).text = data.title

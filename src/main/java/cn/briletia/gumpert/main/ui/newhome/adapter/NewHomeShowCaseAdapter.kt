@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import cn.briletia.gumpert.main.R
 import cn.briletia.gumpert.main.ui.goods.adapter.BaseShowcaseAdapter
 import cn.briletia.gumpert.main.ui.goods.holder.BaseShowCaseViewHolder
-import cn.briletia.gumpert.main.ui.home.holder.HomeShowcaseGoodsViewHolder
+import cn.briletia.gumpert.main.ui.mine.holder.MineShowcaseGoodsViewHolder as HomeShowcaseGoodsViewHolder
 
 class NewHomeShowCaseAdapter : BaseShowcaseAdapter() {
     /**

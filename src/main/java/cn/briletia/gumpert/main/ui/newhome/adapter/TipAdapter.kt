@@ -10,6 +10,6 @@ class TipAdapter : BaseAdapter<String, BaseViewHolder>(R.layout.item_snapped_tip
      */
     override fun convert(holder: BaseViewHolder, item: String) {
         super.convert(holder, item)
-        holder.setText(kotlin.cn.net.let.save.R.id.tv_tip, item)
+        holder.setText(R.id.tv_tip, item)
     }
 }

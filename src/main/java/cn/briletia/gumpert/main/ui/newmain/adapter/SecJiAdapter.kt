@@ -1,8 +1,8 @@
 package cn.briletia.gumpert.main.ui.newmain.adapter
 
 import android.view.View
-import app.core.base.common.router.Router
-import app.core.base.common.ui.binding.adapter.ImageBinder
+import app.core.kit.common.router.Router
+import shared.kit.app.common.image.loader.ext.ImageBinder
 import cn.briletia.gumpert.common.utils.StringUtils
 import cn.briletia.gumpert.main.R
 import cn.briletia.gumpert.main.model.beans.RecommendGood
@@ -24,13 +24,13 @@ class SecJiAdapter : BaseAdapter<RecommendGood, BaseViewHolder>(R.layout.item_se
 
     override fun convert(holder: BaseViewHolder, item: RecommendGood) {
         super.convert(holder, item)
-        ImageBinder.bind_image_url_src(holder.getView(kotlin.cn.net.let.save.R.id.iv_image), item.pic_url)
-        holder.setText(kotlin.cn.net.let.save.R.id.tv_title, item.title)
+        ImageBinder.bind_image_url_src(holder.getView(R.id.iv_image), item.pic_url)
+        holder.setText(R.id.tv_title, item.title)
         // Unlike the bargain row, the price here is shown with its sign but is not passed through
         // formatPrice.
-        holder.setText(kotlin.cn.net.let.save.R.id.tv_money, "￥${item.price_str}")
+        holder.setText(R.id.tv_money, "￥${item.price_str}")
         // The currency sign is added and formatted first, then a fixed label is prepended, so the
         // label never reaches formatPrice.
-        holder.setText(kotlin.cn.net.let.save.R.id.tv_tips, "已补" + StringUtils.formatPrice("￥${item.discount_str}"))
+        holder.setText(R.id.tv_tips, "已补" + StringUtils.formatPrice("￥${item.discount_str}"))
     }
 }

@@ -1,8 +1,8 @@
 package cn.briletia.gumpert.main.ui.newmain.adapter
 
 import android.view.View
-import app.core.base.common.router.Router
-import app.core.base.common.ui.binding.adapter.ImageBinder
+import app.core.kit.common.router.Router
+import shared.kit.app.common.image.loader.ext.ImageBinder
 import cn.briletia.gumpert.common.utils.StringUtils
 import cn.briletia.gumpert.main.R
 import cn.briletia.gumpert.main.model.beans.RecommendGood
@@ -24,10 +24,10 @@ class SpecialSaleAdapter : BaseAdapter<RecommendGood, BaseViewHolder>(R.layout.i
 
     override fun convert(holder: BaseViewHolder, item: RecommendGood) {
         super.convert(holder, item)
-        ImageBinder.bind_image_url_src(holder.getView(kotlin.cn.net.let.save.R.id.iv_image), item.pic_url)
+        ImageBinder.bind_image_url_src(holder.getView(R.id.iv_image), item.pic_url)
         // Only the price line goes through formatPrice.
-        holder.setText(kotlin.cn.net.let.save.R.id.tv_money, StringUtils.formatPrice("￥${item.price_str}"))
+        holder.setText(R.id.tv_money, StringUtils.formatPrice("￥${item.price_str}"))
         // The discount is shown raw, with no currency sign, between a fixed prefix and suffix.
-        holder.setText(kotlin.cn.net.let.save.R.id.tv_new_price, "已补${item.discount_str}元")
+        holder.setText(R.id.tv_new_price, "已补${item.discount_str}元")
     }
 }

@@ -10,12 +10,13 @@ import cn.briletia.gumpert.main.model.beans.SnappedGoods
 import cn.briletia.gumpert.main.ui.BaseAdapter
 import cn.briletia.gumpert.main.ui.boot.Tip2Adapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import app.core.kit.common.scope.AppScope
+import app.core.AppScope
 import app.core.kit.common.router.Router
-import app.core.kit.common.util.view.ViewVisibility
-import app.core.kit.common.util.view.image.ImageBinder
-import app.core.kit.common.util.CountdownSplitter
+import app.base.util.view.ViewVisibility
+import shared.kit.app.common.image.loader.ext.ImageBinder
+import app.core.base.common.util.CountdownSplitter
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -35,7 +36,7 @@ class SnappedAdapter : BaseAdapter<SnappedGoods, BaseViewHolder>(R.layout.item_s
         list.adapter = tipAdapter
         // Each bind gives the tip list a fresh adapter and a horizontal layout.
         list.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        tipAdapter.e(item.label)
+        tipAdapter.setNewInstance(item.label)
 
         // time
         val tvTime = holder.getView<TextView>(R.id.tv_time)
@@ -49,8 +50,9 @@ class SnappedAdapter : BaseAdapter<SnappedGoods, BaseViewHolder>(R.layout.item_s
         }
 
         // Runs on Main so the text and visibility updates happen on the UI thread. The first tick
-        // comes one second after bind.
-        AppScope.launch(Dispatchers.Main) {
+        // comes one second after bind. The row's previous countdown is stopped first.
+        (holder.itemView.tag as? Job)?.cancel()
+        holder.itemView.tag = AppScope.launch(Dispatchers.Main) {
             delay(1000)
             while (true) {
                 second--

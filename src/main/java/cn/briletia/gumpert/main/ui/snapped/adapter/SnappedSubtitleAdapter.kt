@@ -6,7 +6,7 @@ import cn.briletia.gumpert.main.model.beans.CommonService
 import cn.briletia.gumpert.main.ui.BaseAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import app.core.kit.common.router.Router
-import app.core.kit.common.util.view.image.ImageBinder
+import shared.kit.app.common.image.loader.ext.ImageBinder
 
 /**
  * Row showing a service icon, title and subtitle.
