@@ -73,8 +73,10 @@ public class BannerViewPager<T> extends FrameLayout implements LifecycleEventObs
         setWillNotDraw(false);
     }
 
-    public BannerViewPager<T> setAdapter(BaseBannerAdapter<T> adapter) {
-        this.adapter = adapter;
+    /** Takes any adapter: Kotlin sees a banner of a layout (kotlinx.android.synthetic) as BannerViewPager<*>. */
+    @SuppressWarnings("unchecked")
+    public BannerViewPager<T> setAdapter(BaseBannerAdapter<?> adapter) {
+        this.adapter = (BaseBannerAdapter<T>) adapter;
         return this;
     }
 
