@@ -142,9 +142,9 @@ class BenefitsActivity : BaseAppActivity() {
         }
         // the first page replaces the list, later pages are appended
         if (adapter.page == 1) {
-            adapter.e(adItems)
+            adapter.setNewInstance(adItems)
         } else {
-            adapter.a(adItems)
+            adapter.addData(adItems)
         }
     }
 

@@ -181,12 +181,12 @@ class MineFragment : BaseAppFragment(), MineTabsAdapter.OnMineTabClickListener,
             it.forEach {
                 newList.add(GoodsShopItem(it))
             }
-            // Page 1 goes through e and any later page through a. Every request takes its page
+            // Page 1 goes through setNewInstance and any later page through addData. Every request takes its page
             // number from mAdapter.page.
             if (mAdapter.page == 1) {
-                mAdapter.e(newList)
+                mAdapter.setNewInstance(newList)
             } else {
-                mAdapter.a(newList)
+                mAdapter.addData(newList)
             }
             // The split line shows only when the adapter holds at least one item.
             if (mAdapter.itemCount > 0) {

@@ -154,9 +154,9 @@ class NewMainHeaderFragment : BaseAppFragment() {
                             GoodsShopBean(goodAd = mGroupInfo.class_activity, itemType = 2)
                         )
                     }
-                    mAdapter.setItems(listGoods)
+                    mAdapter.setNewInstance(listGoods)
                 } else {
-                    mAdapter.addItems(listGoods)
+                    mAdapter.addData(listGoods)
                 }
             }
 
@@ -257,7 +257,7 @@ class NewMainHeaderFragment : BaseAppFragment() {
         if (mTop != null) {
             ViewVisibility.show(ll_top)
             tv_sec_ji_title.text = mTop?.title
-            mSecJiAdapter.setItems(mTop!!.goods)
+            mSecJiAdapter.setNewInstance(mTop!!.goods)
 
         } else {
             ViewVisibility.hide(ll_top)
@@ -265,14 +265,14 @@ class NewMainHeaderFragment : BaseAppFragment() {
         if (mLeft != null) {
             ViewVisibility.show(cons_left)
             iv_bargain_title.loadImage(mLeft!!.title)
-            mBargainAdapter.setItems(mLeft!!.goods)
+            mBargainAdapter.setNewInstance(mLeft!!.goods)
         } else {
             ViewVisibility.hide(cons_left)
         }
         if (mRight != null) {
             ViewVisibility.show(cons_right)
             iv_specialSale_title.loadImage(mRight!!.title)
-            mSpecialSaleAdapter.setItems(mRight!!.goods)
+            mSpecialSaleAdapter.setNewInstance(mRight!!.goods)
         } else {
             ViewVisibility.hide(cons_right)
 

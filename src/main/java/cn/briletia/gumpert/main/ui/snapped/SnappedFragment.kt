@@ -95,11 +95,11 @@ class SnappedFragment : BaseAppFragment() {
                 ll_subtitle.gone()
             } else {
                 ll_subtitle.visible()
-                mSubAdapter.setData(it.goods)
+                mSubAdapter.setNewInstance(it.goods)
             }
             if (it.surprise_goods.isNotEmpty()) {
                 rv_snapped_goods.visible()
-                mAdapter.setData(it.surprise_goods)
+                mAdapter.setNewInstance(it.surprise_goods)
             } else {
                 // invisible rather than gone, so the list keeps its space in the layout when
                 // surprise_goods is empty.

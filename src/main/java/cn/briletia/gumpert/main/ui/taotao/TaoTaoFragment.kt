@@ -43,7 +43,7 @@ class TaoTaoFragment : BaseAppFragment() {
             btn_open_vip.setOnClickListener {
                 Router.open(requireContext(), info.target)
             }
-            mAdapter.e(info.list)
+            mAdapter.setNewInstance(info.list)
             // The dialog gets the same list as the adapter, so an adapter position selects the
             // matching dialog entry.
             mDialog.setData(info.list)
