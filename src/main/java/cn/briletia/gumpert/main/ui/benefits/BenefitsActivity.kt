@@ -37,7 +37,7 @@ import app.client.core.common.ext.view.hide
 import app.client.core.common.ext.view.show
 import app.client.core.common.ext.view.image.load
 
-import f.k.a.b.b_2
+import lib.ui.statusbar.util.StatusBarHelper
 
 /**
  * 福利金页面
@@ -61,7 +61,7 @@ class BenefitsActivity : BaseAppActivity() {
         ImmersionBar.with(this, false)
             .statusBarColor(R.color.color_trans)
             .statusBarDarkFont(true).init()
-        applyStatusBarPadding(findViewById<ConstraintLayout>(R.id.cons_all), b_2.g(this))
+        applyStatusBarPadding(findViewById<ConstraintLayout>(R.id.cons_all), StatusBarHelper.getStatusBarHeight(this))
         findViewById<RecyclerView>(R.id.rv_home_showcase).layoutManager =
             GridLayoutManager(this, 2)
         findViewById<RecyclerView>(R.id.rv_home_showcase).adapter = adapter

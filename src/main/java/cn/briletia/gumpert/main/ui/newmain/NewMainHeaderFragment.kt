@@ -28,7 +28,7 @@ import cn.briletia.gumpert.main.ui.newmain.event.HomeRecommendScrollEvent
 import cn.briletia.gumpert.main.ui.home.HomeShowcaseViewModel
 import cn.briletia.gumpert.main.widget.LinearLayoutManagerWithScrollTop
 import com.jeremyliao.liveeventbus.LiveEventBus
-import f.d.a.b.Ja
+import app.mobile.client.common.util.ScreenInfoUtil
 import kotlinx.android.synthetic.main.fragment_new_main_header.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -115,7 +115,7 @@ class NewMainHeaderFragment : BaseAppFragment() {
         // With a banner the content starts at the top edge; without one it is pushed down by the
         // paddingTop argument, or by 0 if that is absent.
         if (mBanner != null) {
-            iv_image.bind(mBanner!!.icon, Ja.f())
+            iv_image.bind(mBanner!!.icon, ScreenInfoUtil.getScreenWidth())
             iv_image.setOnClickListener {
                 Router.open(requireContext(), mBanner!!.target)
             }

@@ -19,7 +19,7 @@ import cn.briletia.gumpert.main.ui.privilege.PrivilegeTabViewModel
 import cn.briletia.gumpert.main.ui.taotao.adapter.TaoTaoAdapter
 import com.gyf.immersionbar.ImmersionBar
 import com.jeremyliao.liveeventbus.LiveEventBus
-import f.d.a.b.Ja
+import app.mobile.client.common.util.ScreenInfoUtil
 import kotlinx.android.synthetic.main.fragment_taotao.*
 
 class TaoTaoFragment : BaseAppFragment() {
@@ -28,7 +28,7 @@ class TaoTaoFragment : BaseAppFragment() {
     private val mDialog: ServiceDialog by lazy { ServiceDialog(this) }
     override fun bindData() {
         mViewModel.taoTaoInfo().observe(this) { info ->
-            iv_title.load(info.bg_img, Ja.f())
+            iv_title.load(info.bg_img, ScreenInfoUtil.getScreenWidth())
             tv_title_left.text = info.title
             tv_title_right.text = info.sub_title
 

@@ -45,7 +45,7 @@ import app.login.span.PhoneInputWatcher
 
 import f.h.a.a_2
 import f.h.a.e.d_2
-import f.k.a.b.b_2
+import lib.ui.statusbar.util.StatusBarHelper
 
 import java.util.UUID
 
@@ -275,7 +275,7 @@ class LoginActivity : BaseAppActivity() {
          * 设置放置内容的布局的marginTop的值为statusBar的值
          */
         val titleContainer = findViewById<RelativeLayout>(R.id.title_container)
-        setMarginTop(titleContainer, b_2.g(this))
+        setMarginTop(titleContainer, StatusBarHelper.getStatusBarHeight(this))
 
         // Pre-login starts here. Its 1022 result is what eventually reveals the one-key login
         // button.
