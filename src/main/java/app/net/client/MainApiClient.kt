@@ -31,12 +31,6 @@ object MainApiClient : BaseRetrofitClient() {
     private val homePageServiceLazy = lazy<HomePageApiService>{getService(HomePageApiService::class.java,ApiConfig.getBaseUrl())}
     private val goodsServiceLazy = lazy<GoodsApiService>{getService(GoodsApiService::class.java,ApiConfig.getBaseUrl())}
 
-    private val commonService get() = commonServiceLazy.value
-    private val minePageService get() = minePageServiceLazy.value
-    private val accountService get()= accountServiceLazy.value
-    private val privilegeService get()= privilegeServiceLazy.value
-    private val homePageService get()= homePageServiceLazy.value
-    private val goodsService get()= goodsServiceLazy.value
 
     /**
      * Cookies are kept in the application's SharedPreferences, so sessions survive restarts.
@@ -50,12 +44,12 @@ object MainApiClient : BaseRetrofitClient() {
 
     private val cookieJar get() = cookieJarLazy.value
 
-    fun getCommonService() = commonService
-    fun getMinePageService() = minePageService
-    fun getAccountService() = accountService
-    fun getPrivilageService() = privilegeService
-    fun getHomePageService() = homePageService
-    fun getGoodsService() = goodsService
+    fun getCommonService() = commonServiceLazy.value
+    fun getMinePageService() = minePageServiceLazy.value
+    fun getAccountService() = accountServiceLazy.value
+    fun getPrivilageService() = privilegeServiceLazy.value
+    fun getHomePageService() = homePageServiceLazy.value
+    fun getGoodsService() = goodsServiceLazy.value
 
     override fun handleBuilder(builder: OkHttpClient.Builder) {
         //创建本地缓存目录

@@ -45,7 +45,7 @@ class DataLayerTest {
     }
 
     @Test
-    fun smsLoginSavesTheSessionAndUserInfoFollowsIt() = runBlocking {
+    fun smsLoginSavesTheSessionAndUserInfoFollowsIt() = runBlocking<Unit> {
         val phone = "13800001111"
         data(AccountRepository.sendSmsCode(phone, 1, "", ""))
         val wrong = AccountRepository.loginByPhone(1, phone, "000000")
@@ -61,13 +61,13 @@ class DataLayerTest {
     }
 
     @Test
-    fun goodsAndHomeData() = runBlocking {
-        val first = data(GoodsRepository.getGoodsDetail("1"))
-        val second = data(GoodsRepository.getGoodsDetail("2"))
+    fun goodsAndHomeData() = runBlocking<Unit> {
+        val first = data(GoodsRepository.getGoodsDetail("101"))
+        val second = data(GoodsRepository.getGoodsDetail("102"))
         assertNotEquals(first, second)
-        data(GoodsRepository.getPayInfo("1"))
+        data(GoodsRepository.getPayInfo("101"))
         val behavior = data(AppRequests.reportBehavior("商品详情", "3", "5", "ad-1", "10", "csj", ""))
-        data(GoodsRepository.getDiscount("1", behavior.id.toString()))
+        data(GoodsRepository.getDiscount("101", behavior.id.toString()))
 
         val page1 = data(HomePageRepository.getHomeRecommends("", "", 1, 1))
         val page2 = data(HomePageRepository.getHomeRecommends("", "", 2, 1))
@@ -78,7 +78,7 @@ class DataLayerTest {
     }
 
     @Test
-    fun configRequestsCarryTheHeaders() = runBlocking {
+    fun configRequestsCarryTheHeaders() = runBlocking<Unit> {
         data(AppRequests.fetchAppConfig(1))
         val headers = server.lastHeaders()
         assertEquals("cn.briletia.gumpert.main", headers["X-Briletia-App-Package"])
@@ -90,14 +90,15 @@ class DataLayerTest {
         data(AppRequests.reportEvent("home", "click", "banner", ""))
         data(AppRequests.fetchEventDialog("1", ""))
         data(AppRequests.searchKeyWords(1, "手机"))
-        data(AppRequests.fetchToken(1, server.clipboardToken()))
+        data(AppRequests.fetchToken(1, "SS8888"))
     }
 
     @Test
-    fun anExpiredTokenSignsTheUserOut() = runBlocking {
+    fun anExpiredTokenSignsTheUserOut() = runBlocking<Unit> {
         login("13800002222")
         assertTrue(UserSession.isLogin())
-        server.expireTokens()
+        server.stop()
+        server = BackendServer.start(18931) // a new server knows none of the old tokens
         assertEquals(1004, status(AccountRepository.getWallet()))
         assertTrue(!UserSession.isLogin())
     }
