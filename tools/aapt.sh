@@ -1,11 +1,12 @@
 #!/bin/bash
 # Android resources without the Android Gradle plugin, for a Robolectric host.
+# Argument: the build directory (default target/).
 # In:  target/aars.txt (every AAR, ':'-separated, from dependency:build-classpath)
 # Out: target/classes/ (each AAR's classes.jar and libs/*.jar), target/generated-sources/r (R for the app and every AAR),
 #      target/resources.ap_ (binary resources), target/test-classes/com/android/tools/test_config.properties
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=$PWD/target
+T=${1:-$PWD/target}
 manifest_pkg() { grep -o '[[:space:]]package="[^"]*"' "$1" | head -1 | sed 's/.*="\(.*\)"/\1/'; }
 app_pkg=$(manifest_pkg src/main/AndroidManifest.xml)
 rm -rf "$T/aar" "$T/jetify" "$T/aapt-ids" "$T/generated-sources/r"
