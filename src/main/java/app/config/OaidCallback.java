@@ -2,7 +2,7 @@ package app.config;
 
 import android.app.Application;
 
-import app.base.util.data.prefs.PreferenceStore;
+import app.base.core.common.util.store.prefs.PreferenceStore;
 
 import com.github.gzuliyujiang.oaid.IGetter;
 
@@ -18,13 +18,13 @@ public final class OaidCallback implements IGetter {
     @Override
     public void onOAIDGetComplete(@NotNull String result) {
         // Stores the OAID under "umeng_oaid" for later reads.
-        PreferenceStore.put$default(application, "umeng_oaid", result, null, 4, null);
+        PreferenceStore.put(application, "umeng_oaid", result);
     }
 
     @Override
     public void onOAIDGetError(@NotNull Exception error) {
         // The count drops before each retry, so every failure uses up one attempt.
         OaidRetryHelper.setRetryCount(OaidRetryHelper.getRetryCount() - 1);
-        OaidRetryHelper.retry(OaidRetryHelper.INSTANCE, application);
+        OaidRetryHelper.retry(application);
     }
 }

@@ -3,7 +3,7 @@ package app.config;
 import android.content.Context;
 
 import app.base.util.AppLog;
-import app.base.util.data.prefs.PreferenceStore;
+import app.base.core.common.util.store.prefs.PreferenceStore;
 
 import com.umeng.message.api.UPushRegisterCallback;
 
@@ -29,7 +29,7 @@ public final class UmengPushCallback implements UPushRegisterCallback {
     @Override
     public void onSuccess(@NotNull String deviceToken) {
         // The device token is persisted under "umeng_device_token".
-        PreferenceStore.put$default(context, "umeng_device_token", deviceToken, null, 4, null);
-        AppLog.INSTANCE.logInfo("UmengManager", "注册成功：deviceToken：-------->  " + deviceToken);
+        PreferenceStore.put(context, "umeng_device_token", deviceToken);
+        AppLog.INSTANCE.log("UmengManager", "注册成功：deviceToken：-------->  " + deviceToken);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import app.main.core.base.common.util.Logger;
+import app.base.util.AppLog;
 
 import cn.briletia.gumpert.common.base.BaseRedirectActivity;
 import cn.briletia.gumpert.common.event.AppBackgroundEvent;
@@ -23,6 +23,7 @@ import org.jetbrains.annotations.Nullable;
  * zero, and keeps ActivityStack in step with creation and destruction.
  */
 public final class AppLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
+    private static final String TAG = "AppLifecycleCallbacks";
     /**
      * startedCount counts started, not yet stopped activities; configChangeCount dips below zero
      * while an activity stops for a configuration change.
@@ -39,13 +40,13 @@ public final class AppLifecycleCallbacks implements Application.ActivityLifecycl
     public void onActivityCreated(@NotNull Activity activity, @Nullable Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         ActivityStack.INSTANCE.pushActivity(activity);
-        Logger.log("onActivityCreated : " + activity.getLocalClassName(), null, 1, null);
+        AppLog.INSTANCE.log(TAG, "onActivityCreated : " + activity.getLocalClassName());
     }
 
     @Override
     public void onActivityStarted(@NotNull Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        Logger.log("onActivityStarted : " + activity.getLocalClassName() + "  " + startedCount + "  ", null, 1, null);
+        AppLog.INSTANCE.log(TAG, "onActivityStarted : " + activity.getLocalClassName() + "  " + startedCount + "  ");
         // Checked before the increment below, so 0 means no activity was visible.
         // BaseRedirectActivity never triggers the event. AppForegroundEvent carries the background
         // duration in ms, e.g. stopped at 1000, started at 6000 gives 5000.
@@ -71,19 +72,19 @@ public final class AppLifecycleCallbacks implements Application.ActivityLifecycl
     @Override
     public void onActivityResumed(@NotNull Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        Logger.log("onActivityResumed : " + activity.getLocalClassName(), null, 1, null);
+        AppLog.INSTANCE.log(TAG, "onActivityResumed : " + activity.getLocalClassName());
     }
 
     @Override
     public void onActivityPaused(@NotNull Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        Logger.log("onActivityPaused : " + activity.getLocalClassName(), null, 1, null);
+        AppLog.INSTANCE.log(TAG, "onActivityPaused : " + activity.getLocalClassName());
     }
 
     @Override
     public void onActivityStopped(@NotNull Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        Logger.log("onActivityStopped : " + activity.getLocalClassName() + "  ", null, 1, null);
+        AppLog.INSTANCE.log(TAG, "onActivityStopped : " + activity.getLocalClassName() + "  ");
         // A configuration-change stop leaves startedCount unchanged, so the only activity rotating
         // keeps it at 1 and no background event is posted.
         if(activity.isChangingConfigurations()) {
@@ -104,7 +105,7 @@ public final class AppLifecycleCallbacks implements Application.ActivityLifecycl
     @Override
     public void onActivityDestroyed(@NotNull Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        Logger.log("onActivityDestroyed : " + activity.getLocalClassName(), null, 1, null);
+        AppLog.INSTANCE.log(TAG, "onActivityDestroyed : " + activity.getLocalClassName());
         ActivityStack.INSTANCE.removeActivity(activity);
     }
 

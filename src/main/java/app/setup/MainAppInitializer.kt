@@ -9,9 +9,9 @@ import android.os.Looper
 import android.os.MessageQueue
 import android.os.Process
 import app.main.core.baichuan.BaichuanSdk
-import app.main.core.common.router.Router
-import app.main.core.common.util.AppLog
-import app.main.core.common.util.city.CityRepository
+import app.core.kit.common.router.Router
+import app.base.util.AppLog
+import app.base.core.common.util.city.CityRepository
 import app.config.OaidRetryHelper
 import app.city.CityLocator
 import app.ad.reward.ChannelHolder
@@ -31,12 +31,12 @@ object MainAppInitializer : BaseAppInitializer() {
     override fun postInit(application: BaseApplication) {
     }
 
-    private fun initAll(application: Application) {
+    fun initAll(application: Application) {
         // This runs first because Android only accepts a data directory suffix before the process
         // creates its first WebView, which X5 and the WebView pool may do.
         initWebDataDir()
         CrashSdk.init(application)
-        CityLocator.refreshLocation()
+        CityLocator.INSTANCE.refreshLocation()
         initPush(application)
         initX5(application)
         initTbsSdk(application)
@@ -87,7 +87,7 @@ object MainAppInitializer : BaseAppInitializer() {
     private fun initPush(application: Application) {
         PushAgent.getInstance(application).setResourcePackageName("cn.briletia.gumpert.main")
         val umengAppKey = application.getString(R.string.ummeng_app_key)
-        val channel = ChannelHolder.channel()
+        val channel = ChannelHolder.channel
         val pushSecert = application.getString(R.string.ummeng_push_secert)
         val weixinKey = application.getString(R.string.weixin_key)
         val weixinSecert = application.getString(R.string.weixin_secert)
@@ -108,7 +108,7 @@ object MainAppInitializer : BaseAppInitializer() {
     }
 
 
-    private fun getUserAgent(application: Application): String =
+    fun getUserAgent(application: Application): String =
         WebView(application).settings.userAgentString
 
 
@@ -133,7 +133,7 @@ object MainAppInitializer : BaseAppInitializer() {
     }
 
 
-    private fun initTbsSdk(application: Application) {
+    fun initTbsSdk(application: Application) {
         val applicationName = application.getString(R.string.app_name)
         val tbAppKey = application.getString(R.string.tb_appkey)
         BaichuanSdk.initAliSdk(application, applicationName, R.mipmap.ic_launcher, tbAppKey)

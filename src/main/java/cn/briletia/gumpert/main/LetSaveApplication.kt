@@ -2,8 +2,9 @@ package cn.briletia.gumpert.main
 
 import android.content.Context
 
-import app.common.utils.preference.getPreference
+import app.base.core.common.util.store.prefs.PreferenceStore
 import app.crash.CrashGuard
+import app.lifecycle.AppLifecycleCallbacks
 import app.setup.CrashHandler
 import app.setup.MainAppInitializer
 
@@ -19,7 +20,7 @@ class LetSaveApplication : BaseApplication() {
     override fun attachBaseContext(base: Context?) {
         super.attachBaseContext(base)
         // The cast throws if the stored value is not an Int.
-        showPackage = getPreference("IS_SHOW_PACKAGE", 0) as Int
+        showPackage = PreferenceStore.get(this, "IS_SHOW_PACKAGE", 0) as Int
         // Installed here, before onCreate, so crashes during later startup are handled too.
         CrashGuard.install(base, CrashHandler())
     }
@@ -34,6 +35,7 @@ class LetSaveApplication : BaseApplication() {
 
     override fun onCreate() {
         super.onCreate()
+        registerActivityLifecycleCallbacks(AppLifecycleCallbacks())
         // Runs only after super.onCreate has finished.
         MainAppInitializer.initTbsSdk(this)
     }
