@@ -2,6 +2,7 @@ package ad.listener
 
 import cn.briletia.gumpert.main.ad.callback.IAdInterCallBack
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
+import ad.listener.InterAdManager.InterEcpmCache
 import kotlin.jvm.internal.Ref
 
 /**
@@ -10,10 +11,10 @@ import kotlin.jvm.internal.Ref
 
  class CachedFullScreenVideoListener(val shownFlag: Ref.BooleanRef, val slotId: String, val adItem: InterEcpmCache, val videoAd: TTFullScreenVideoAd, val barClickFlag: Ref.BooleanRef, val callback: IAdInterCallBack?) : TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
     /**
-     * The reported position comes from adItem.readAdId() rather than from a passed-in string.
+     * The reported position comes from adItem.id rather than from a passed-in string.
      */
     override fun onAdVideoBarClick() {
-        AdManager.reportBehavior(barClickFlag.element, slotId, "2", "2",adItem.readAdId(),videoAd.mediationManager.showEcpm.ecpm, videoAd.mediationManager.showEcpm.sdkName)
+        AdManager.reportBehavior(barClickFlag.element, slotId, "2", "2",adItem.id,videoAd.mediationManager.showEcpm.ecpm, videoAd.mediationManager.showEcpm.sdkName)
         barClickFlag.element = true
     }
 
@@ -22,7 +23,7 @@ import kotlin.jvm.internal.Ref
      * this ad has shown.
      */
     override fun onAdShow() {
-        AdManager.reportBehavior(shownFlag.element, slotId, "1", "2",adItem.readAdId(),videoAd.mediationManager.showEcpm.ecpm, videoAd.mediationManager.showEcpm.sdkName)
+        AdManager.reportBehavior(shownFlag.element, slotId, "1", "2",adItem.id,videoAd.mediationManager.showEcpm.ecpm, videoAd.mediationManager.showEcpm.sdkName)
         shownFlag.element = true
         // 清空缓存广告
         InterAdManager.clearCachedAd()
@@ -32,7 +33,7 @@ import kotlin.jvm.internal.Ref
      * The callback is optional here. Without one, close and skip notify no one.
      */
     override fun onAdClose() {
-        callback?.a()
+        callback?.onAdClosed()
     }
 
     override fun onVideoComplete() {
@@ -40,7 +41,7 @@ import kotlin.jvm.internal.Ref
     }
 
     override fun onSkippedVideo() {
-        callback?.a()
+        callback?.onAdClosed()
     }
 
 

@@ -26,13 +26,13 @@ class FullScreenVideoInteractionListener(val shownFlag: Ref.BooleanRef, val slot
      * Closing and skipping both end the interstitial through the same callback.
      */
     override fun onAdClose() {
-        callback.a()
+        callback.onAdClosed()
     }
 
     override fun onVideoComplete() {
     }
 
     override fun onSkippedVideo() {
-        callback.a()
+        callback.onAdClosed()
     }
 }

@@ -24,7 +24,7 @@ class FullScreenVideoLoadListener(
      * Every load error reaches the callback as a null error, and the code and message are dropped.
      */
     override fun onError(code: Int, message: String?) {
-        callback.a(null as CSJAdError?)
+        callback.onAdError(null as CSJAdError?)
     }
 
     /**
@@ -33,7 +33,7 @@ class FullScreenVideoLoadListener(
      * true.
      */
     override fun onFullScreenVideoAdLoad(videoAd: TTFullScreenVideoAd) {
-        callback.a(videoAd)
+        callback.onAdLoaded(videoAd)
         AdManager.reportBehavior(loadedFlag.element, slotId, "4", "2",adPosition,videoAd.mediationManager.showEcpm.ecpm,videoAd.mediationManager.showEcpm.sdkName)
         loadedFlag.element = true
         videoAd.showFullScreenVideoAd(activity)

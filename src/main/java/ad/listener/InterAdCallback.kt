@@ -1,7 +1,7 @@
 package ad.listener
 
 import android.app.Activity
-import app.main.core.common.scope.AppScope
+import app.core.AppScope
 import cn.briletia.gumpert.main.ad.callback.IAdInterCallBack
 import com.bytedance.sdk.openadsdk.CSJAdError
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
@@ -15,7 +15,7 @@ class InterAdCallback(
 ) :
     IAdInterCallBack() {
 
-    override fun onAdLoadFail(adError: CSJAdError?) {
+    override fun onAdError(adError: CSJAdError?) {
         AppScope.launch {
             // Retries wait 3 seconds on AppScope and pass one attempt fewer, ending when
             // InterAdManager sees 0.
@@ -24,7 +24,7 @@ class InterAdCallback(
         }
     }
 
-    override fun onAdLoadSuccess(ad: TTFullScreenVideoAd) {
+    override fun onAdLoaded(ad: TTFullScreenVideoAd) {
         // A successful load marks this id as not yet shown.
         InterAdManager.getShownMap().put(ids, false)
         if (InterAdManager.currentCachedAd() == null) {
@@ -40,9 +40,6 @@ class InterAdCallback(
                 InterAdManager.setCachedAd(InterAdManager.InterEcpmCache(ids, ad))
             }
         }
-    }
-
-    override fun onAdCached() {
     }
 
 

@@ -20,7 +20,7 @@ class RewardVideoInteractionListener(val callback: IRewardAdEventCallback?, val 
     }
 
     override fun onAdVideoBarClick() {
-        callback?.run { a() }
+        callback?.run { onAdClick() }
         AdManager.reportBehavior(barClickFlag.element, slotId, "2", "5",adPosition,rewardVideoAd.mediationManager.showEcpm.ecpm,rewardVideoAd.mediationManager.showEcpm.sdkName)
         barClickFlag.element = true
     }
@@ -31,7 +31,8 @@ class RewardVideoInteractionListener(val callback: IRewardAdEventCallback?, val 
      */
     override fun onAdClose() {
         rewardVideoAd.mediationManager.destroy()
-        callback?.run { a(rewardVideoAd.mediationManager.showEcpm.ecpm, adId.element) }
+        callback?.run { onEcpmReceived(rewardVideoAd.mediationManager.showEcpm.ecpm ?: "0", adId.element) }
+        callback?.run { onAdClose() }
     }
 
     override fun onVideoComplete() {

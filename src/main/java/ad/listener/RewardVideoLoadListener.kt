@@ -23,7 +23,7 @@ class RewardVideoLoadListener(
      * Load errors are logged and reach the caller as onVideoError, the same as a playback error.
      */
     override fun onError(code: Int, message: String?) {
-        LogUtils.c(code, message)
+        LogUtils.e(code, message)
         callback?.run { onVideoError() }
     }
 
@@ -32,7 +32,7 @@ class RewardVideoLoadListener(
      * Loading only notifies the caller, and showing waits until the video is cached.
      */
     override fun onRewardVideoAdLoad(ad: TTRewardVideoAd?) {
-        callback?.run { b() }
+        callback?.run { onAdLoaded() }
 
     }
 

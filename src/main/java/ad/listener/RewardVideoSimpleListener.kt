@@ -3,6 +3,7 @@ package ad.listener
 import android.os.Bundle
 import cn.briletia.gumpert.main.ad.callback.IRewardAdEventCallback
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
+import ad.listener.RewardAdManager.RewardEcpmCache
 import kotlin.jvm.internal.Ref
 
 /**
@@ -28,7 +29,7 @@ class RewardVideoSimpleListener(
     }
 
     override fun onAdVideoBarClick() {
-        callback?.run { a() }
+        callback?.run { onAdClick() }
         AdManager.reportBehavior(false, slotId, "2", "5", adItem.id,rewardVideoAd.mediationManager.showEcpm.ecpm,rewardVideoAd.mediationManager.showEcpm.sdkName,adItem.type)
     }
 
@@ -38,7 +39,8 @@ class RewardVideoSimpleListener(
      */
     override fun onAdClose() {
         rewardVideoAd.mediationManager.destroy()
-        callback?.run { a(rewardVideoAd.mediationManager.showEcpm.ecpm, adId.element) }
+        callback?.run { onEcpmReceived(rewardVideoAd.mediationManager.showEcpm.ecpm ?: "0", adId.element) }
+        callback?.run { onAdClose() }
     }
 
     override fun onVideoComplete() {

@@ -9,7 +9,7 @@ class SplashAdCallbackListener(val shownFlag: Ref.BooleanRef, val slotId: String
      * Every close type ends the splash through the same callback.
      */
     override fun onSplashAdClose(splashAd: CSJSplashAd, closeType: Int) {
-        callback.a()
+        callback.onAdClose()
     }
 
     override fun onSplashAdClick(splashAd: CSJSplashAd) {

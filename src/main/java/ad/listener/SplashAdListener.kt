@@ -23,10 +23,10 @@ class SplashAdListener(private val container: ViewGroup,
     }
 
     /**
-     * Render failures reach the caller through the same onAdFail as load failures.
+     * Render failures reach the caller through the same onAdError as load failures.
      */
     override fun onSplashRenderFail(ad: CSJSplashAd, csjAdError: CSJAdError) {
-        callback.onAdFail(csjAdError)
+        callback.onAdError(csjAdError)
     }
 
     override fun onSplashLoadSuccess(ad: CSJSplashAd) {
@@ -39,13 +39,13 @@ class SplashAdListener(private val container: ViewGroup,
         val sdkName = ad.mediationManager?.showEcpm?.sdkName ?: ""
         AdManager.reportBehavior(element, posId, "4", "1", sceneName, ecpm, sdkName)
         shownFlag.element = true
-        callback.onAdLoadSuccess(ad)
+        callback.onAdLoaded(ad)
         // Show and click events go to this second listener, which shares the rendered and clicked
         // flags.
         ad.setSplashAdListener(SplashAdCallbackListener(renderedFlag, posId, sceneName, clickedFlag, callback))
     }
 
     override fun onSplashLoadFail(csjAdError: CSJAdError) {
-        callback.onAdFail(csjAdError)
+        callback.onAdError(csjAdError)
     }
 }

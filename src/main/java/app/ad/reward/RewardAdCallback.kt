@@ -45,11 +45,11 @@ class RewardAdCallback(
 
     }
 
-    override fun onAdClosed() {
+    override fun onAdClose() {
         closed.element = true
     }
 
-    override fun onAdClicked() {
+    override fun onAdClick() {
 
     }
 

@@ -22,7 +22,7 @@ public final class MainAdCallback extends IAdInterCallBack {
     public final MainActivity activity;
 
     @Override
-    public void onAdShown(@NotNull TTFullScreenVideoAd ad) {
+    public void onAdLoaded(@NotNull TTFullScreenVideoAd ad) {
         // The flag is set on show and cleared on close; an error leaves it unchanged.
         MainActivity.setAdShowing(activity, true);
         Job job = MainActivity.getAdJob(this.activity);

@@ -6,7 +6,7 @@ import cn.briletia.gumpert.main.ui.splash.SplashActivity;
 import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 
-import app.location.CityManager;
+import app.city.CityLocator;
 import app.login.LoginStateManager;
 
 import org.jetbrains.annotations.NotNull;
@@ -30,7 +30,7 @@ public final class SplashAdListener extends IAdSplashCallBack
     @Override
     public void onAdLoaded(@NotNull CSJSplashAd ad)
     {
-        CityManager.INSTANCE.loadCurrentCity();
+        CityLocator.INSTANCE.loadCurrentCity();
         LoginStateManager.INSTANCE.markLaunched();
     }
 
@@ -45,7 +45,7 @@ public final class SplashAdListener extends IAdSplashCallBack
     {
         // No close callback follows an error, so the next page must open here.
         SplashActivity.startNextPage(this.activity);
-        CityManager.INSTANCE.loadCurrentCity();
+        CityLocator.INSTANCE.loadCurrentCity();
         LoginStateManager.INSTANCE.markLaunched();
     }
 }

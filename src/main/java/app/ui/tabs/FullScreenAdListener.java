@@ -19,7 +19,7 @@ public final class FullScreenAdListener extends IAdInterCallBack
     }
 
     @Override
-    public void onAdClose() {}
+    public void onAdClosed() {}
 
     @Override
     public void onAdError(@Nullable CSJAdError adError) {}

@@ -8,12 +8,12 @@ import com.bytedance.sdk.openadsdk.TTFeedAd
  */
 abstract class IAdFeedCallBack{
 
-    abstract fun onAdRequest()
+    open fun onAdClosed() {}
 
     /**
      * error may be null.
      */
-    abstract fun onError(error: CSJAdError?)
+    abstract fun onAdError(error: CSJAdError?)
 
     abstract fun onAdLoaded(ads: List<TTFeedAd>)
 

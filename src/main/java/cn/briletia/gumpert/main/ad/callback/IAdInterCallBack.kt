@@ -8,9 +8,9 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
  */
 abstract class IAdInterCallBack{
 
-    abstract fun onAdRequest()
+    open fun onAdClosed() {}
 
-    abstract fun onError(error: CSJAdError?)
+    abstract fun onAdError(error: CSJAdError?)
 
     abstract fun onAdLoaded(ads: TTFullScreenVideoAd)
 

@@ -8,9 +8,9 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd
  */
 abstract class IAdSplashCallBack{
 
-    abstract fun onAdRequest()
+    abstract fun onAdClose()
 
-    abstract fun onError(error: CSJAdError?)
+    abstract fun onAdError(error: CSJAdError?)
 
     abstract fun onAdLoaded(ad: CSJSplashAd)
 

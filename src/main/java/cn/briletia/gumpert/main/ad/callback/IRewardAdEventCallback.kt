@@ -46,5 +46,9 @@ abstract class IRewardAdEventCallback : IAdEventCallback {
 
     }
 
+    open fun onAdLoaded() {}
+
+    open fun onVideoReady() {}
+
 
 }
