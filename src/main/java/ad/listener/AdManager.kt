@@ -20,8 +20,9 @@ import com.bytedance.sdk.openadsdk.mediation.init.MediationConfig
 import com.bytedance.sdk.openadsdk.mediation.init.MediationConfigUserInfoForSegment
 import dialog.event.UserSession
 import app.account.api.AppRequests
-import core.coroutine.AppScope
-import util.device.AppHelper
+import app.core.AppScope
+import app.mobile.client.common.util.ScreenInfoUtil as AppHelper
+import ad.listener.FeedManager.FeedEcpmCache
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -61,15 +62,9 @@ object AdManager {
                 .build()
         )
 
-        // f runs only after the SDK starts successfully. A failure is ignored, so f never runs,
-        // and the isInitSuccess checks in the loaders make later requests return early.
-        TTAdSdk.start(object : TTAdSdk.Callback {
-            override fun success() {
-                f()
-            }
-
-            override fun fail(code: Int, msg: String) {}
-        })
+        // f runs after the start whether it succeeded or failed, so the caller always goes on; after
+        // a failure the isInitSuccess checks in the loaders report the error.
+        TTAdSdk.start(SdkInitCallback(f))
     }
 
 
@@ -194,7 +189,7 @@ object AdManager {
         // Showing needs a cached ad whose mediation manager reports ready. A missing cache or an
         // unready ad both go to the retry branch.
         val ecpm = RewardAdManager.getActiveCache()
-        if (ecpm?.getRewardAd()?.mediationManager?.isReady == true) {
+        if (ecpm?.ad?.mediationManager?.isReady == true) {
             // 数据埋点,加载成功
             if (maxCount == 2) {
                 UserSession.track(name, type, CODE_5)
@@ -202,12 +197,12 @@ object AdManager {
                 UserSession.track(name, type, "7")
             }
             callback?.onVideoReady()
-            val ttRewardVideoAd = ecpm.getRewardAd()
+            val ttRewardVideoAd = ecpm.ad
             reportBehavior(false, name, CODE_4, "5",
-                ecpm.getId(),
+                ecpm.id,
                 ttRewardVideoAd.mediationManager.showEcpm.ecpm,
                 ttRewardVideoAd.mediationManager.showEcpm.sdkName,
-                ecpm.getType()
+                ecpm.type
             )
             ttRewardVideoAd.setRewardAdInteractionListener(
                 RewardVideoSimpleListener(
@@ -250,10 +245,10 @@ object AdManager {
         adUnitId: String,
         callBack: IAdInterCallBack
     ) {
-        // The caller is told about an unstarted SDK through onLoadFail(null) rather than by
+        // The caller is told about an unstarted SDK through onAdError(null) rather than by
         // silence.
         if (!TTAdSdk.isInitSuccess()) {
-            callBack.onLoadFail(null)
+            callBack.onAdError(null)
             return
         }
         val isLoaded = Ref.BooleanRef()
@@ -319,16 +314,16 @@ object AdManager {
         activity: Activity,
         adLis: IAdInterCallBack? = null
     ) {
-        // An unstarted SDK is reported through onLoadFail(null) before any tracking is logged.
+        // An unstarted SDK is reported through onAdError(null) before any tracking is logged.
         if (!TTAdSdk.isInitSuccess()) {
 
-            adLis?.onLoadFail(null)
+            adLis?.onAdError(null)
             return
         }
         // 数据埋点,准备加载广告
         UserSession.track(name, "16", CODE_4)
-        val ecpm = InterAdManager.getCachedAd()
-        val ttFullScreenVideoAd = ecpm?.getFullScreenAd()
+        val ecpm = InterAdManager.currentCachedAd()
+        val ttFullScreenVideoAd = ecpm?.ad
         // With no cached ad, nothing is shown and adLis gets no callback.
         if (ttFullScreenVideoAd != null) {
             // 数据埋点,加载成功
@@ -340,7 +335,7 @@ object AdManager {
                 name,
                 CODE_4,
                 "2",
-                ecpm.readAdId(),
+                ecpm.id,
                 ttFullScreenVideoAd.mediationManager.showEcpm.ecpm,
                 ttFullScreenVideoAd.mediationManager.showEcpm.sdkName
             )
@@ -371,7 +366,7 @@ object AdManager {
         callback: IAdSplashCallBack
     ) {
         if (!TTAdSdk.isInitSuccess()) {
-            callback.onLoadFail(null)
+            callback.onAdError(null)
             return
         }
 
@@ -482,11 +477,11 @@ object AdManager {
     ) {
         // A missing callBack is allowed, so the failure goes nowhere in that case.
         if (!TTAdSdk.isInitSuccess()) {
-            callBack?.onLoadFail(null)
+            callBack?.onAdError(null)
             return
         }
         // For a 1080 px wide screen, the image width is 1080 - 60 * 2 = 960. The express width
-        // subtracts the padding only once, from SizeUtils.b of the screen width.
+        // subtracts the padding only once, from SizeUtils.px2dp of the screen width.
         val padding = 60
         TTAdSdk.getAdManager().createAdNative(activity).loadBannerExpressAd(
             AdSlot.Builder()
@@ -495,7 +490,7 @@ object AdManager {
                     AppHelper.getScreenWidth() - padding * 2, 0
                 )
                 .setExpressViewAcceptedSize(
-                    SizeUtils.b(AppHelper.getScreenWidth()) - padding * 1.toFloat(), 0f
+                    SizeUtils.px2dp(AppHelper.getScreenWidth().toFloat()) - padding * 1.toFloat(), 0f
                 ) //期望模板广告view的size,单位dp
                 .setUserID("123") //用户id
                 .setMediationAdSlot(
@@ -523,7 +518,7 @@ object AdManager {
     ) {
         val ecpm = BannerManager.getActiveBanner()
         if (ecpm != null) {
-            val ttNativeExpressAd = ecpm.getAd()
+            val ttNativeExpressAd = ecpm.ad
             if (ttNativeExpressAd.mediationManager.isReady) {
                 // Clearing the container first keeps at most one banner view in it.
                 container.removeAllViews()
@@ -531,7 +526,7 @@ object AdManager {
                 container.addView(ttNativeExpressAd.expressAdView)
                 reportBehavior(
                     false, name, CODE_4, "3",
-                    ecpm.bannerId,
+                    ecpm.id,
                     mAdMediationManager.showEcpm.ecpm,
                     mAdMediationManager.showEcpm.sdkName
                 )
@@ -579,7 +574,7 @@ object AdManager {
                     0
                 )
                 .setExpressViewAcceptedSize(
-                    (SizeUtils.b(AppHelper.getScreenWidth()) / 8 * 5).toFloat(),
+                    (SizeUtils.px2dp(AppHelper.getScreenWidth().toFloat()) / 8 * 5).toFloat(),
                     0f
                 ) //期望模板广告view的size,单位dp
                 .setUserID("123") //用户id
@@ -589,7 +584,7 @@ object AdManager {
                         .setVolume(0.7f)
                         .build()
                 )
-                .build(), FeedAdListener(callback)
+                .build(), FeedAdLoadListener(callback)
         )
 
     }
@@ -605,7 +600,7 @@ object AdManager {
         feed: FeedEcpmCache?,
         deleteAd: (it: FeedEcpmCache) -> Unit
     ) {
-        val ttFeedAd = feed?.getFeedAd()
+        val ttFeedAd = feed?.ad
         if (ttFeedAd != null) {
             // An ad that is not ready leaves the container untouched, and nothing is reported.
             if (ttFeedAd.mediationManager.isReady) {
@@ -616,17 +611,17 @@ object AdManager {
                 // this feed ad was shown before. Because the flag is set right after, each feed ad
                 // is reported at most once.
                 reportBehavior(
-                    feed.isShownFlag(),
+                    feed.show,
                     name,
                     "4",
                     "4",
-                    feed.getFeedId(),
+                    feed.id,
                     ttFeedAd.mediationManager.showEcpm.ecpm,
                     ttFeedAd.mediationManager.showEcpm.sdkName,
                     ""
                 )
                 // This is set after the report call so that the first display still gets reported.
-                feed.setShown(true)
+                feed.show = true
                 ttFeedAd.setExpressRenderListener(
                     FeedRenderListener(
                         isFailed,
@@ -666,6 +661,7 @@ object AdManager {
     /**
      * 上报广告行为，isAwardVerify为true时不上报；上报成功后回调返回的行为id
      */
+    @JvmOverloads
     fun reportBehavior(
         isAwardVerify: Boolean,
         name: String,//页面编码
@@ -688,6 +684,7 @@ object AdManager {
                 is APIResult.Success -> {
                     callBack(result.data.id)
                 }
+                else -> {}
             }
         }
     }

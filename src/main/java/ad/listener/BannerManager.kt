@@ -5,8 +5,8 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 
 object BannerManager {
 
-    private var currentBanner: BannerEcpmCache? = null
-    private var backupBanner: BannerEcpmCache? = null
+    @JvmStatic var currentBanner: BannerEcpmCache? = null
+    @JvmStatic var backupBanner: BannerEcpmCache? = null
 
     data class BannerEcpmCache(var id: String, var ad: TTNativeExpressAd)
 
@@ -25,16 +25,16 @@ object BannerManager {
     fun release(activity: Activity) {
     }
 
-    private fun loadBackupBanner(activity: Activity, bannerId: String) {
+    fun loadBackupBanner(activity: Activity, bannerId: String) {
         // Keeps at most one cached backup. reloadBanner clears the slot before calling this, so
         // the guard lets the reload through.
         if (backupBanner != null) return
-        AdManager.instance.loadBannerAd(activity, bannerId, BannerSlotCallback(bannerId))
+        AdManager.loadBannerAd(activity, bannerId, BannerSlotCallback(bannerId))
     }
 
-    private fun loadCurrentBanner(activity: Activity, bannerId: String) {
+    fun loadCurrentBanner(activity: Activity, bannerId: String) {
         if (currentBanner != null) return
-        AdManager.instance.loadBannerAd(activity, bannerId, BannerCacheCallback(bannerId))
+        AdManager.loadBannerAd(activity, bannerId, BannerCacheCallback(bannerId))
     }
 
     /**
@@ -52,23 +52,6 @@ object BannerManager {
                 backupBanner = null
                 loadBackupBanner(activity, banner.id)
             }
-        }
-    }
-
-    class BannerCacheCallback(val bannerId: String) : AdRequestCallback {
-        override fun onGetAd(ad: Any?) {
-            // A null ad, or one that is not a TTNativeExpressAd, makes this cast throw.
-            currentBanner = BannerEcpmCache(bannerId, ad as TTNativeExpressAd)
-        }
-        override fun onNoAd(message: String?) {
-        }
-    }
-
-    class BannerSlotCallback(val bannerId: String) : AdRequestCallback {
-        override fun onGetAd(ad: Any?) {
-            backupBanner = BannerEcpmCache(bannerId, ad as TTNativeExpressAd)
-        }
-        override fun onNoAd(message: String?) {
         }
     }
 }

@@ -38,8 +38,7 @@ public final class ExpressAdTracker implements TTNativeExpressAd.ExpressAdIntera
      */
     @Override
     public void onAdClicked(@Nullable View view, int type) {
-        // 384 marks the two trailing null arguments as defaults
-        AdManager.reportBehavior(AdManager.instance, false, adId, "2", "3", adInfo.getBannerId(), manager.getShowEcpm().getEcpm(), manager.getShowEcpm().getSdkName(), null, null, 384, null);
+        AdManager.INSTANCE.reportBehavior(false, adId, "2", "3", adInfo.getId(), manager.getShowEcpm().getEcpm(), manager.getShowEcpm().getSdkName());
     }
 
     /**
@@ -47,7 +46,7 @@ public final class ExpressAdTracker implements TTNativeExpressAd.ExpressAdIntera
      */
     @Override
     public void onAdShow(@Nullable View view, int type) {
-        AdManager.reportBehavior(AdManager.instance, false, adId, "1", "3", adInfo.getBannerId(), manager.getShowEcpm().getEcpm(), manager.getShowEcpm().getSdkName(), null, null, 384, null);
-        BannerManager.instance.reloadBanner(activity, adInfo);
+        AdManager.INSTANCE.reportBehavior(false, adId, "1", "3", adInfo.getId(), manager.getShowEcpm().getEcpm(), manager.getShowEcpm().getSdkName());
+        BannerManager.INSTANCE.reloadBanner(activity, adInfo);
     }
 }

@@ -36,12 +36,12 @@ public final class FeedFallbackCallback extends IAdFeedCallBack {
     @Override
     public void onAdLoaded(@NotNull List<TTFeedAd> ads) {
         // Loading is cleared on every load, even when the ad is not kept.
-        FeedManager.instance.setLoading(false);
+        FeedManager.INSTANCE.setLoading(false);
         // An existing tertiary feed is never replaced, so later loads are dropped.
         if (FeedManager.getTertiaryFeed() == null) {
-            FeedManager feedManager = FeedManager.instance;
+            FeedManager feedManager = FeedManager.INSTANCE;
             String adId = FeedFallbackCallback.this.adIds.get(FeedFallbackCallback.this.index);
-            FeedManager.FeedEcpmCache feedEcpmCache = new FeedManager.FeedEcpmCache(adId, ads.get(0), false, false, 12, null);
+            FeedManager.FeedEcpmCache feedEcpmCache = new FeedManager.FeedEcpmCache(adId, ads.get(0), false, false);
             FeedManager.setTertiaryFeed(feedEcpmCache);
         }
     }
@@ -52,9 +52,9 @@ public final class FeedFallbackCallback extends IAdFeedCallBack {
     @Override
     public void onAdError(@Nullable CSJAdError errCode) {
         if (FeedFallbackCallback.this.index < FeedFallbackCallback.this.adIds.size() - 1) {
-            FeedManager.instance.loadTertiaryFeed(FeedFallbackCallback.this.activity, FeedFallbackCallback.this.index + 1, FeedFallbackCallback.this.adIds);
+            FeedManager.INSTANCE.loadTertiaryFeed(FeedFallbackCallback.this.activity, FeedFallbackCallback.this.index + 1, FeedFallbackCallback.this.adIds);
         } else {
-            FeedManager.instance.setLoading(false);
+            FeedManager.INSTANCE.setLoading(false);
         }
     }
 }

@@ -9,9 +9,9 @@ import kotlinx.coroutines.launch
 
 object FeedManager {
 
-    private var primaryFeed: FeedEcpmCache? = null
-    private var secondaryFeed: FeedEcpmCache? = null
-    private var tertiaryFeed: FeedEcpmCache? = null
+    @JvmStatic var primaryFeed: FeedEcpmCache? = null
+    @JvmStatic var secondaryFeed: FeedEcpmCache? = null
+    @JvmStatic var tertiaryFeed: FeedEcpmCache? = null
 
     data class FeedEcpmCache(var id: String, var ad: TTFeedAd, var show: Boolean = false, var showSuccess: Boolean = false)
 
@@ -19,8 +19,8 @@ object FeedManager {
     private var intervalMillis = 3000L
     // 每次重新加载后等待的分钟数
     private val intervals = arrayListOf(1,3,5,10,15,20)
-    private var loopIndex = 0
-    private var secondaryLoopIndex = 0
+    @JvmStatic var loopIndex = 0
+    @JvmStatic var secondaryLoopIndex = 0
     var loading = false
 
     /**
@@ -49,7 +49,7 @@ object FeedManager {
     fun release(activity: Activity) {
     }
 
-    private fun startFeedCoroutine(mode: Int, activity: Activity, ids: ArrayList<String>) {
+    fun startFeedCoroutine(mode: Int, activity: Activity, ids: ArrayList<String>) {
         when (mode) {
             0 -> AppScope.launch(Dispatchers.Default) {
                 while (true) {
@@ -107,7 +107,7 @@ object FeedManager {
                         if (secondaryLoopIndex <= intervals.size - 1) {
                             loadSecondaryFeed(activity, 0, ids)
                             delay(intervals[secondaryLoopIndex++] * 60 * 1000L)
-                            if (secondaryFeed == null) secondaryShown = false
+                            if (secondaryFeed == null) primaryShown = false
                         }
                         continue
                     }
@@ -148,22 +148,24 @@ object FeedManager {
         }
     }
 
-    private var primaryShown = false
+    @JvmStatic var primaryShown = false
 
-    private var secondaryShown = false
+    @JvmStatic var secondaryShown = false
 
 
-    private fun loadSecondaryFeed(activity: Activity, index: Int = 0, ids: ArrayList<String>?, retry: Int = 2) {
+    @JvmStatic
+    fun loadSecondaryFeed(activity: Activity, index: Int = 0, ids: ArrayList<String>?, retry: Int = 2) {
         // Nothing is requested when the slot is filled, retry is 0 or less, or ids is null or
         // empty. ids[index] must be in range.
         if (secondaryFeed == null && retry > 0 && !ids.isNullOrEmpty()) {
-            AdManager.instance.loadFeedAd2(activity, ids[index], FeedRetryCallback(ids, index, activity, retry))
+            AdManager.loadFeedAd2(activity, ids[index], FeedRetryCallback(ids, index, activity, retry))
         }
     }
 
-    private fun loadPrimaryFeed(activity: Activity, index: Int = 0, ids: ArrayList<String>?, retry: Int = 2) {
+    @JvmStatic
+    fun loadPrimaryFeed(activity: Activity, index: Int = 0, ids: ArrayList<String>?, retry: Int = 2) {
         if (primaryFeed == null && retry > 0 && !ids.isNullOrEmpty()) {
-            AdManager.instance.loadFeedAd2(activity, ids[index], FeedCallback(ids, index, activity, retry))
+            AdManager.loadFeedAd2(activity, ids[index], FeedCallback(ids, index, activity, retry))
         }
     }
 
@@ -171,7 +173,7 @@ object FeedManager {
         if (tertiaryFeed == null && !ids.isNullOrEmpty()) {
             // Set before the request so the mode 2 loop does not start a second one.
             loading = true
-            AdManager.instance.loadFeedAd2(activity, ids[index], FeedFallbackCallback(ids, index, activity))
+            AdManager.loadFeedAd2(activity, ids[index], FeedFallbackCallback(ids, index, activity))
         }
     }
 }

@@ -37,18 +37,18 @@ public final class FeedRetryCallback extends IAdFeedCallBack {
 
     /**
      * Expects at least one ad. Fills the secondary slot only when it is empty, and sets
-     * tertiaryShown and resets secondaryIndex first.
+     * primaryShown and resets secondaryLoopIndex first.
      */
     @Override
     public void onAdLoaded(@NotNull List<TTFeedAd> ads) {
         if (FeedManager.getSecondaryFeed() == null) {
-            FeedManager feedManager = FeedManager.instance;
-            FeedManager.setTertiaryShown(true);
-            FeedManager feedManager2 = FeedManager.instance;
-            FeedManager.setSecondaryIndex(0);
-            FeedManager feedManager3 = FeedManager.instance;
+            FeedManager feedManager = FeedManager.INSTANCE;
+            FeedManager.setPrimaryShown(true);
+            FeedManager feedManager2 = FeedManager.INSTANCE;
+            FeedManager.setSecondaryLoopIndex(0);
+            FeedManager feedManager3 = FeedManager.INSTANCE;
             String adId = FeedRetryCallback.this.adIds.get(FeedRetryCallback.this.index);
-            FeedManager.FeedEcpmCache feedEcpmCache = new FeedManager.FeedEcpmCache(adId, ads.get(0), false, false, 12, null);
+            FeedManager.FeedEcpmCache feedEcpmCache = new FeedManager.FeedEcpmCache(adId, ads.get(0), false, false);
             FeedManager.setSecondaryFeed(feedEcpmCache);
         }
     }
@@ -60,11 +60,11 @@ public final class FeedRetryCallback extends IAdFeedCallBack {
     @Override
     public void onAdError(@Nullable CSJAdError errCode) {
         if (FeedRetryCallback.this.index < FeedRetryCallback.this.adIds.size() - 1) {
-            FeedManager feedManager = FeedManager.instance;
-            FeedManager.loadSecondaryFeed(feedManager, FeedRetryCallback.this.activity, FeedRetryCallback.this.index + 1, FeedRetryCallback.this.adIds, FeedRetryCallback.this.retryCount);
+            FeedManager feedManager = FeedManager.INSTANCE;
+            FeedManager.loadSecondaryFeed(FeedRetryCallback.this.activity, FeedRetryCallback.this.index + 1, FeedRetryCallback.this.adIds, FeedRetryCallback.this.retryCount);
             return;
         }
-        FeedManager feedManager = FeedManager.instance;
-        FeedManager.loadSecondaryFeed(feedManager, FeedRetryCallback.this.activity, 0, FeedRetryCallback.this.adIds, FeedRetryCallback.this.retryCount - 1);
+        FeedManager feedManager = FeedManager.INSTANCE;
+        FeedManager.loadSecondaryFeed(FeedRetryCallback.this.activity, 0, FeedRetryCallback.this.adIds, FeedRetryCallback.this.retryCount - 1);
     }
 }

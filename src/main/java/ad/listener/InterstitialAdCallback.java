@@ -41,7 +41,7 @@ public final class InterstitialAdCallback extends IAdInterCallBack {
     @Override
     public void onAdError(@Nullable CSJAdError errCode) {
         if (index < adIds.size() - 1) {
-            InterAdManager.instance.showNextAd(poolName, activity, index + 1, adIds);
+            InterAdManager.INSTANCE.showNextAd(poolName, activity, index + 1, adIds);
         }
     }
 }

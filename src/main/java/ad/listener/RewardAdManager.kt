@@ -4,24 +4,24 @@ import android.app.Activity
 import app.account.api.AppRequests
 import app.core.AppScope
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
-import i.a.Q
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 object RewardAdManager {
 
-    private var primaryCache: RewardEcpmCache? = null
-    private var secondaryCache: RewardEcpmCache? = null
-    private var tertiaryCache: RewardEcpmCache? = null
-    private var fallbackCache: RewardEcpmCache? = null
+    @JvmStatic var primaryCache: RewardEcpmCache? = null
+    @JvmStatic var secondaryCache: RewardEcpmCache? = null
+    @JvmStatic var tertiaryCache: RewardEcpmCache? = null
+    @JvmStatic var fallbackCache: RewardEcpmCache? = null
 
-    private var stage0Index = 0
-    private var stage1Index = 0
-    private var stage2Index = 0
+    @JvmStatic var stage0Index = 0
+    @JvmStatic var stage1Index = 0
+    @JvmStatic var stage2Index = 0
 
-    private var stage0Pending = false
-    private var stage1Pending = false
-    private var stage2Pending = false
+    @JvmStatic var stage0Pending = false
+    @JvmStatic var stage1Pending = false
+    @JvmStatic var stage2Pending = false
 
     var loadingStarted = false
 
@@ -56,10 +56,10 @@ object RewardAdManager {
      * Each call launches a new endless coroutine, so calling it twice for one type runs two loops
      * that share that stage's index and pending flag.
      */
-    private fun loadForType(adType: Int, activity: Activity, ids: ArrayList<String>) {
+    fun loadForType(adType: Int, activity: Activity, ids: ArrayList<String>) {
         when (adType) {
             0 -> {
-                AppScope.launch(Q.c()) {
+                AppScope.launch(Dispatchers.Default) {
                     while (true) {
                         val existing = primaryCache
                         if (existing == null) {
@@ -106,7 +106,7 @@ object RewardAdManager {
             }
 
             1 -> {
-                AppScope.launch(Q.c()) {
+                AppScope.launch(Dispatchers.Default) {
                     while (true) {
                         val existing = secondaryCache
                         if (existing == null) {
@@ -144,7 +144,7 @@ object RewardAdManager {
             }
 
             2 -> {
-                AppScope.launch(Q.c()) {
+                AppScope.launch(Dispatchers.Default) {
                     while (true) {
                         val existing = tertiaryCache
                         if (existing == null) {
@@ -182,7 +182,7 @@ object RewardAdManager {
             }
 
             3 -> {
-                AppScope.launch(Q.c()) {
+                AppScope.launch(Dispatchers.Default) {
                     // The fallback stage keeps polling every five seconds without a limit
                     while (true) {
                         val existing = fallbackCache
@@ -207,7 +207,7 @@ object RewardAdManager {
         AdManager.loadRewardVideo(activity, ids[index], RewardVideoFallbackCallback(index, ids, activity))
     }
 
-    private fun loadAdAtIndex(adType: Int, activity: Activity, index: Int = 0, ids: ArrayList<String>, retryCount: Int = 2) {
+    fun loadAdAtIndex(adType: Int, activity: Activity, index: Int = 0, ids: ArrayList<String>, retryCount: Int = 2) {
         // Once retryCount reaches zero, no request is made. Each call starts from the default of
         // two.
         if (retryCount <= 0) return

@@ -118,9 +118,9 @@ public final class RewardVideoCallback extends IRewardAdEventCallback {
     @Override
     public void onVideoError() {
         if (this.index < this.adIds.size() - 1) {
-            RewardAdManager.dispatchLoad(RewardAdManager.INSTANCE, this.adType, this.activity, this.index + 1, this.adIds, this.retryCount);
+            RewardAdManager.INSTANCE.loadAdAtIndex(this.adType, this.activity, this.index + 1, this.adIds, this.retryCount);
         } else {
-            RewardAdManager.dispatchLoad(RewardAdManager.INSTANCE, this.adType, this.activity, 0, this.adIds, this.retryCount - 1);
+            RewardAdManager.INSTANCE.loadAdAtIndex(this.adType, this.activity, 0, this.adIds, this.retryCount - 1);
         }
     }
 }
