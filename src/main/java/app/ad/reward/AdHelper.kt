@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import ad.listener.AdManager
 import app.city.CityLocator
-import app.base.common.AppScope
-import f.p.a.PermissionX
+import app.core.AppScope
+import com.permissionx.guolindev.PermissionX
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -60,8 +60,8 @@ object AdHelper {
                                 // This runs only if every requested permission is granted, phone
                                 // state included. A partial grant leaves the location and city
                                 // picker untouched.
-                                CityLocator.updateLocation()
-                                CityLocator.showCityPicker(fragment)
+                                CityLocator.INSTANCE.updateLocation()
+                                CityLocator.INSTANCE.showCityPicker(fragment)
                             }
                         }
                 }
@@ -92,8 +92,8 @@ object AdHelper {
                         )
                         .request { requestAll, grantedList, deniedList ->
                             if (requestAll) {
-                                CityLocator.updateLocation()
-                                CityLocator.showCityPicker(activity)
+                                CityLocator.INSTANCE.updateLocation()
+                                CityLocator.INSTANCE.showCityPicker(activity)
                             }
                         }
                 }

@@ -1,11 +1,14 @@
 package app.mobile.client.common.util
 
 import android.content.Context
+import android.content.res.Resources
 
 /** The screen's size in px, its dpi and density. */
 object ScreenInfoUtil {
     fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
     fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+    fun getScreenWidth(): Int = Resources.getSystem().displayMetrics.widthPixels
+    fun getScreenHeight(): Int = Resources.getSystem().displayMetrics.heightPixels
     fun getDpi(context: Context): Int = context.resources.displayMetrics.densityDpi
     fun getDensity(context: Context): Float = context.resources.displayMetrics.density
 }
