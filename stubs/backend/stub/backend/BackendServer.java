@@ -150,6 +150,8 @@ public final class BackendServer {
     public synchronized Map<String, String> lastHeaders() { return lastHeaders; }
     /** Method and path of every request so far, e.g. "GET api/merkava/homeconf". */
     public synchronized List<String> requestedPaths() { return new ArrayList<>(requestedPaths); }
+    /** Every ad behavior reported so far: its query fields and the id it got, oldest first. */
+    public synchronized List<JsonObject> adBehaviors() { return new ArrayList<>(adBehaviors); }
 
     // ---------------------------------------------------------------- set-up
 
