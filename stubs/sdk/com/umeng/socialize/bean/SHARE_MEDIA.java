@@ -1,7 +1,7 @@
-// Stand-in for the Umeng share SDK (com.umeng.umsdk:share-core, not on a registry): the platforms
-// the app signs in with.
+/* Stand-in for the Umeng share SDK's platforms: those the app signs in with and shares to. */
 package com.umeng.socialize.bean;
 
 public enum SHARE_MEDIA {
-    WEIXIN
+    WEIXIN,
+    WEIXIN_CIRCLE
 }
