@@ -139,6 +139,10 @@ object MainAppInitializer : BaseAppInitializer() {
         BaichuanSdk.initAliSdk(application, applicationName, R.mipmap.ic_launcher, tbAppKey)
     }
 
+    // A process whose name is not found counts as the main one, as in initWebDataDir.
+    private fun isInMainProcess(context: Context) =
+        getProcessName(context).let { it == null || it == context.packageName }
+
     private fun getProcessName(context: Context?): String? {
         // Returns null for a null context or when no running process entry has this pid.
         context ?: return null
