@@ -2,9 +2,11 @@ package app.ad.reward
 
 import android.view.animation.Animation
 
-/** An Animation.AnimationListener that does nothing; subclasses override the steps they need. */
+/** An AnimationListener whose callbacks do nothing, so a subclass overrides only the ones it needs. */
 abstract class BaseAnimationListener : Animation.AnimationListener {
     override fun onAnimationStart(animation: Animation) {}
+
     override fun onAnimationEnd(animation: Animation) {}
+
     override fun onAnimationRepeat(animation: Animation) {}
 }

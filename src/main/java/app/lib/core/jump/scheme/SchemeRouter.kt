@@ -5,13 +5,16 @@ import android.content.Intent
 import android.net.Uri
 import cn.briletia.gumpert.common.base.BaseApplication
 
-/** Opens a link of another app (supplier_id 5) in the app that handles its scheme, if one is installed. */
+/** Opens a supplier app's scheme link (supplier 5) in the app that handles it. */
 object SchemeRouter {
-    fun open(url: String) {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        try {
-            BaseApplication.CONTEXT.startActivity(intent)
-        } catch (e: ActivityNotFoundException) {
-        }
+
+    /** false when no app handles url. */
+    fun open(url: String): Boolean = try {
+        BaseApplication.CONTEXT.startActivity(
+            Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        )
+        true
+    } catch (e: ActivityNotFoundException) {
+        false
     }
 }
