@@ -628,7 +628,8 @@ public final class BackendServer {
         String supplier = r.q("supplier_name");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject g : goods) {
-            boolean typeOk = type.isEmpty() || "my".equals(type) || type.equals(g.get("type").getAsString());
+            // a type that is no goods class ("", "my", "subsidy", "guess_like") lists every goods
+            boolean typeOk = !type.matches("\\d+") || type.equals(g.get("type").getAsString());
             if (typeOk && (supplier.isEmpty() || supplier.equals(str(g, "supplier")))) found.add(g);
         }
         return obj("goods", page(recommendGoods("my".equals(type) ? bySales(found) : found), r));

@@ -60,6 +60,8 @@ object MainAppInitializer : BaseAppInitializer() {
     }
 
     override fun preInit(application: BaseApplication) {
+        // The router is set up before consent: the agreement dialog's links open through it.
+        Router.configRouter(LetSaveRouter)
         // Logging turns on only when the resource is exactly "true"; any other value, including
         // "True", leaves it off.
         AppLog.setLogEnable(application.getString(R.string.log_enable) == "true")
@@ -73,7 +75,6 @@ object MainAppInitializer : BaseAppInitializer() {
     }
 
     override fun init(application: BaseApplication) {
-        Router.configRouter(LetSaveRouter)
         val umengAppKey = application.getString(R.string.ummeng_app_key)
         val applicationName = application.getString(R.string.app_name)
         OaidRetryHelper.getOaid(application, umengAppKey, applicationName)

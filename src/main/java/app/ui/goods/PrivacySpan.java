@@ -8,8 +8,6 @@ import android.view.View;
 import app.core.kit.common.router.Router;
 import app.codes.AgreementConfig;
 
-import cn.briletia.gumpert.main.widget.dialog.LoginDialog;
-
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -17,21 +15,18 @@ import org.jetbrains.annotations.NotNull;
  *
  */
 public final class PrivacySpan extends ClickableSpan {
-    public final LoginDialog dialog;
+    public final Context context;
     public final int linkColor;
 
-    public PrivacySpan(LoginDialog dialog, int linkColor) {
-        this.dialog = dialog;
+    public PrivacySpan(Context context, int linkColor) {
+        this.context = context;
         this.linkColor = linkColor;
     }
 
     @Override
     public void onClick(@NotNull View widget) {
         Router router = Router.INSTANCE;
-        // requireContext throws if the dialog is not attached, so a click must only arrive while
-        // it is shown.
-        Context requireContext = dialog.requireContext();
-        router.openUrl(requireContext, AgreementConfig.INSTANCE.getPrivacyUrl());
+        router.openUrl(context, AgreementConfig.INSTANCE.getPrivacyUrl());
     }
 
     @Override

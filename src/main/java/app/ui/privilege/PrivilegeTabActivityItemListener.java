@@ -22,6 +22,6 @@ public final class PrivilegeTabActivityItemListener implements BaseRecyclerViewA
     @Override
     public void onItemClick(@NotNull Privilege item, int position)
     {
-        PrivilegeTabActivity.dispatchPrivilege(this.activity, item);
+        this.activity.dispatchPrivilege(item);
     }
 }

@@ -26,7 +26,7 @@ public final class PrivilegeTabGroupListener implements BaseRecyclerViewAdapter.
     @Override
     public void onItemClick(@NotNull PrivilegesGroup item, int position)
     {
-        PrivilegeTabActivity.getNavAdapter(this.activity).setSelectedPosition(position);
+        this.activity.getNavAdapter().setSelectedPosition(position);
         // One position indexes both lists, so nav items and content blocks must share the same
         // order. Offset 0 pins the block to the top edge.
         this.layoutManager.scrollToPositionWithOffset(position, 0);

@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 
 import app.city.CityLocator;
-import app.login.LoginStateManager;
+import dialog.event.LaunchNavigator.LoginStateManager;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -20,10 +20,11 @@ import cn.briletia.gumpert.main.utils.calender.CalenderEvent
 
 import com.jeremyliao.liveeventbus.LiveEventBus
 
-import app.common.scope.AppScope
-import app.common.utils.AppLog
+import app.core.AppScope
+import app.base.util.AppLog
 import app.common.utils.JsonUtils
-import app.common.utils.view.ToastUtils2
+import shared.core.app.common.util.ext.ToastUtils2
+import app.mobile.client.common.util.DeviceInfoUtil
 import app.city.CityLocator
 import dialog.event.UserSession
 import app.helper.NavigationHelper
@@ -48,7 +49,7 @@ class WebJsBridge(val pageTag: UUID) {
     @JavascriptInterface
     fun showShareIcon(data: String, isShow: Boolean) {
         if (StringUtils.isNotEmpty(data)) {
-            AppLog.save("webshareinfo",data)
+            AppLog.log("webshareinfo",data)
             try {
                 val webShareContent = JsonUtils.fromJson(data, WebShareContent::class.java)
                 LiveEventBus.get(WebShareContentUpdateEvent::class.java)
@@ -60,7 +61,7 @@ class WebJsBridge(val pageTag: UUID) {
     }
     @JavascriptInterface
     fun getVersionName(): String {
-        return "1.1.0"
+        return DeviceInfoUtil.getAppVersion(BaseApplication.getInstance())
     }
     @JavascriptInterface
     fun changeAddress(address: String) {
@@ -71,8 +72,8 @@ class WebJsBridge(val pageTag: UUID) {
     fun noticeTokenExpired() {
         AppScope.launch(Dispatchers.Main) {
             if (UserSession.isLoginExpired()) {
-                UserSession.clear()
-                ToastUtils2.show(BaseApplication.getInstance(), "登录状态已过期，请重新登录")
+                UserSession.logout()
+                ToastUtils2.showToast(BaseApplication.getInstance(), "登录状态已过期，请重新登录")
             }
         }
     }
@@ -100,10 +101,10 @@ class WebJsBridge(val pageTag: UUID) {
     fun getLocation(): String {
         LiveEventBus.get(RequestLocationEvent::class.java).post(RequestLocationEvent(pageTag))
         val location = JSONObject()
-        val loc = CityLocator.getLastLocation()
+        val loc = CityLocator.INSTANCE.getLastLocation()
         try {
             if (loc == null) {
-                val city = CityLocator.getCurrentCity()
+                val city = CityLocator.INSTANCE.getCurrentCity()
                 location.put("lng", city?.longitude)
                 location.put("lat", city?.latitude)
             } else {

@@ -13,6 +13,8 @@ import cn.briletia.gumpert.common.base.BaseApplication
 class LetSaveApplication : BaseApplication() {
     var showPackage : Int = 0
 
+    override val initializer get() = MainAppInitializer
+
     /**
      * The base context must be attached by super before the preference can be read or the crash
      * handler installed.

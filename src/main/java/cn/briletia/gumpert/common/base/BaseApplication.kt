@@ -4,15 +4,22 @@ import android.app.Application
 
 /**
  * Keeps the application instance for code that has no Context at hand. onCreate runs the
- * warm-up hook c(), then the SDK hook d() once the user has agreed to the privacy terms.
+ * initializer's preInit and the warm-up hook c(), then its init and postInit once the user has
+ * agreed to the privacy terms (an agreement given later runs its initDeferred).
  */
 abstract class BaseApplication : Application() {
+
+    open val initializer: BaseAppInitializer? get() = null
 
     override fun onCreate() {
         super.onCreate()
         CONTEXT = this
+        initializer?.preInit(this)
         c()
-        if (BaseAppInitializer.isAgreed(this)) d()
+        if (BaseAppInitializer.isAgreed(this)) {
+            initializer?.init(this)
+            initializer?.postInit(this)
+        }
     }
 
     /** SDK set-up that needs the user's consent. */

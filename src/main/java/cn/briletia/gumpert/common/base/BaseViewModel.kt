@@ -35,7 +35,7 @@ open class BaseViewModel : ViewModel() {
     enum class UiState { IS_LOADING, IS_SUCCESS, IS_ERROR }
 
     enum class RefreshState {
-        REFRESHING, REFRESH_SUCCESS, REFRESH_FAILED, LOAD_MORE_SUCCESS, LOAD_MORE_FAILED, NO_MORE_DATA;
+        REFRESHING, REFRESH_SUCCESS, REFRESH_FAILED, LOAD_MORE_SUCCESS, LOAD_MORE_FAILED, NO_MORE_DATA, IGNORE;
 
         companion object {
             /** Page 1 is a refresh, any later page a load-more. */

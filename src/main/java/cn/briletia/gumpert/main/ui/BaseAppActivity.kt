@@ -12,8 +12,8 @@ import cn.briletia.gumpert.main.ui.splash.SplashActivity
 
 import com.gyf.immersionbar.ImmersionBar
 
-import app.core.lib.data.store.local.prefs.PreferenceStore
-import app.core.lib.ui.config.LoginStateManager
+import app.base.core.common.util.store.prefs.PreferenceStore
+import dialog.event.LaunchNavigator.LoginStateManager
 import app.ui.image.GrayscaleHelper
 import app.ui.goods.LoadingDialog
 import app.ui.goods.VideoLoadingDialog
@@ -101,9 +101,9 @@ abstract class BaseAppActivity : BaseActivity() {
             if (LoginStateManager.isGrayMode() == true) {
                 // Gray mode passes 0f and the normal mode passes 1f. Either way, this runs only
                 // when needGray() is true.
-                GrayscaleHelper.instance.applyGrayscale(decorView, 0f)
+                GrayscaleHelper.getInstance().applyGrayscale(decorView, 0f)
             } else {
-                GrayscaleHelper.instance.applyGrayscale(decorView, 1f)
+                GrayscaleHelper.getInstance().applyGrayscale(decorView, 1f)
             }
         }
     }
@@ -126,5 +126,5 @@ abstract class BaseAppActivity : BaseActivity() {
 
     open fun needImmersionBar() = true
 
-    override fun f(): Class<out Any>? = MainActivity::class.java
+    override fun getTargetClass(): Class<*>? = MainActivity::class.java
 }

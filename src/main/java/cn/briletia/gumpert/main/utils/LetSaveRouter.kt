@@ -26,8 +26,8 @@ import dialog.event.UserSession
 import app.ad.reward.RewardShareDialog
 import app.ad.reward.ShareHelper
 import app.base.util.AppLog
-import app.base.util.ui.ScreenUtils
-import app.base.util.ui.showToast
+import app.mobile.client.common.util.ScreenInfoUtil
+import shared.core.app.common.util.ext.showToast
 import java.util.EnumSet
 import java.util.Locale
 
@@ -94,7 +94,7 @@ object LetSaveRouter : BaseRouter() {
     private fun appendClientParams(context: Context, url: String): String {
         return url.replace(
             SCREEN_WIDTH_PARAM,
-            ScreenUtils.getScreenWidth(context).toString() + ""
+            ScreenInfoUtil.getScreenWidth(context).toString() + ""
         ).replace(PLATFORM_PARAM, "android")
     }
 
@@ -200,7 +200,7 @@ object LetSaveRouter : BaseRouter() {
             var loginIntent: Intent? = null
             val needLogin = uri.getQueryParameter("need_login")
             try {
-                if (needLogin != null && needLogin.toInt() == 1 && !UserSession.isLogin) {
+                if (needLogin != null && needLogin.toInt() == 1 && !UserSession.isLogin()) {
                     loginIntent = Intent(context, LoginActivity::class.java)
                 }
             } catch (e: NumberFormatException) {
@@ -235,7 +235,7 @@ object LetSaveRouter : BaseRouter() {
 
     private fun createWalletIntent(context: Context, uri: Uri): Intent {
         var intent: Intent
-        if (!UserSession.isLogin) {
+        if (!UserSession.isLogin()) {
             intent = Intent(context, LoginActivity::class.java)
             intent.putExtra(LoginActivity.Companion.EXTRA_TARGET_CLASS, WalletActivity::class.java)
             intent.putExtra(LoginActivity.Companion.EXTRA_SHOULD_DO_JUMP_AFTER_LOGIN, true)
@@ -255,7 +255,7 @@ object LetSaveRouter : BaseRouter() {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.putExtra(
-            MainActivity.Companion.EXTRA_JUMP_TO_TAB,
+            MainActivity.JUMP_TO_TAB_EXTRA,
             MainPageTabType.NEWHOME
         )
         return intent
@@ -264,7 +264,7 @@ object LetSaveRouter : BaseRouter() {
         val intent = Intent(context, MainActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-        intent.putExtra(MainActivity.EXTRA_JUMP_TO_TAB, MainPageTabType.MINE)
+        intent.putExtra(MainActivity.JUMP_TO_TAB_EXTRA, MainPageTabType.MINE)
         return intent
     }
     private fun createTaoTaoIntent(context: Context): Intent {
@@ -273,7 +273,7 @@ object LetSaveRouter : BaseRouter() {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.putExtra(
-            MainActivity.EXTRA_JUMP_TO_TAB,
+            MainActivity.JUMP_TO_TAB_EXTRA,
             MainPageTabType.TAOTAO
         )
         return intent
@@ -284,7 +284,7 @@ object LetSaveRouter : BaseRouter() {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.putExtra(
-            MainActivity.EXTRA_JUMP_TO_TAB,
+            MainActivity.JUMP_TO_TAB_EXTRA,
             MainPageTabType.SNAPPED
         )
         return intent
@@ -296,9 +296,9 @@ object LetSaveRouter : BaseRouter() {
         var intent = Intent(context, GoodsDetailActivity::class.java)
         val goodId = uri.getQueryParameter("id")
         val bundle = Bundle()
-        bundle.putString(GoodsDetailActivity.GOODS_ID, goodId)
+        bundle.putString(GoodsDetailActivity.EXTRA_GOODS_ID, goodId)
         val needLogin = uri.getQueryParameter("need_login")
-        if (needLogin != null && needLogin.toInt() == 1 && !UserSession.isLogin) {
+        if (needLogin != null && needLogin.toInt() == 1 && !UserSession.isLogin()) {
             intent = Intent(context, LoginActivity::class.java)
             intent.putExtras(bundle)
             intent.putExtra(LoginActivity.Companion.EXTRA_TARGET_CLASS, GoodsDetailActivity::class.java)

@@ -30,12 +30,12 @@ import com.gyf.immersionbar.ImmersionBar
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 
-import app.client.core.main.ui.goods.GoodsShopBean
+import cn.briletia.gumpert.main.ui.goods.GoodsShopBean
 
-import app.client.core.common.router.Router
-import app.client.core.common.ext.view.hide
-import app.client.core.common.ext.view.show
-import app.client.core.common.ext.view.image.load
+import app.core.kit.common.router.Router
+import app.core.lib.common.ext.view.hide
+import app.core.lib.common.ext.view.show
+import app.core.base.common.util.ext.image.load
 
 import lib.ui.statusbar.util.StatusBarHelper
 
@@ -54,14 +54,14 @@ class BenefitsActivity : BaseAppActivity() {
 
     override fun getLayoutId() = R.layout.activity_benefits
 
-    override fun getPageTitle() = "补贴金"
+    override fun getPageName() = "补贴金"
 
     override fun initView() {
         // Transparent status bar with dark icons, drawn over the page header.
         ImmersionBar.with(this, false)
             .statusBarColor(R.color.color_trans)
             .statusBarDarkFont(true).init()
-        applyStatusBarPadding(findViewById<ConstraintLayout>(R.id.cons_all), StatusBarHelper.getStatusBarHeight(this))
+        fitStatusBar(findViewById<ConstraintLayout>(R.id.cons_all), StatusBarHelper.getStatusBarHeight(this))
         findViewById<RecyclerView>(R.id.rv_home_showcase).layoutManager =
             GridLayoutManager(this, 2)
         findViewById<RecyclerView>(R.id.rv_home_showcase).adapter = adapter
@@ -72,8 +72,8 @@ class BenefitsActivity : BaseAppActivity() {
         }
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun setListener() {
+        super.setListener()
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             onBackClicked(it)
         }
@@ -100,6 +100,7 @@ class BenefitsActivity : BaseAppActivity() {
         homeViewModel.subsidyInfo.observe(this, Observer { bindPageInfo(it) })
         homeViewModel.refreshStateLive.observe(
             this, Observer { onRefreshStateChanged(it) })
+        showcaseViewModel.refreshStateLive.observe(this, Observer { onRefreshStateChanged(it) })
     }
 
     private fun onItemClicked(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -153,6 +154,7 @@ class BenefitsActivity : BaseAppActivity() {
      */
     private fun onRefresh(refreshLayout: RefreshLayout) {
         homeViewModel.loadSubsidyInfo()
+        adapter.resetPage()
         requestShowcase()
     }
 
@@ -166,11 +168,11 @@ class BenefitsActivity : BaseAppActivity() {
      */
     private fun requestShowcase() {
         showcaseViewModel.loadGoodsByPage("subsidy",
-            "self_shop", page = adapter.page, pageSize = 2)
+            "self_shop", page = adapter.page, show_type = 2)
     }
 
     private fun bindPageInfo(info: SnappedPageInfo) {
-        LogUtils.c(info)
+        LogUtils.d(info)
         findViewById<AdjustableImageView>(R.id.iv_title).load(info.title_img)
         findViewById<ImageView>(R.id.iv_title_left).load(info.left_img)
         findViewById<ImageView>(R.id.iv_title_center).load(info.center_img)
@@ -209,7 +211,7 @@ class BenefitsActivity : BaseAppActivity() {
     }
 
     /**
-     * Only refresh outcomes stop the spinner; false shows the refresh as failed. Other states,
+     * Refresh and load-more outcomes stop their spinner; false shows it as failed. Other states,
      * including null, leave the layout as it is.
      */
     private fun onRefreshStateChanged(state: BaseViewModel.RefreshState?) {
@@ -219,6 +221,12 @@ class BenefitsActivity : BaseAppActivity() {
             }
             BaseViewModel.RefreshState.REFRESH_FAILED -> {
                 findViewById<SmartRefreshLayout>(R.id.smart).finishRefresh(false)
+            }
+            BaseViewModel.RefreshState.LOAD_MORE_SUCCESS -> {
+                findViewById<SmartRefreshLayout>(R.id.smart).finishLoadMore()
+            }
+            BaseViewModel.RefreshState.LOAD_MORE_FAILED -> {
+                findViewById<SmartRefreshLayout>(R.id.smart).finishLoadMore(false)
             }
             else -> {
             }

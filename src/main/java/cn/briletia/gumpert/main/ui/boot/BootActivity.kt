@@ -61,7 +61,7 @@ class BootActivity : BaseAppActivity() {
     // Runs on every dismissal of the agreement dialog: agreement is stored first so the next
     // launch goes straight to checkLogin.
     private fun onPrivacyDismissed(di: DialogInterface) {
-        MainAppInitializer.instance.setAgreed(this)
+        MainAppInitializer.setAgreed(this)
         checkLogin()
     }
 
@@ -79,7 +79,7 @@ class BootActivity : BaseAppActivity() {
     override fun initView() {
         // Loading is held back until agreement exists, otherwise it starts from the dialog's
         // dismissal.
-        if (MainAppInitializer.instance.isAgreed(this)) {
+        if (MainAppInitializer.isAgreed(this)) {
             checkLogin()
         } else {
             showPrivacyDialog()
@@ -146,5 +146,7 @@ class BootActivity : BaseAppActivity() {
         } else {
             dismissLoadingDialog()
         }
+        // Without the lottery info there is nothing to draw: the app goes on to the splash.
+        if (state === BaseViewModel.UiState.IS_ERROR) startSplashActivity()
     }
 }

@@ -16,16 +16,16 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.briletia.gumpert.common.danmuku.DanMuView
-import cn.briletia.gumpert.common.router.Router
+import app.core.kit.common.router.Router
 import cn.briletia.gumpert.common.shape.layout.ShapeConstraintLayout
 import cn.briletia.gumpert.common.shape.layout.ShapeLinearLayout
 import cn.briletia.gumpert.common.shape.view.ShapeImageView
 import cn.briletia.gumpert.common.shape.view.ShapeTextView
-import cn.briletia.gumpert.common.utils.JsonUtils
+import app.common.utils.JsonUtils
 import cn.briletia.gumpert.common.utils.StringUtils
-import cn.briletia.gumpert.common.utils.ext.dp2px
-import cn.briletia.gumpert.common.utils.ext.hide
-import cn.briletia.gumpert.common.utils.ext.show
+import app.mobile.client.common.util.ScreenInfoUtil
+import app.core.lib.common.ext.view.hide
+import app.core.lib.common.ext.view.show
 import cn.briletia.gumpert.main.R
 import cn.briletia.gumpert.main.events.ChangeAddress
 import cn.briletia.gumpert.main.model.beans.Address
@@ -39,6 +39,7 @@ import cn.briletia.gumpert.main.ui.goods.adapter.GoodsInfoAdapter
 import cn.briletia.gumpert.main.ui.goods.adapter.RecommendGoodsAdapter
 import cn.briletia.gumpert.main.ui.home.HomeShowcaseViewModel
 import app.ad.reward.AdHelper
+import app.goods.pay.GoodsPayDialog
 import cn.briletia.gumpert.main.utils.CouponAnimator
 import cn.briletia.gumpert.main.utils.DanmuHelper
 import cn.briletia.gumpert.main.widget.RichText
@@ -184,8 +185,8 @@ class GoodsDetailActivity : BaseAppActivity() {
             disallowParentInterceptDownEvent(true)
             setAdapter(GoodsBannerAdapter())
             setLifecycleRegistry(lifecycle)
-            setIndicatorHeight(dp2px(2))
-            setIndicatorSliderWidth(dp2px(15))
+            setIndicatorHeight(ScreenInfoUtil.dp2px(context, 2))
+            setIndicatorSliderWidth(ScreenInfoUtil.dp2px(context, 15))
         }.create()
         LiveEventBus.get(ChangeAddress::class.java).observe(this) { address ->
             val addressBean = JsonUtils.fromJson(address.address, Address::class.java)
@@ -235,7 +236,7 @@ class GoodsDetailActivity : BaseAppActivity() {
         showRewardDialog()
     }
 
-    private fun onBuyClick(view: View) {
+    internal fun onBuyClick(view: View) {
         // This only requests pay info. The dialog opens when payLiveData emits.
         goodsViewModel.loadPayInfo(goodsId)
     }
@@ -264,7 +265,7 @@ class GoodsDetailActivity : BaseAppActivity() {
      * The notice dialog covers the ad load. Both callbacks dismiss it, and only the second one
      * requests a discount, using the id the ad reports.
      */
-    private fun showRewardDialog() {
+    internal fun showRewardDialog() {
         showNoticeDialog()
         var adStyle = getString(R.string.ad_reward)
         AdHelper.loadRewardAd(

@@ -13,7 +13,7 @@ class GoodsDetailViewModel : BaseViewModel() {
 
     val detailLiveData = MutableLiveData<GoodsDetailBean>()
 
-    fun getGoodsDetail(id: String) {
+    fun loadGoodsDetail(id: String) {
         launchRequest("getGoodsDetail") {
             val result = GoodsRepository.getGoodsDetail(id)
             // Only this request updates uiState; the other two report failures by toast alone.
@@ -23,7 +23,7 @@ class GoodsDetailViewModel : BaseViewModel() {
                 _uiState.postValue(UiState.IS_SUCCESS)
             } else if (result is APIResult.Error) {
                 _uiState.postValue(UiState.IS_ERROR)
-                ToastUtils.b(result.exception.msg)
+                ToastUtils.showShort(result.exception.msg)
             }
         }
     }
@@ -33,13 +33,13 @@ class GoodsDetailViewModel : BaseViewModel() {
     /**
      * On error discountLiveData keeps its last value and uiState is untouched.
      */
-    fun getDiscount(goodsId: String, id: String) {
+    fun loadDiscount(goodsId: String, id: String) {
         launchRequest("getDiscount") {
             val result = GoodsRepository.getDiscount(goodsId, id)
             if (result is APIResult.Success) {
                 discountLiveData.postValue(result.data)
             } else if (result is APIResult.Error) {
-                ToastUtils.b(result.exception.msg)
+                ToastUtils.showShort(result.exception.msg)
             }
         }
     }
@@ -49,13 +49,13 @@ class GoodsDetailViewModel : BaseViewModel() {
     /**
      * On error payLiveData keeps its last value; only a toast is shown.
      */
-    fun getPayData(goodsId: String) {
+    fun loadPayInfo(goodsId: String) {
         launchRequest("getPayData") {
             val result = GoodsRepository.getPayInfo(goodsId)
             if (result is APIResult.Success) {
                 payLiveData.postValue(result.data)
             } else if (result is APIResult.Error) {
-                ToastUtils.b(result.exception.msg)
+                ToastUtils.showShort(result.exception.msg)
             }
         }
     }

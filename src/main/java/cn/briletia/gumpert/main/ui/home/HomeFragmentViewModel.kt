@@ -48,14 +48,16 @@ class HomeFragmentViewModel : BaseViewModel() {
     }
 
     fun requestHomePageInfo(readCache: Boolean = false) {
-        // Cache reads post no REFRESHING state. A failed result posts nothing, so the last
-        // homePageInfo stays.
+        // Cache reads post no REFRESHING state. A failed result keeps the last homePageInfo.
         if (!readCache)
             _refreshState.postValue(RefreshState.REFRESHING)
         launch("requestHomePageInfo", {
             val result = HomePageRepository.getHomePageInfo(readCache)
             if (result is APIResult.Success) {
                 homePageInfoMutable.postValue(result.data)
+                _refreshState.postValue(RefreshState.REFRESH_SUCCESS)
+            } else {
+                _refreshState.postValue(RefreshState.REFRESH_FAILED)
             }
         })
     }

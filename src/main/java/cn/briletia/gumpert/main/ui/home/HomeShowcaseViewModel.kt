@@ -12,7 +12,7 @@ import cn.briletia.gumpert.common.model.APIResult
 import cn.briletia.gumpert.main.model.beans.HomeRecommendsGoods
 import cn.briletia.gumpert.main.model.beans.RecommendGood
 
-import app.core.shared.common.utils.StringUtils
+import cn.briletia.gumpert.common.utils.StringUtils
 
 class HomeShowcaseViewModel : BaseViewModel() {
     /**

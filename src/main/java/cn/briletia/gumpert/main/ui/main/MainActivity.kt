@@ -4,8 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
-import app.shared.core.common.router.Router
-import app.shared.core.common.scope.AppScope
+import app.core.kit.common.router.Router
+import app.core.AppScope
 import app.config.OaidRetryHelper
 import ad.listener.AdManager
 import app.shared.core.main.config.AppConfigManager
@@ -24,6 +24,7 @@ import cn.briletia.gumpert.main.ui.splash.SplashActivity
 import com.gyf.immersionbar.ImmersionBar
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.activity_main.*
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -64,9 +65,9 @@ class MainActivity : BaseAppActivity() {
      * The first check runs 30 seconds after initView, then every 30 seconds. The wait runs on IO
      * and the ad is shown on Main.
      */
-    private fun startAdRefresh() {
+    private fun startAdRefresh(start: CoroutineStart = CoroutineStart.DEFAULT) {
         // Every 30 seconds, show an interstitial ad while the page is visible and no ad is showing
-        adJob = AppScope.launch (Dispatchers.IO) {
+        adJob = AppScope.launch (Dispatchers.IO, start) {
             delay(30_000L)
             while (true) {
                 if (!adShowing && resumed) {
@@ -87,7 +88,7 @@ class MainActivity : BaseAppActivity() {
         return true
     }
 
-    override fun getPageTitle(): String {
+    override fun getPageName(): String {
         return "主页"
     }
 
@@ -100,8 +101,9 @@ class MainActivity : BaseAppActivity() {
 
     private fun showInterstitialAd() {
         // Cancelling adJob stops the refresh loop itself, taking effect at its next delay, so each
-        // loop shows at most one interstitial.
+        // loop shows at most one interstitial. The next loop waits for MainAdCallback to start it.
         adJob.cancel()
+        startAdRefresh(CoroutineStart.LAZY)
         val adId = getString(R.string.ad_inter)
         AdManager.loadFullScreenVideoWithUserId("", this, adId, MainAdCallback(this))
     }
@@ -133,8 +135,8 @@ class MainActivity : BaseAppActivity() {
         return false
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun setListener() {
+        super.setListener()
         tab_layout.addOnTabSelectedListener(MainTabListener(this))
     }
 
@@ -148,6 +150,17 @@ class MainActivity : BaseAppActivity() {
         const val RELOAD_URL_EXTRA = "EXTRA_RELOAD_URL"
         const val NEED_RELOAD_EXTRA = "EXTRA_NEED_RELOAD"
         const val FOREGROUND_TIMEOUT_MS = 5000
+
+        @JvmStatic
+        fun getAdJob(activity: MainActivity) = activity.adJob
+
+        @JvmStatic
+        fun setAdShowing(activity: MainActivity, showing: Boolean) {
+            activity.adShowing = showing
+        }
+
+        @JvmStatic
+        fun getTabTitles(activity: MainActivity) = activity.tabTitles
     }
 
     override fun initView() {
@@ -160,7 +173,7 @@ class MainActivity : BaseAppActivity() {
         val reloadUrl = intent.getStringExtra(RELOAD_URL_EXTRA)
         // An empty URL is ignored.
         if (reloadUrl != null && reloadUrl.isNotEmpty()) {
-            Router.launchNativeRouting(this@MainActivity, reloadUrl)
+            Router.open(this@MainActivity, reloadUrl)
         }
         tv_retry.setOnClickListener {
             AppConfigManager.refreshConfig()

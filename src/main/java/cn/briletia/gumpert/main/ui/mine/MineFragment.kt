@@ -7,12 +7,11 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import cn.briletia.gumpert.common.base.BaseApplication
 import cn.briletia.gumpert.common.base.BaseViewModel
-import cn.briletia.gumpert.common.extensions.view.gone
-import cn.briletia.gumpert.common.extensions.view.image.loadImage
-import cn.briletia.gumpert.common.extensions.view.image.loadImageResource
-import cn.briletia.gumpert.common.extensions.view.image.loadImageUrl
-import cn.briletia.gumpert.common.extensions.view.visible
-import cn.briletia.gumpert.common.routing.Router
+import app.core.lib.common.ext.view.gone
+import app.core.base.common.util.ext.image.loadImage
+import app.core.base.common.util.ext.image.loadImageResource
+import app.core.lib.common.ext.view.visible
+import app.core.kit.common.router.Router
 import cn.briletia.gumpert.common.utils.StringUtils
 import cn.briletia.gumpert.main.R
 import ad.listener.AdManager
@@ -37,7 +36,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.gyf.immersionbar.ImmersionBar
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.fragment_mine.*
-import support.device.screen.util.AppHelper
+import app.mobile.client.common.util.ScreenInfoUtil
 import kotlin.math.min
 
 /**
@@ -56,7 +55,7 @@ class MineFragment : BaseAppFragment(), MineTabsAdapter.OnMineTabClickListener,
      * 数据填充
      */
     private fun fillMinePageConfigData(minePageConfig: MinePageConfig) {
-        btn_buy_card.loadImageUrl(minePageConfig.card_str)
+        btn_buy_card.loadImage(minePageConfig.card_str)
         // The dot shows only for a positive unread count. Zero or a negative count hides it.
         if (minePageConfig.unread_msg > 0) {
             sticky_message_point_view.visible()
@@ -125,7 +124,7 @@ class MineFragment : BaseAppFragment(), MineTabsAdapter.OnMineTabClickListener,
             if (item.itemType == 1) {
                 Router.openTarget(requireContext(), item.good?.target ?: "")
             } else {
-                Router.openTarget(requireContext(), item.commonService?.target ?: "")
+                Router.openTarget(requireContext(), item.goodAd?.target ?: "")
             }
         }
 
@@ -134,9 +133,9 @@ class MineFragment : BaseAppFragment(), MineTabsAdapter.OnMineTabClickListener,
     private var isShow = false
     private var adSingle = true
     private fun showAd(){
-        fl_banner.removeAllViews()
         if (fl_banner != null) {
-            AdManager.loadBannerExpressAd2(requireActivity(), "", getString(R.string.ad_Banner), SizeUtils.b(AppHelper.getScreenWidth())-60, fl_banner)
+            fl_banner.removeAllViews()
+            AdManager.loadBannerExpressAd2(requireActivity(), "", getString(R.string.ad_Banner), SizeUtils.px2dp(ScreenInfoUtil.getScreenWidth().toFloat())-60, fl_banner)
         }
     }
 
@@ -196,7 +195,7 @@ class MineFragment : BaseAppFragment(), MineTabsAdapter.OnMineTabClickListener,
             }
         }
 
-        mMineViewModel.refreshState.observe(this, Observer {
+        val refreshObserver = Observer<BaseViewModel.RefreshState> {
             when (it) {
                 // Each refresh state from the view model ends the matching refresh or load-more
                 // animation with its success flag.
@@ -207,7 +206,9 @@ class MineFragment : BaseAppFragment(), MineTabsAdapter.OnMineTabClickListener,
                 BaseViewModel.RefreshState.NO_MORE_DATA -> refresh_layout.setNoMoreData(true)
                 else -> Unit
             }
-        })
+        }
+        mMineViewModel.refreshState.observe(this, refreshObserver)
+        mViewModel.refreshState.observe(this, refreshObserver)
 
     }
 
@@ -254,7 +255,7 @@ class MineFragment : BaseAppFragment(), MineTabsAdapter.OnMineTabClickListener,
                     LetSaveRouter.openTarget(activity!!, cardTarget!!)
                 }
             } else {
-                UserSession.startLogin(requireContext())
+                UserSession.login(requireContext())
             }
         }
 
@@ -263,6 +264,7 @@ class MineFragment : BaseAppFragment(), MineTabsAdapter.OnMineTabClickListener,
             showAd()
             mMineViewModel.loadMinePageConfig()
             switchAccountState()
+            mAdapter.resetPage()
             mViewModel.loadGoodsByPage("my", "self_shop", mAdapter.page, 2)
         }
         refresh_layout.setOnLoadMoreListener {
@@ -274,7 +276,7 @@ class MineFragment : BaseAppFragment(), MineTabsAdapter.OnMineTabClickListener,
                 if (it < 0.0f) 0.0f else it
             }
             val drawable = ColorDrawable()
-            drawable.color = BaseApplication.instance
+            drawable.color = BaseApplication.getInstance()
                 .resources.getColor(R.color.mine_tab_sticky_header_background)
             // Rounds to the nearest alpha step, so 0.5 gives 128 and 1.0 gives 255 (fully opaque).
             drawable.alpha = (percent * 255 + 0.5f).toInt()

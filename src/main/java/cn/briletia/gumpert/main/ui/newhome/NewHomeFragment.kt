@@ -29,10 +29,10 @@ import com.zhpan.bannerview.BannerViewPager
 import dialog.event.UserSession
 import app.newhome.listeners.IconTabListener
 import app.ui.image.OverScrollHelper
-import app.lib.core.common.router.Router
-import app.lib.core.common.ui.view.DensityHelper
-import app.lib.core.common.ui.view.ViewVisibility
-import app.lib.core.common.ui.view.image.ImageBinder
+import app.core.kit.common.router.Router
+import app.mobile.client.common.util.ScreenInfoUtil as DensityHelper
+import app.base.util.view.ViewVisibility
+import shared.kit.app.common.image.loader.ext.ImageBinder
 
 import kotlinx.android.synthetic.main.fragment_home_new.*
 
@@ -52,7 +52,7 @@ class NewHomeFragment : BaseAppFragment() {
             // Login is checked before VIP, so a logged-out user on a target that needs both goes
             // to login first.
             if (data.needLogin() && !UserSession.isLogin()) {
-                activity?.let { UserSession.gotoLogin(it) }
+                activity?.let { UserSession.login(it) }
             } else if (data.needVip() && !UserSession.isVip()) {
                 PrivilegeCardRemindDialog().show(childFragmentManager, "privilege_dialog")
             } else {

@@ -10,6 +10,7 @@ import cn.briletia.gumpert.main.ui.BaseAppFragment
 import cn.briletia.gumpert.main.ui.home.HomeShowcaseViewModel
 import cn.briletia.gumpert.main.ui.newhome.adapter.NewHomeShowCaseAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import app.newhome.listeners.NewHomeShowCaseClickListener
 
 /**
  * One page of the home showcase pager, listing the goods of a single HomeShowcaseGroup.
@@ -47,7 +48,7 @@ class NewHomeShowCaseFragment : BaseAppFragment() {
 
         // Each outcome closes the matching spinner; passing false marks that refresh or load-more
         // as failed. Other states leave the layout untouched.
-        mViewModel?.refreshStateLive()?.observe(this) {
+        mViewModel?.refreshStateLive?.observe(this) {
             when (it) {
                 BaseViewModel.RefreshState.REFRESH_SUCCESS -> {
                     view!!.findViewById<SmartRefreshLayout>(R.id.showcase_refresh_layout).finishRefresh()

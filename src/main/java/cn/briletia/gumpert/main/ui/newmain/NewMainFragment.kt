@@ -23,15 +23,15 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.jeremyliao.liveeventbus.LiveEventBus
 
 import app.core.kit.common.router.Router
-import app.core.kit.common.utils.view.hide
-import app.core.kit.common.utils.view.show
-import app.core.kit.common.utils.view.pager.setupPager
+import app.core.lib.common.ext.view.hide
+import app.core.lib.common.ext.view.show
+import app.core.lib.common.ext.view.pager.setup
 import ad.listener.AdManager
 import app.ui.tabs.FullScreenAdListener
 import app.ui.tabs.TabStyleListener
 import app.ui.image.OverScrollHelper
 
-import lib.screen.bar.util.StatusBarHelper
+import lib.ui.statusbar.util.StatusBarHelper
 
 import kotlinx.android.synthetic.main.fragment_new_main.*
 
@@ -164,7 +164,7 @@ class NewMainFragment : BaseAppFragment() {
     }
 
     override fun bindData() {
-        showcase_view_pager.setupPager()
+        showcase_view_pager.setup()
         mViewModel.homePageInfo.observe(this) {
             mInfo = it
             tv_search.text = it.search_text
@@ -260,7 +260,7 @@ class NewMainFragment : BaseAppFragment() {
         super.setListener()
         ll_search.setOnClickListener {
             // A missing search link is passed on as an empty string.
-            Router.openSearchLink(requireContext(), mInfo?.search_link ?: "")
+            Router.open(requireContext(), mInfo?.search_link ?: "")
 
         }
     }

@@ -7,12 +7,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import cn.briletia.gumpert.common.app.AppScope
+import app.core.AppScope
 import cn.briletia.gumpert.common.base.BaseViewModel
-import cn.briletia.gumpert.common.router.Router
-import cn.briletia.gumpert.common.utils.ext.ViewVisibility
-import cn.briletia.gumpert.common.utils.ext.image.bind
-import cn.briletia.gumpert.common.utils.ext.image.loadImage
+import app.core.kit.common.router.Router
+import app.base.util.view.ViewVisibility
+import app.core.base.common.util.ext.image.loadSizedImage
+import app.core.base.common.util.ext.image.loadImage
 import cn.briletia.gumpert.common.utils.ext.view.addPadding
 import cn.briletia.gumpert.main.R
 import cn.briletia.gumpert.main.model.beans.CommonService
@@ -115,7 +115,7 @@ class NewMainHeaderFragment : BaseAppFragment() {
         // With a banner the content starts at the top edge; without one it is pushed down by the
         // paddingTop argument, or by 0 if that is absent.
         if (mBanner != null) {
-            iv_image.bind(mBanner!!.icon, ScreenInfoUtil.getScreenWidth())
+            iv_image.loadSizedImage(mBanner!!.icon, ScreenInfoUtil.getScreenWidth())
             iv_image.setOnClickListener {
                 Router.open(requireContext(), mBanner!!.target)
             }

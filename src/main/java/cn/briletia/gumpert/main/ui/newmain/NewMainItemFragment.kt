@@ -11,7 +11,7 @@ import cn.briletia.gumpert.main.ui.BaseAppFragment
 import cn.briletia.gumpert.main.ui.goods.adapter.RecommendGoodsAdapter
 import cn.briletia.gumpert.main.ui.home.HomeShowcaseViewModel
 import app.goods.pay.GoodsShopItem
-import cn.briletia.gumpert.core.router.Router
+import app.core.kit.common.router.Router
 import kotlinx.android.synthetic.main.fragment_new_main_item.*
 
 class NewMainItemFragment : BaseAppFragment() {

@@ -28,8 +28,8 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.zhpan.bannerview.BannerViewPager
 
-import app.lib.base.common.router.Router
-import app.lib.base.common.util.display.ScreenUtils
+import app.core.kit.common.router.Router
+import app.mobile.client.common.util.ScreenInfoUtil
 import dialog.event.UserSession
 
 /**
@@ -82,7 +82,7 @@ class PrivilegeTabActivity : BaseAppActivity(), PrivilegeGroupsAdapter.OnPrivile
 
     private var isResumed = true
 
-    override fun getPageTitle() = "权益"
+    override fun getPageName() = "权益"
 
 
     private fun observeEvents() {
@@ -100,7 +100,7 @@ class PrivilegeTabActivity : BaseAppActivity(), PrivilegeGroupsAdapter.OnPrivile
         // wide at density 3 gives 15dp = 45px, so (1080 - 45) * 100 / 640 = 161.7, truncated to
         // 161px.
         layoutParam.height =
-            ((ScreenUtils.getScreenWidth(BaseApplication.getInstance()) - ScreenUtils.dp2px(
+            ((ScreenInfoUtil.getScreenWidth(BaseApplication.getInstance()) - ScreenInfoUtil.dp2px(
                 BaseApplication.getInstance(),
                 15
             )) * 100f / 640).toInt()
@@ -139,7 +139,7 @@ class PrivilegeTabActivity : BaseAppActivity(), PrivilegeGroupsAdapter.OnPrivile
                     mBannerViewPager.visibility = View.GONE
                 }
             }
-        viewModel.getRefreshState()
+        viewModel.refreshState
             .observe(this) {
                 when (it) {
                     // Only success and failure end the refresh animation. finishRefresh(false)
@@ -148,6 +148,7 @@ class PrivilegeTabActivity : BaseAppActivity(), PrivilegeGroupsAdapter.OnPrivile
                     BaseViewModel.RefreshState.REFRESH_FAILED -> findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh(
                         false
                     )
+                    else -> Unit
                 }
             }
 
@@ -198,7 +199,7 @@ class PrivilegeTabActivity : BaseAppActivity(), PrivilegeGroupsAdapter.OnPrivile
 
     override fun onBannerClick(service: PrivilegeService, position: Int) {
 
-        Router.a(this, service.target)
+        Router.open(this, service.target)
     }
 
     override fun onPause() {
@@ -221,16 +222,16 @@ class PrivilegeTabActivity : BaseAppActivity(), PrivilegeGroupsAdapter.OnPrivile
     /**
      * 分发权益：未登录先去登录，未购卡弹出提示，否则跳转到权益页面
      */
-    private fun dispatchPrivilege(privilege: Privilege) {
+    fun dispatchPrivilege(privilege: Privilege) {
 
 
         // Login is checked before card purchase, so a logged-out user never sees the card dialog.
         if (!UserSession.isLoggedIn()) {
             UserSession.login(this)
-        } else if (!UserSession.hasPurchasedCard()) {
+        } else if (!UserSession.isVip()) {
             showCardRemindDialog()
         } else {
-            Router.a(this, privilege.target)
+            Router.open(this, privilege.target)
         }
     }
 

@@ -20,18 +20,19 @@ import cn.briletia.gumpert.main.ui.snapped.adapter.SnappedSubtitleAdapter
 import com.google.android.material.tabs.TabLayoutMediator
 import com.gyf.immersionbar.ImmersionBar
 
-import app.core.lib.common.router.Router
+import app.core.kit.common.router.Router
 import app.core.lib.common.ext.view.gone
 import app.core.lib.common.ext.view.invisible
 import app.core.lib.common.ext.view.visible
-import app.core.lib.common.ext.view.image.loadImage
+import app.core.base.common.util.ext.image.loadImage
 import app.core.lib.common.ext.view.pager.setup
 import app.ui.home.SnappedTabListener
 import app.ui.image.OverScrollHelper
 
-import support.statusbar.ktx.helper.StatusBarHelper
+import lib.ui.statusbar.util.StatusBarHelper
 
 import kotlinx.android.synthetic.main.fragment_snapped.*
+import kotlinx.coroutines.Job
 
 class SnappedFragment : BaseAppFragment() {
 
@@ -49,10 +50,12 @@ class SnappedFragment : BaseAppFragment() {
     override fun getPageName(): String = "惊喜万人拼"
 
     override fun initView() {
-        setNotch(cons_all, StatusBarHelper.notchHeight(this))
+        setNotch(cons_all, StatusBarHelper.getStatusBarHeight(this))
         initViewPager()
         rv_snapped_goods.layoutManager = LinearLayoutManager(context)
         rv_snapped_goods.adapter = mAdapter
+        // A row's countdown (its itemView.tag) stops when the row is recycled.
+        rv_snapped_goods.addRecyclerListener { (it.itemView.tag as? Job)?.cancel() }
         rv_subtitle.layoutManager = GridLayoutManager(requireContext(), 4)
         rv_subtitle.adapter = mSubAdapter
         // The first load starts once the fragment is resumed. autoRefresh fires the refresh
@@ -157,6 +160,12 @@ class SnappedFragment : BaseAppFragment() {
                 }
             }
         }
+    }
+
+    override fun onDestroyView() {
+        // Dropping the adapter recycles every row, so no countdown outlives the page.
+        rv_snapped_goods.adapter = null
+        super.onDestroyView()
     }
 
     private fun initViewPager() {

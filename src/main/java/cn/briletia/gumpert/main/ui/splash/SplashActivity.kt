@@ -16,7 +16,7 @@ import cn.briletia.gumpert.main.ui.BaseAppActivity
 import cn.briletia.gumpert.main.ui.main.MainActivity
 import com.gyf.immersionbar.ImmersionBar
 import app.core.kit.common.router.Router
-import app.core.kit.common.util.view.ViewVisibility
+import app.base.util.view.ViewVisibility
 import kotlinx.coroutines.launch
 
 class SplashActivity : BaseAppActivity() {
@@ -27,6 +27,7 @@ class SplashActivity : BaseAppActivity() {
         /**
          * Lets code holding the activity, such as the ad listener, leave the splash.
          */
+        @JvmStatic
         fun startNextPage(activity: SplashActivity) {
             activity.routeAfterSplash()
         }

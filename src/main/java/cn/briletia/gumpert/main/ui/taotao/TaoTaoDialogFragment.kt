@@ -2,7 +2,7 @@ package cn.briletia.gumpert.main.ui.taotao
 
 import android.os.Bundle
 import app.core.kit.common.router.Router
-import app.core.kit.common.ui.ext.image.load
+import app.core.base.common.util.ext.image.load
 import cn.briletia.gumpert.main.R
 import cn.briletia.gumpert.main.events.TaoTaoDialogClose
 import cn.briletia.gumpert.main.model.beans.CommonService

@@ -4,9 +4,9 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.core.kit.common.router.Router
-import app.core.kit.common.ui.ext.hide
-import app.core.kit.common.ui.ext.image.load
-import app.core.kit.common.ui.ext.show
+import app.core.lib.common.ext.view.hide
+import app.core.base.common.util.ext.image.loadSizedImage
+import app.core.lib.common.ext.view.show
 import app.core.kit.feature.ui.dialog.ServiceDialog
 import cn.briletia.gumpert.common.base.BaseViewModel
 import cn.briletia.gumpert.main.R
@@ -28,7 +28,7 @@ class TaoTaoFragment : BaseAppFragment() {
     private val mDialog: ServiceDialog by lazy { ServiceDialog(this) }
     override fun bindData() {
         mViewModel.taoTaoInfo().observe(this) { info ->
-            iv_title.load(info.bg_img, ScreenInfoUtil.getScreenWidth())
+            iv_title.loadSizedImage(info.bg_img, ScreenInfoUtil.getScreenWidth())
             tv_title_left.text = info.title
             tv_title_right.text = info.sub_title
 
@@ -65,7 +65,7 @@ class TaoTaoFragment : BaseAppFragment() {
         }
         // Every refresh result must close the refresh header. finishRefresh(false) marks the
         // refresh as failed.
-        mViewModel.refreshState().observe(this) {
+        mViewModel.refreshState.observe(this) {
             when (it) {
                 BaseViewModel.RefreshState.REFRESH_SUCCESS -> {
                     smart.finishRefresh()

@@ -118,10 +118,10 @@ class LoginDialog : BaseDialogFragment(R.layout.dialog_login) {
         val privacyIndex = str.indexOf(privacyTitle)
         // The spans are placed by finding these exact titles in user_agreement_remind. The string
         // resource must contain them verbatim.
-        spannableStr.setSpan(PrivacySpan(this, highlight), privacyIndex, privacyIndex + privacyTitle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableStr.setSpan(PrivacySpan(requireContext(), highlight), privacyIndex, privacyIndex + privacyTitle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         val agreementTitle = "《用户服务协议》"
         val agreementIndex = str.indexOf(agreementTitle)
-        spannableStr.setSpan(AgreementSpan(this, highlight), agreementIndex, agreementIndex + agreementTitle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableStr.setSpan(AgreementSpan(requireContext(), highlight), agreementIndex, agreementIndex + agreementTitle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         // LinkMovementMethod is what routes taps on the agreement and privacy spans to their click
         // handlers.
         requireView().findViewById<CheckBox>(R.id.tv_agreement).movementMethod = LinkMovementMethod.getInstance()

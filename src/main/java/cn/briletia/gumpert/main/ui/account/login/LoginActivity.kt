@@ -28,23 +28,23 @@ import cn.briletia.gumpert.main.ui.BaseAppActivity
 import cn.briletia.gumpert.main.widget.TimeCountTextView
 import cn.briletia.gumpert.umeng.WxLoginResult
 
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager
 import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig
 import com.gyf.immersionbar.ImmersionBar
 
-import shared.core.app.common.util.AppLog
-import shared.core.app.common.util.JsonUtils
+import app.base.util.AppLog
+import app.common.utils.JsonUtils
 import shared.core.app.common.util.ext.ToastUtils2
-import shared.core.app.common.util.ext.ViewVisibility
-import shared.core.app.common.util.ext.image.ImageBinder
+import app.base.util.view.ViewVisibility
+import shared.kit.app.common.image.loader.ext.ImageBinder
 import app.codes.AgreementConfig
 import dialog.event.UserSession
 import app.flags.ReadyGate
-import app.login.span.UserAgreementSpan
-import app.login.span.PrivacyPolicySpan
+import app.ui.goods.AgreementSpan
+import app.ui.goods.PrivacySpan
 import app.login.span.PhoneInputWatcher
 
-import f.h.a.a_2
-import f.h.a.e.d_2
 import lib.ui.statusbar.util.StatusBarHelper
 
 import java.util.UUID
@@ -72,7 +72,7 @@ class LoginActivity : BaseAppActivity() {
     private var captchaId = ""
 
 
-    override val statPageName: String = "登录页"
+    override fun getPageName(): String = "登录页"
 
     private fun onSendSmsClick(view: View) {
         val phone = findViewById<ShapeEditText>(R.id.sms_phone).text.toString()
@@ -160,36 +160,35 @@ class LoginActivity : BaseAppActivity() {
         // Builds the one-key configuration only when ReadyGate reports ready. The callbacks below
         // set its flags only on code 1022.
         if (ReadyGate.isReady()) {
-            val builder = d_2.a_2()
+            val builder = ShanYanUIConfig.Builder()
             builder
-                .d(getDrawable(R.drawable.logo_login))
-                .a(getDrawable(R.drawable.bkg_shape_login))
-                .e(getDrawable(R.drawable.btn_back))
-                .r(15)
-                .n(20)
-                .p(10)
-                .q(5)
-                .z(Color.parseColor("#FF333333"))
-                .x(170)
-                .W(230)
-                .A(true)
-                .l(140)
-                .a(50)
-                .a(45)
-                .d(250)
-                .e(Color.WHITE)
-                .c(getDrawable(R.drawable.icon_login_btn_true))
-                .w(false)
-                .e(getString(R.string.user_agreement_remind_2))
-                .b("用户服务协议", AgreementConfig.userServiceUrl())
-                .d("隐私政策", AgreementConfig.privacyPolicyUrl())
-                .a(Color.parseColor("#FFDF352F"), Color.parseColor("#FFDF352F"))
-                .b(getDrawable(R.drawable.ic_agreement_checked))
-                .g(getDrawable(R.drawable.ic_agreement_uncheck))
-            a_2.b().a(builder.a())
+                .setLogoImgPath(getDrawable(R.drawable.logo_login))
+                .setAuthBGImgPath(getDrawable(R.drawable.bkg_shape_login))
+                .setNavReturnImgPath(getDrawable(R.drawable.btn_back))
+                .setNavReturnBtnWidth(15)
+                .setNavReturnBtnHeight(20)
+                .setNavReturnBtnOffsetX(10)
+                .setNavReturnBtnOffsetY(5)
+                .setNumberColor(Color.parseColor("#FF333333"))
+                .setNumFieldOffsetY(170)
+                .setLogBtnOffsetY(230)
+                .setAuthNavTransparent(true)
+                .setLogoWidth(140)
+                .setLogoHeight(45)
+                .setLogBtnWidth(250)
+                .setLogBtnTextColor(Color.WHITE)
+                .setLogBtnImgPath(getDrawable(R.drawable.icon_login_btn_true))
+                .setPrivacyState(false)
+                .setPrivacyCustomToastText(getString(R.string.user_agreement_remind_2))
+                .setAppPrivacyOne("用户服务协议", AgreementConfig.getAgreementUrl())
+                .setAppPrivacyTwo("隐私政策", AgreementConfig.getPrivacyUrl())
+                .setAppPrivacyColor(Color.parseColor("#FFDF352F"), Color.parseColor("#FFDF352F"))
+                .setCheckedImgPath(getDrawable(R.drawable.ic_agreement_checked))
+                .setUncheckedImgPath(getDrawable(R.drawable.ic_agreement_uncheck))
+            OneKeyLoginManager.getInstance().setAuthThemeConfig(builder.build())
             // Results from the last callback go to handleShanYanResult. The other callback is
             // ignored.
-            a_2.b().a(false, { i, s -> }, { i, s -> handleShanYanResult(i, s) })
+            OneKeyLoginManager.getInstance().openLoginAuth(false, { i, s -> }, { i, s -> handleShanYanResult(i, s) })
         }
     }
 
@@ -199,9 +198,9 @@ class LoginActivity : BaseAppActivity() {
         captchaId = UUID.randomUUID().toString()
         captchaId = captchaId.replace("-", "")
         val imgVerificationCodeView = findViewById<ImageView>(R.id.img_pic_verification_code)
-        ImageBinder.load(
+        ImageBinder.loadImage(
             imgVerificationCodeView,
-            AgreementConfig.imgCaptchaUrl() + captchaId,
+            AgreementConfig.getImageCaptchaUrl() + captchaId,
             R.drawable.img_captcha_loading_failed,
             R.drawable.img_captcha_loading_failed
         )
@@ -211,20 +210,20 @@ class LoginActivity : BaseAppActivity() {
         val content: CharSequence = getText(R.string.user_agreement_remind)
         val builder = SpannableString(content.toString())
         val colorAccent = resources.getColor(R.color.colorAccent)
-        val userServiceStr = "隐私政策"
+        val userServiceStr = "用户服务协议"
         // Each span covers the first occurrence of its title in user_agreement_remind, so that
         // text must contain both titles literally.
         var indexUserServiceStr = content.toString().indexOf(userServiceStr, 0)
         builder.setSpan(
-            UserAgreementSpan(this, colorAccent),
+            AgreementSpan(this, colorAccent),
             indexUserServiceStr,
             indexUserServiceStr + userServiceStr.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        val privacyPolicyStr = "用户服务协议"
+        val privacyPolicyStr = "隐私政策"
         indexUserServiceStr = content.toString().indexOf(privacyPolicyStr, 0)
         builder.setSpan(
-            PrivacyPolicySpan(this, colorAccent),
+            PrivacySpan(this, colorAccent),
             indexUserServiceStr,
             indexUserServiceStr + privacyPolicyStr.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -235,7 +234,7 @@ class LoginActivity : BaseAppActivity() {
     }
 
     private fun initWxSdk() {
-        a_2.b().a(this, "YOUR_SHANYAN_APP_ID") { i, s ->
+        OneKeyLoginManager.getInstance().init(this, "YOUR_SHANYAN_APP_ID") { i, s ->
             handleOneKeyPreLogin(
                 i,
                 s
@@ -266,8 +265,7 @@ class LoginActivity : BaseAppActivity() {
     }
 
 
-    override val layoutId: Int
-        get() = R.layout.login_activity
+    override fun getLayoutId(): Int = R.layout.login_activity
 
     override fun initView() {
 
@@ -331,7 +329,7 @@ class LoginActivity : BaseAppActivity() {
         }
     }
 
-    private fun handleLoginResult(result: APIResult) {
+    private fun handleLoginResult(result: APIResult<*>) {
         when (result) {
             is APIResult.Success -> {
                 ToastUtils2.showToast(this, "登录成功")
@@ -375,7 +373,7 @@ class LoginActivity : BaseAppActivity() {
         }
     }
 
-    private fun handleSmsResult(sendSmsResult: APIResult) {
+    private fun handleSmsResult(sendSmsResult: APIResult<*>) {
         if (sendSmsResult is APIResult.Error) {
             when (sendSmsResult.exception.status) {
                 1912 -> {
@@ -427,12 +425,12 @@ class LoginActivity : BaseAppActivity() {
         AppLog.debug("OneKeyLoginManager", "$i    $s")
         if (i == 1022) {
             ReadyGate.setFirstReady(true)
-            a_2.b().a(GetPhoneInfoListener { code, result -> handleOneKeyAuthResult(code, result) })
+            OneKeyLoginManager.getInstance().getPhoneInfo(GetPhoneInfoListener { code, result -> handleOneKeyAuthResult(code, result) })
         }
     }
 
     private fun handleShanYanResult(i: Int, s: String) {
-        a_2.b().a()
+        OneKeyLoginManager.getInstance().finishAuthActivity()
         // Only 1000 carries a token; s is parsed as JSON into ShanYanToken. Any other code offers
         // SMS login instead.
         if (i == 1000) {

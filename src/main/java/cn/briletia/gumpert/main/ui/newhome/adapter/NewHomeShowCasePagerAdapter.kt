@@ -42,4 +42,9 @@ class NewHomeShowCasePagerAdapter(private val fragment: Fragment) : FragmentStat
     override fun getItemCount(): Int {
         return mData.size
     }
+
+    // Pages are keyed by their group, not their position, so a changed group gets a new page.
+    override fun getItemId(position: Int): Long = mData[position].hashCode().toLong()
+
+    override fun containsItem(itemId: Long): Boolean = mData.any { it.hashCode().toLong() == itemId }
 }

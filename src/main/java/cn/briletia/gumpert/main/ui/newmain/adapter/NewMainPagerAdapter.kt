@@ -15,9 +15,6 @@ class NewMainPagerAdapter(val fragment: Fragment) : FragmentStateAdapter(fragmen
      * getTitle(i) reads the same position.
      */
     fun updateData(newData: List<Fragment>, titles: List<String>) {
-        for (f in mData) {
-            fragment.childFragmentManager.beginTransaction().remove(f)
-        }
         mData.clear()
         mData.addAll(newData)
 
@@ -41,6 +38,12 @@ class NewMainPagerAdapter(val fragment: Fragment) : FragmentStateAdapter(fragmen
     override fun getItemCount(): Int {
         return mData.size
     }
+
+    // Pages are keyed by their fragment, not their position, so the fragments of a later
+    // updateData replace the ones shown before.
+    override fun getItemId(position: Int): Long = mData[position].hashCode().toLong()
+
+    override fun containsItem(itemId: Long): Boolean = mData.any { it.hashCode().toLong() == itemId }
 
     fun setHomePageInfo(info: HomePageInfo) {
         homePageInfo = info
