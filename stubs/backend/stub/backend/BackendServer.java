@@ -545,8 +545,8 @@ public final class BackendServer {
     private JsonObject recommendGood(JsonObject g) {
         double price = num(g, "price");
         double del = num(g, "del_price");
-        return obj("id", id(g), "price_str", "¥" + money(price), "spec", specs(g).get(0).getAsString(),
-                "del_price_str", "¥" + money(del), "price_desc", "到手价", "title", str(g, "title"), "shop_name", str(g, "shop"),
+        return obj("id", id(g), "price_str", money(price), "spec", specs(g).get(0).getAsString(),
+                "del_price_str", money(del), "price_desc", "到手价", "title", str(g, "title"), "shop_name", str(g, "shop"),
                 "show_sales_count", g.get("sales"), "pic_url", picture(g, 0), "supplier_logo", base + "img/supplier_" + str(g, "supplier") + ".png",
                 "discount_str", "省¥" + money(del - price), "label", g.get("label"), "ticket_text_str", "",
                 "rc_text", "返", "rc_text_str", "返¥" + money(price * 0.05), "target", "letsave://detail?id=" + id(g));

@@ -191,7 +191,7 @@ class PrivilegeTabActivity : BaseAppActivity(), PrivilegeGroupsAdapter.OnPrivile
         setupBanner()
         bindNavToContent()
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener {
-            // The result is reported back through getRefreshState.
+            // The result is reported back through refreshState.
             viewModel.refresh()
         }
         serviceAdapter.setOnItemClickListener { privilege -> dispatchPrivilege(privilege) }
