@@ -2,6 +2,7 @@ package app.ui.image.filter;
 
 import android.text.InputFilter;
 import android.text.Spanned;
+import android.text.TextUtils;
 
 import java.util.Objects;
 
@@ -14,7 +15,7 @@ public final class DecimalInputFilter implements InputFilter {
     public CharSequence filter(@Nullable CharSequence source, int start, int end, @Nullable Spanned dest, int dstart, int dend) {
         CharSequence charSequence = source;
         Objects.requireNonNull(charSequence);
-        boolean shouldReturnZeroDot = Objects.equals(charSequence, ".") && String.valueOf(dest).length() == 0;//首位添加.变成0.
+        boolean shouldReturnZeroDot = TextUtils.equals(charSequence, ".") && String.valueOf(dest).length() == 0;//首位添加.变成0.
         // Returning source keeps the typed text. Returning an empty string drops it.
         return shouldReturnZeroDot ? "0." : this.isAllowInput(dest, charSequence) ? source : "";
     }
@@ -28,7 +29,7 @@ public final class DecimalInputFilter implements InputFilter {
             String decimalPart = String.valueOf(dest).substring(dotIndex);
             // The part from the dot on includes the dot, so length 3 means two decimals are
             // already present. For "12.34" the part is ".34", and further input is rejected.
-            return decimalPart.length() != 3;
+            return decimalPart.length() != 3 && !TextUtils.equals(source, ".");
         }
     }
 }

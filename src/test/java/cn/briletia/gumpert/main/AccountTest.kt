@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.account.api.AccountRepository
+import app.flags.ReadyGate
 import app.web.bridge.WebJsBridge
 import cn.briletia.gumpert.common.base.BaseApplication
 import cn.briletia.gumpert.main.ui.account.can.WalletActivity
@@ -19,11 +20,9 @@ import cn.briletia.gumpert.main.ui.account.login.LoginActivity
 import cn.briletia.gumpert.main.ui.web.WebViewActivity
 import dialog.event.UserSession
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,32 +31,22 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import stub.backend.BackendServer
 
 /** The login, wallet and web pages, started as the router starts them, on the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class AccountTest {
+class AccountTest : BackendTest() {
 
     @Before
     fun setUp() {
         BaseApplication.CONTEXT = RuntimeEnvironment.getApplication()
+        ReadyGate.setFirstReady(false) // one-key login, readied by an earlier test's app start, is not set up here
     }
 
     private fun <T : Activity> launch(cls: Class<T>, intent: Intent = Intent()): T {
         val controller = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls))
         controller.get().setTheme(R.style.AppTheme)
         return controller.setup().get()
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            Thread.sleep(50)
-        }
     }
 
     @Test
@@ -119,21 +108,5 @@ class AccountTest {
         waitFor("the share icon") { page.findViewById<View>(R.id.iv_share).visibility == View.VISIBLE }
         bridge.closeWebPage("")
         waitFor("the page to close") { page.isFinishing }
-    }
-
-    companion object {
-        private lateinit var server: BackendServer
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = BackendServer.start(18931)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.stop()
-        }
     }
 }

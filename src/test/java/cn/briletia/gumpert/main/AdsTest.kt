@@ -14,10 +14,8 @@ import com.bytedance.sdk.openadsdk.CSJAdError
 import com.bytedance.sdk.openadsdk.CSJSplashAd
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import java.util.concurrent.TimeUnit.MILLISECONDS
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,12 +23,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stub.backend.BackendServer
 
 /** The ad jobs through AdManager and AdHelper, on the stand-in ad SDK, in a plain Activity. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class AdsTest {
+class AdsTest : BackendTest() {
     private lateinit var activity: Activity
     private lateinit var container: FrameLayout
     private val events = mutableListOf<String>()
@@ -65,6 +62,14 @@ class AdsTest {
 
     private fun adViews(text: String) =
         ArrayList<View>().also { activity.window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
+
+    /** Waits for the ad just asked for to show, then clicks it. */
+    private fun clickNewAd(load: () -> Unit) {
+        val old = adViews("AD").lastOrNull()
+        load()
+        play(10) { adViews("AD").lastOrNull().let { it != null && it !== old } }
+        adViews("AD").last().performClick()
+    }
 
     @Test
     fun splashShowsInTheContainerThenClosesOrFails() {
@@ -109,32 +114,12 @@ class AdsTest {
     @Test
     fun showsClicksAndRewardsReachTheBackendWithTheirCodes() {
         val before = server.adBehaviors().size
-        AdManager.loadSplashAd2("开机屏", activity, "", activity.getString(R.string.ad_Splash), container, splash)
-        play(1)
-        adViews("AD").last().performClick()
-        AdManager.loadBannerExpressAd2(activity, "", activity.getString(R.string.ad_Banner), 300, container)
-        play(1)
-        adViews("AD").last().performClick()
-        AdManager.loadFullScreenVideoWithUserId("首页", activity, activity.getString(R.string.ad_inter), inter)
-        play(1)
-        adViews("AD").last().performClick()
-        AdManager.loadRewardVideoWithUserId("商品详情", activity, "123", activity.getString(R.string.ad_reward))
-        play(1)
-        adViews("AD").last().performClick()
-        play(8)
-        val codes = server.adBehaviors().drop(before).map { it["trigger_type"].asString + "/" + it["type"].asString }
-        assertEquals(setOf("4/1", "1/1", "2/1", "1/3", "2/3", "4/2", "1/2", "2/2", "4/5", "1/5", "2/5", "3/5"), codes.toSet())
-    }
-
-    companion object {
-        lateinit var server: BackendServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = BackendServer.start(18931)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
+        clickNewAd { AdManager.loadSplashAd2("开机屏", activity, "", activity.getString(R.string.ad_Splash), container, splash) }
+        clickNewAd { AdManager.loadBannerExpressAd2(activity, "", activity.getString(R.string.ad_Banner), 300, container) }
+        clickNewAd { AdManager.loadFullScreenVideoWithUserId("首页", activity, activity.getString(R.string.ad_inter), inter) }
+        clickNewAd { AdManager.loadRewardVideoWithUserId("商品详情", activity, "123", activity.getString(R.string.ad_reward)) }
+        val codes = { server.adBehaviors().drop(before).map { it["trigger_type"].asString + "/" + it["type"].asString }.toSet() }
+        play(20) { codes().size >= 12 }
+        assertEquals(setOf("4/1", "1/1", "2/1", "1/3", "2/3", "4/2", "1/2", "2/2", "4/5", "1/5", "2/5", "3/5"), codes())
     }
 }

@@ -21,12 +21,10 @@ import cn.briletia.gumpert.main.ui.newmain.adapter.NewMainPagerAdapter
 import cn.briletia.gumpert.main.utils.LetSaveRouter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,28 +33,18 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import stub.backend.BackendServer
 import java.time.Duration
 
 /** Goods detail, subsidy page and home tab on the backend replacement's data. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class ShopScreensTest {
+class ShopScreensTest : BackendTest() {
 
     @Before
     fun setUp() {
         BaseApplication.CONTEXT = RuntimeEnvironment.getApplication()
         Router.configRouter(LetSaveRouter)
         AdManager.init(RuntimeEnvironment.getApplication()) {}
-    }
-
-    private fun waitUntil(what: String, done: () -> Boolean) {
-        repeat(300) {
-            if (done()) return
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-        }
-        fail("timed out waiting for $what")
     }
 
     /** The intent the router starts for link. */
@@ -74,15 +62,15 @@ class ShopScreensTest {
     fun goodsDetailShowsTheGoodsAWatchedAdGivesTheSubsidyAndBuyOpensThePayDialog() {
         val page = Robolectric.buildActivity(GoodsDetailActivity::class.java, routed("letsave://detail?id=101")).setup().get()
         val title = page.findViewById<TextView>(R.id.tv_title)
-        waitUntil("the goods") { title.text.contains("精选坚果礼盒") }
+        waitFor("the goods") { title.text.contains("精选坚果礼盒") }
 
         page.findViewById<View>(R.id.btn_to_reward).performClick()
-        waitUntil("the subsidy dialog") { ShadowDialog.getLatestDialog() is SubsidyDialog }
+        waitFor("the subsidy dialog") { ShadowDialog.getLatestDialog() is SubsidyDialog }
         val subsidy = ShadowDialog.getLatestDialog()
         assertTrue(subsidy.findViewById<TextView>(R.id.tv_tips).text.startsWith("看广告再减"))
 
         subsidy.findViewById<View>(R.id.tv_buy_now).performClick()
-        waitUntil("the pay dialog") { ShadowDialog.getLatestDialog() is GoodsPayDialog }
+        waitFor("the pay dialog") { ShadowDialog.getLatestDialog() is GoodsPayDialog }
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 
@@ -90,13 +78,13 @@ class ShopScreensTest {
     fun subsidyPageRefreshesToPageOneAndLoadsMore() {
         val page = Robolectric.buildActivity(BenefitsActivity::class.java, routed("letsave://benefits")).setup().get()
         val smart = page.findViewById<SmartRefreshLayout>(R.id.smart)
-        waitUntil("the first page") { count(page.window.decorView, R.id.rv_home_showcase) == 10 && smart.idle() }
+        waitFor("the first page") { count(page.window.decorView, R.id.rv_home_showcase) == 10 && smart.idle() }
         assertEquals("登录查看您的专属补贴", page.findViewById<TextView>(R.id.tv_center_title).text.toString())
 
         smart.autoLoadMore()
-        waitUntil("the second page") { count(page.window.decorView, R.id.rv_home_showcase) == 12 && smart.idle() }
+        waitFor("the second page") { count(page.window.decorView, R.id.rv_home_showcase) == 12 && smart.idle() }
         smart.autoRefresh()
-        waitUntil("page one again") { count(page.window.decorView, R.id.rv_home_showcase) == 10 && smart.idle() }
+        waitFor("page one again") { count(page.window.decorView, R.id.rv_home_showcase) == 10 && smart.idle() }
     }
 
     @Test
@@ -106,31 +94,19 @@ class ShopScreensTest {
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
         val root = home.requireView()
         val pages = root.findViewById<ViewPager2>(R.id.showcase_view_pager).adapter as NewMainPagerAdapter
-        waitUntil("the home config") { pages.itemCount == 3 && pages.mData[0].view != null }
+        waitFor("the home config") { pages.itemCount == 3 && pages.mData[0].view != null }
         assertEquals("搜索商品 领券更省钱", root.findViewById<TextView>(R.id.tv_search).text.toString())
 
         val firstPage = pages.mData[0]
         val first = firstPage.requireView()
         val more = first.findViewById<SmartRefreshLayout>(R.id.showcase_refresh_layout)
-        waitUntil("the first goods") { count(first, R.id.rv_goods) == 10 && more.idle() }
+        waitFor("the first goods") { count(first, R.id.rv_goods) == 10 && more.idle() }
         more.autoLoadMore()
-        waitUntil("the next goods") { count(first, R.id.rv_goods) == 12 && more.idle() }
+        waitFor("the next goods") { count(first, R.id.rv_goods) == 12 && more.idle() }
 
         val refresh = root.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
         refresh.autoRefresh()
-        waitUntil("new pages") { pages.mData[0] !== firstPage && pages.mData[0].view?.let { count(it, R.id.rv_goods) } == 10 }
-        waitUntil("the refresh to end") { refresh.idle() }
-    }
-
-    companion object {
-        lateinit var server: BackendServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = BackendServer.start(18931)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
+        waitFor("new pages") { pages.mData[0] !== firstPage && pages.mData[0].view?.let { count(it, R.id.rv_goods) } == 10 }
+        waitFor("the refresh to end") { refresh.idle() }
     }
 }

@@ -15,24 +15,22 @@ import com.blankj.utilcode.util.SPUtils
 import androidx.viewpager2.widget.ViewPager2
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.tabs.TabLayout
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
+import stub.backend.BackendServer
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stub.backend.BackendServer
 import java.time.Duration
 
 /** The app's start: the application, the boot page with its consent and lottery, the splash, the main tabs. */
 @RunWith(RobolectricTestRunner::class)
-class StartTest {
+class StartTest : BackendTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
@@ -42,16 +40,6 @@ class StartTest {
 
     private fun <T : Activity> launch(cls: Class<T>, intent: Intent = Intent()) =
         Robolectric.buildActivity(cls, intent.setClass(app, cls)).setup().get()
-
-    /** Lets time pass on the main thread until done(), failing after 20 s of it. */
-    private fun waitFor(what: String, done: () -> Boolean) {
-        repeat(200) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
 
     private fun nextStarted(cls: Class<*>) = { shadowOf(app).nextStartedActivity?.component?.className == cls.name }
 
@@ -123,17 +111,5 @@ class StartTest {
         main.onBackPressed()
         main.onBackPressed()
         assertTrue(main.isFinishing)
-    }
-
-    companion object {
-        lateinit var server: BackendServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = BackendServer.start(18931)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
     }
 }

@@ -23,12 +23,10 @@ import com.scwang.smart.refresh.layout.constant.RefreshState
 import dialog.event.UserSession
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,13 +34,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stub.backend.BackendServer
 import java.time.Duration
 
 /** The tab pages (mine, snapped, TaoTao, privileges) on the backend replacement's data. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class TabsTest {
+class TabsTest : BackendTest() {
 
     @Before
     fun setUp() {
@@ -51,15 +48,6 @@ class TabsTest {
     }
 
     private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
-
-    private fun waitUntil(what: String, done: () -> Boolean) {
-        repeat(300) {
-            if (done()) return
-            Thread.sleep(50)
-            idle(200)
-        }
-        fail("timed out waiting for $what")
-    }
 
     private fun host(fragment: Fragment): FragmentActivity {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -78,7 +66,7 @@ class TabsTest {
         host(mine)
         val root = mine.requireView()
         val smart = root.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-        waitUntil("the goods") { count(root, R.id.showcase_recycler_view) == 10 }
+        waitFor("the goods") { count(root, R.id.showcase_recycler_view) == 10 }
         assertEquals("登录/注册", text(root, R.id.btn_login))
         assertEquals(View.GONE, root.findViewById<View>(R.id.tv_expirationDate).visibility)
 
@@ -88,13 +76,13 @@ class TabsTest {
             AccountRepository.loginByPhone(1, phone, server.lastSmsCode(phone))
         }
         val user = UserSession.get()!!
-        waitUntil("the user") { text(root, R.id.btn_login) == user.nickname }
+        waitFor("the user") { text(root, R.id.btn_login) == user.nickname }
         assertEquals(View.VISIBLE, root.findViewById<View>(R.id.tv_expirationDate).visibility)
 
         smart.autoLoadMore()
-        waitUntil("the next goods") { count(root, R.id.showcase_recycler_view) == 12 && idle(smart) }
+        waitFor("the next goods") { count(root, R.id.showcase_recycler_view) == 12 && idle(smart) }
         smart.autoRefresh()
-        waitUntil("page one again") { count(root, R.id.showcase_recycler_view) == 10 && idle(smart) }
+        waitFor("page one again") { count(root, R.id.showcase_recycler_view) == 10 && idle(smart) }
     }
 
     @Test
@@ -103,7 +91,7 @@ class TabsTest {
         val host = host(snapped)
         val root = snapped.requireView()
         val goods = list(root, R.id.rv_snapped_goods)
-        waitUntil("the snapped goods") { goods.adapter!!.itemCount == 2 && goods.findViewHolderForAdapterPosition(0) != null }
+        waitFor("the snapped goods") { goods.adapter!!.itemCount == 2 && goods.findViewHolderForAdapterPosition(0) != null }
         val row = goods.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("垃圾袋 加厚100只", text(row, R.id.tv_title))
         idle(1000)
@@ -121,7 +109,7 @@ class TabsTest {
         val taoTao = TaoTaoFragment()
         host(taoTao)
         val root = taoTao.requireView()
-        waitUntil("the services") { list(root, R.id.rv_services).findViewHolderForAdapterPosition(2) != null }
+        waitFor("the services") { list(root, R.id.rv_services).findViewHolderForAdapterPosition(2) != null }
         assertEquals("淘淘达人", text(root, R.id.tv_title_left))
         assertEquals("专属客服", text(list(root, R.id.rv_services).getChildAt(0), R.id.tv_title))
     }
@@ -134,22 +122,10 @@ class TabsTest {
         val tab = PrivilegeTabFragment()
         val host = host(tab)
         for ((root, activity) in listOf(page.window.decorView to page, tab.requireView() to host)) {
-            waitUntil("the privileges") { count(root, R.id.group_recycler_view) == 3 && count(root, R.id.rv_privilege_tab_services) == 2 }
+            waitFor("the privileges") { count(root, R.id.group_recycler_view) == 3 && count(root, R.id.rv_privilege_tab_services) == 2 }
             assertEquals("吃喝", text(list(root, R.id.nav_recycler_view).getChildAt(0), R.id.tv_name))
             list(root, R.id.rv_privilege_tab_services).getChildAt(0).performClick()
             assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         }
-    }
-
-    companion object {
-        lateinit var server: BackendServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = BackendServer.start(18931)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
     }
 }

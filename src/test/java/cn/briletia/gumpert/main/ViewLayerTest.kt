@@ -31,12 +31,10 @@ import cn.briletia.gumpert.main.ui.newhome.adapter.NewHomeShowCaseAdapter
 import cn.briletia.gumpert.main.ui.newmain.adapter.SecJiAdapter
 import cn.briletia.gumpert.main.widget.TimeCountTextView
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,13 +42,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stub.backend.BackendServer
 import java.time.Duration
 
 /** The view layer's jobs on data from the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class ViewLayerTest {
+class ViewLayerTest : BackendTest() {
     private val routed = mutableListOf<String>()
     private lateinit var activity: AppCompatActivity
 
@@ -162,7 +159,7 @@ class ViewLayerTest {
         val button = TimeCountTextView(activity)
         val idleText = button.text.toString()
         button.startCount()
-        idle(1000)
+        idle(1500)
         assertFalse(button.isEnabled)
         assertEquals(activity.getString(R.string.sms_code_count, 59), button.text.toString())
         button.reset()
@@ -204,14 +201,5 @@ class ViewLayerTest {
 
     companion object {
         const val BASE = "http://127.0.0.1:18931/"
-        lateinit var server: BackendServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = BackendServer.start(18931)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
     }
 }

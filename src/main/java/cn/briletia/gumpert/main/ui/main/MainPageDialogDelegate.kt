@@ -15,6 +15,7 @@ import cn.briletia.gumpert.main.events.ShowPopDialog
 import cn.briletia.gumpert.main.model.beans.KeyWordSearchResult
 import cn.briletia.gumpert.main.model.beans.TokenInfo
 import cn.briletia.gumpert.main.ui.main.dialog.MainPageDialogQueue
+import cn.briletia.gumpert.main.ui.web.WebViewActivity
 import cn.briletia.gumpert.main.utils.ClipBoardUtil
 import cn.briletia.gumpert.main.widget.dialog.AppSearchDialog
 import cn.briletia.gumpert.main.widget.dialog.AppTokenDialog
@@ -26,13 +27,13 @@ import kotlinx.coroutines.launch
  * The dialogs a page shows over itself, one at a time through MainPageDialogQueue. When the app
  * comes back to the foreground (AppNeedClipboard) it reads the clipboard: an app token is looked up
  * on the server and shown in AppTokenDialog, other text is searched for and shown in
- * AppSearchDialog. A page asking for its server pop-up (ShowPopDialog) gets it shown too.
+ * AppSearchDialog. A page asking for its server pop-up (ShowPopDialog, addressed by its pageTag) gets it shown too.
  */
 class MainPageDialogDelegate(val activity: FragmentActivity) : DefaultLifecycleObserver {
 
     override fun onCreate(owner: LifecycleOwner) {
         LiveEventBus.get(AppNeedClipboard::class.java).observe(owner) { readClipboard() }
-        LiveEventBus.get(ShowPopDialog::class.java).observe(owner) { loadPopup(it.pageType) }
+        LiveEventBus.get(ShowPopDialog::class.java).observe(owner) { if ((activity as? WebViewActivity)?.pageTag == it.pageTag) loadPopup(it.pageType) }
     }
 
     /** ClipBoardUtil.enabled is true while a dialog opened from the clipboard is up. */

@@ -57,7 +57,7 @@ class WebViewActivity : BaseAppActivity() {
         const val JS_NAME = "android"
     }
 
-    private val pageTag: UUID = UUID.randomUUID()
+    val pageTag: UUID = UUID.randomUUID()
     private lateinit var webView: WebView
     private var pageId = ""
     private var interceptBack = false

@@ -1,0 +1,74 @@
+package cn.briletia.gumpert.main
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.viewpager2.widget.ViewPager2
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import app.setup.MainAppInitializer
+import app.web.bridge.WebJsBridge
+import cn.briletia.gumpert.main.ui.account.login.LoginActivity
+import cn.briletia.gumpert.main.ui.main.MainActivity
+import com.google.android.material.tabs.TabLayout
+import dialog.event.UserSession
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+import java.util.UUID
+
+/** Account jobs from the app's start: the main page's 我的 tab, the login page, the session's events. */
+@RunWith(RobolectricTestRunner::class)
+class SessionTest : BackendTest() {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun <T : Activity> launch(cls: Class<T>, intent: Intent = Intent()) =
+        Robolectric.buildActivity(cls, intent.setClass(app, cls)).setup().get()
+
+    /** The main page's own tab layout, not one inside its pages. */
+    private fun mainTabs(v: View): TabLayout? = when {
+        v is TabLayout && v.id == R.id.tab_layout -> v
+        v is ViewGroup && v !is ViewPager2 -> (0 until v.childCount).firstNotNullOfOrNull { mainTabs(v.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun configRequests() = server.requestedPaths().count { it.contains("config") }
+
+    @Test
+    fun mineLogsInAndAnInfoChangeReloadsTheConfig() {
+        MainAppInitializer.setAgreed(app)
+        val main = launch(MainActivity::class.java)
+        val tabs = mainTabs(main.window.decorView)!!
+        waitFor("the tabs") { tabs.tabCount == 4 }
+        tabs.getTabAt(3)!!.select()
+        waitFor("the login entry") { main.findViewById<TextView>(R.id.btn_login)?.text == "登录/注册" }
+        val name = main.findViewById<TextView>(R.id.btn_login)
+        name.performClick()
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, started.component?.className)
+
+        val phone = "13800005555"
+        val page = launch(LoginActivity::class.java, started)
+        page.findViewById<EditText>(R.id.sms_phone).setText(phone)
+        page.findViewById<View>(R.id.btn_sms_captcha).performClick()
+        waitFor("the SMS code") { ShadowToast.getTextOfLatestToast() == "短信验证码发送成功" }
+        page.findViewById<CheckBox>(R.id.tv_agreement).isChecked = true
+        page.findViewById<EditText>(R.id.edit_msg_verification_code).setText(server.lastSmsCode(phone))
+        page.findViewById<View>(R.id.sms_login).performClick()
+        waitFor("the user on Mine") { UserSession.isLogin() && name.text == "省省用户5555" }
+
+        val configs = configRequests()
+        WebJsBridge(UUID.randomUUID()).updateUserInfo()
+        waitFor("the config reloaded on the info change") { configRequests() > configs }
+    }
+}
