@@ -9,6 +9,7 @@ import app.setup.CrashHandler
 import app.setup.MainAppInitializer
 
 import cn.briletia.gumpert.common.base.BaseApplication
+import com.blankj.utilcode.util.Utils
 
 class LetSaveApplication : BaseApplication() {
     var showPackage : Int = 0
@@ -37,6 +38,9 @@ class LetSaveApplication : BaseApplication() {
 
     override fun onCreate() {
         super.onCreate()
+        // utilcodex sets itself up from a manifest provider, which the Robolectric host creates only on use;
+        // without it LogUtils fails off the main thread.
+        Utils.init(this)
         registerActivityLifecycleCallbacks(AppLifecycleCallbacks())
         // Runs only after super.onCreate has finished.
         MainAppInitializer.initTbsSdk(this)

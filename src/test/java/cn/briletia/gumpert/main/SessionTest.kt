@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import stub.backend.BackendServer
 import java.util.UUID
 
 /** Account jobs from the app's start: the main page's 我的 tab, the login page, the session's events. */
@@ -45,7 +46,7 @@ class SessionTest : BackendTest() {
     private fun configRequests() = server.requestedPaths().count { it.contains("config") }
 
     @Test
-    fun mineLogsInAndAnInfoChangeReloadsTheConfig() {
+    fun mineLogsInAnInfoChangeReloadsTheConfigAndAnExpiredLoginSignsOut() {
         MainAppInitializer.setAgreed(app)
         val main = launch(MainActivity::class.java)
         val tabs = mainTabs(main.window.decorView)!!
@@ -70,5 +71,12 @@ class SessionTest : BackendTest() {
         val configs = configRequests()
         WebJsBridge(UUID.randomUUID()).updateUserInfo()
         waitFor("the config reloaded on the info change") { configRequests() > configs }
+
+        server.stop()
+        server = BackendServer.start(18931) // the new server knows no login: user_info answers 1004
+        WebJsBridge(UUID.randomUUID()).updateUserInfo()
+        waitFor("the sign-out on 1004") { !UserSession.isLogin() }
+        mainTabs(main.window.decorView)!!.getTabAt(3)!!.select() // the config reload rebuilt the tab pages
+        waitFor("the login entry again") { main.findViewById<TextView>(R.id.btn_login)?.text == "登录/注册" }
     }
 }

@@ -81,7 +81,7 @@ class TabsTest : BackendTest() {
 
         smart.autoLoadMore()
         waitFor("the next goods") { count(root, R.id.showcase_recycler_view) == 12 && idle(smart) }
-        smart.autoRefresh()
+        waitFor("the refresh to start") { smart.autoRefresh() || !idle(smart) }
         waitFor("page one again") { count(root, R.id.showcase_recycler_view) == 10 && idle(smart) }
     }
 
