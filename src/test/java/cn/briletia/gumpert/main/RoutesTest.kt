@@ -7,6 +7,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.ad.reward.RewardShareDialog
@@ -80,6 +82,26 @@ class RoutesTest : BackendTest() {
         assertEquals("101", open("letsave://detail?id=101")!!.getStringExtra("GOODS_ID"))
         assertEquals(null, open("letsave://nowhere"))
         assertEquals("您当前版本不支持，请升级至最新版本", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aLinkThatNeedsLoginOpensItsPageAfterTheLogin() {
+        val login = open("letsave://web?url=http://h5.test/vip&need_login=1")!!
+        assertEquals(LoginActivity::class.java.name, login.component!!.className)
+        val phone = "13800006666"
+        val page = Robolectric.buildActivity(LoginActivity::class.java, login).setup().get()
+        page.findViewById<EditText>(R.id.sms_phone).setText(phone)
+        page.findViewById<View>(R.id.btn_sms_captcha).performClick()
+        waitFor("the SMS code") { server.lastSmsCode(phone) != null }
+        page.findViewById<CheckBox>(R.id.tv_agreement).isChecked = true
+        page.findViewById<EditText>(R.id.edit_msg_verification_code).setText(server.lastSmsCode(phone))
+        page.findViewById<View>(R.id.sms_login).performClick()
+        var target: Intent? = null
+        waitFor("the page after the login") {
+            target = shadowOf(app).nextStartedActivity ?: target
+            target?.component?.className == WebViewActivity::class.java.name
+        }
+        assertEquals("http://h5.test/vip", target!!.getStringExtra(WebViewActivity.EXTRA_URL))
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
+import com.bytedance.sdk.openadsdk.TTAdSdk
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -45,6 +46,8 @@ class TabsTest : BackendTest() {
     fun setUp() {
         BaseApplication.CONTEXT = RuntimeEnvironment.getApplication()
         Router.configRouter(LetSaveRouter)
+        // The ad SDK stand-in, started by an earlier test's app start, is not started under this plain application.
+        TTAdSdk::class.java.getDeclaredField("initSuccess").apply { isAccessible = true }.setBoolean(null, false)
     }
 
     private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
