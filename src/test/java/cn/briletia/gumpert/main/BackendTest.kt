@@ -1,6 +1,10 @@
 package cn.briletia.gumpert.main
 
+import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
@@ -10,6 +14,7 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stub.backend.BackendServer
 import java.time.Duration
 
@@ -33,6 +38,16 @@ abstract class BackendTest {
             Thread.sleep(20)
         }
         throw AssertionError("timed out waiting for $what " + server.requestedPaths().takeLast(10))
+    }
+
+    /** Signs in on the login page as a user does: asks for the SMS code, ticks the agreement, types the code from the inbox. */
+    protected fun smsLogin(page: Activity, phone: String) {
+        page.findViewById<EditText>(R.id.sms_phone).setText(phone)
+        page.findViewById<View>(R.id.btn_sms_captcha).performClick()
+        waitFor("the SMS code") { ShadowToast.getTextOfLatestToast() == "短信验证码发送成功" }
+        page.findViewById<CheckBox>(R.id.tv_agreement).isChecked = true
+        page.findViewById<EditText>(R.id.edit_msg_verification_code).setText(server.lastSmsCode(phone))
+        page.findViewById<View>(R.id.sms_login).performClick()
     }
 
     companion object {

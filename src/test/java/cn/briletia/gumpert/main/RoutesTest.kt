@@ -1,16 +1,11 @@
 package cn.briletia.gumpert.main
 
-import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.widget.CheckBox
-import android.widget.EditText
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
 import app.ad.reward.RewardShareDialog
 import app.core.kit.common.router.Router
 import app.setup.MainAppInitializer
@@ -41,7 +36,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** Every router target, web pages, share, push and the clipboard pop-ups, from a started main page. */
 @RunWith(RobolectricTestRunner::class)
@@ -90,12 +84,7 @@ class RoutesTest : BackendTest() {
         assertEquals(LoginActivity::class.java.name, login.component!!.className)
         val phone = "13800006666"
         val page = Robolectric.buildActivity(LoginActivity::class.java, login).setup().get()
-        page.findViewById<EditText>(R.id.sms_phone).setText(phone)
-        page.findViewById<View>(R.id.btn_sms_captcha).performClick()
-        waitFor("the SMS code") { server.lastSmsCode(phone) != null }
-        page.findViewById<CheckBox>(R.id.tv_agreement).isChecked = true
-        page.findViewById<EditText>(R.id.edit_msg_verification_code).setText(server.lastSmsCode(phone))
-        page.findViewById<View>(R.id.sms_login).performClick()
+        smsLogin(page, phone)
         var target: Intent? = null
         waitFor("the page after the login") {
             target = shadowOf(app).nextStartedActivity ?: target

@@ -2,12 +2,9 @@ package cn.briletia.gumpert.main
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager2.widget.ViewPager2
-import android.widget.CheckBox
-import android.widget.EditText
 import android.widget.TextView
 import app.setup.MainAppInitializer
 import app.web.bridge.WebJsBridge
@@ -16,15 +13,12 @@ import cn.briletia.gumpert.main.ui.main.MainActivity
 import com.google.android.material.tabs.TabLayout
 import dialog.event.UserSession
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 import stub.backend.BackendServer
 import java.util.UUID
 
@@ -60,12 +54,7 @@ class SessionTest : BackendTest() {
 
         val phone = "13800005555"
         val page = launch(LoginActivity::class.java, started)
-        page.findViewById<EditText>(R.id.sms_phone).setText(phone)
-        page.findViewById<View>(R.id.btn_sms_captcha).performClick()
-        waitFor("the SMS code") { ShadowToast.getTextOfLatestToast() == "短信验证码发送成功" }
-        page.findViewById<CheckBox>(R.id.tv_agreement).isChecked = true
-        page.findViewById<EditText>(R.id.edit_msg_verification_code).setText(server.lastSmsCode(phone))
-        page.findViewById<View>(R.id.sms_login).performClick()
+        smsLogin(page, phone)
         waitFor("the user on Mine") { UserSession.isLogin() && name.text == "省省用户5555" }
 
         val configs = configRequests()

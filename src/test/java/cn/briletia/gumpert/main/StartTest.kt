@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /** The app's start: the application, the boot page with its consent and lottery, the splash, the main tabs. */
 @RunWith(RobolectricTestRunner::class)
