@@ -57,15 +57,20 @@ object UserSession {
 
     fun put(user: UserInfo) {
         prefs().edit().putString(KEY_USER, JsonUtils.toJson(user)).commit()
-        LiveEventBus.get(UserInfoChangedEvent::class.java).post(UserInfoChangedEvent(user))
     }
 
-    /** Reads the user's info from the server again. */
+    /**
+     * Reads the user's info from the server again and tells the pages. (put alone tells none: Mine stores the
+     * info of each config it loads, and the main page rebuilds its tabs, Mine with them, on a change.)
+     */
     fun refresh() {
         if (!isLogin()) return
         AppScope.launch {
             val result = AccountRepository.getUserInfo()
-            if (result is APIResult.Success) result.data.user_info?.let { put(it) }
+            if (result is APIResult.Success) result.data.user_info?.let {
+                put(it)
+                LiveEventBus.get(UserInfoChangedEvent::class.java).post(UserInfoChangedEvent(it))
+            }
         }
     }
 

@@ -1,22 +1,27 @@
 package cn.briletia.gumpert.main
 
 import android.app.Activity
-import android.app.Application
-import android.content.Intent
+import android.content.DialogInterface
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.account.api.AccountRepository
-import app.flags.ReadyGate
+import app.core.kit.common.router.Router
 import app.web.bridge.WebJsBridge
-import cn.briletia.gumpert.common.base.BaseApplication
 import cn.briletia.gumpert.main.ui.account.can.WalletActivity
 import cn.briletia.gumpert.main.ui.account.login.LoginActivity
+import cn.briletia.gumpert.main.ui.account.message.MessageActivity
+import cn.briletia.gumpert.main.ui.account.setting.SettingsActivity
+import cn.briletia.gumpert.main.ui.main.MainActivity
+import cn.briletia.gumpert.main.ui.mine.MineFragment
 import cn.briletia.gumpert.main.ui.web.WebViewActivity
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager
 import dialog.event.UserSession
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -28,30 +33,42 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The login, wallet and web pages, started as the router starts them, on the backend replacement. */
+/** Login, wallet, messages, settings and web pages, opened from the app's main page as a user opens them. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AccountTest : BackendTest() {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var main: MainActivity
 
     @Before
     fun setUp() {
-        BaseApplication.CONTEXT = RuntimeEnvironment.getApplication()
-        ReadyGate.setFirstReady(false) // one-key login, readied by an earlier test's app start, is not set up here
+        main = startMain().get()
     }
 
-    private fun <T : Activity> launch(cls: Class<T>, intent: Intent = Intent()): T {
-        val controller = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls))
-        controller.get().setTheme(R.style.AppTheme)
-        return controller.setup().get()
+    /** The page the app started last, once it is of that class, as the system would show it. */
+    private fun <T : Activity> follow(cls: Class<T>): T {
+        shadowOf(Looper.getMainLooper()).idle()
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(cls.name, next?.component?.className)
+        return Robolectric.buildActivity(cls, next).setup().get()
+    }
+
+    private fun <T : Activity> open(link: String, cls: Class<T>): T {
+        Router.open(main, link)
+        return follow(cls)
+    }
+
+    private fun apiLogin(phone: String) = runBlocking {
+        AccountRepository.sendSmsCode(phone, 1, "", "")
+        AccountRepository.loginByPhone(1, phone, server.lastSmsCode(phone))
     }
 
     @Test
     fun smsLoginSignsInAfterAWrongCodeAndTheCaptchaRowComesOn1913() {
         val phone = "13800002222"
-        val page = launch(LoginActivity::class.java)
+        val page = open("letsave://login", LoginActivity::class.java)
         page.findViewById<EditText>(R.id.sms_phone).setText(phone)
         page.findViewById<View>(R.id.btn_sms_captcha).performClick()
         waitFor("the SMS code") { ShadowToast.getTextOfLatestToast() == "短信验证码发送成功" }
@@ -72,13 +89,32 @@ class AccountTest : BackendTest() {
     }
 
     @Test
+    fun weChatLoginOfANewAccountAsksForAPhoneAndBindsIt() {
+        val page = open("letsave://login", LoginActivity::class.java)
+        page.findViewById<CheckBox>(R.id.tv_agreement).isChecked = true
+        page.findViewById<View>(R.id.btn_login_weixin).performClick()
+        waitFor("the bind mode on 1917") { page.findViewById<TextView>(R.id.sms_login).text == "绑定" }
+        assertTrue(!UserSession.isLogin())
+
+        smsLogin(page, "13800003333")
+        waitFor("the bound login") { UserSession.isLogin() }
+        assertEquals("13800003333", UserSession.get()?.phone)
+    }
+
+    @Test
+    fun oneKeyLoginSignsInWithTheDevicesNumber() {
+        val page = open("letsave://login", LoginActivity::class.java)
+        val oneKey = page.findViewById<View>(R.id.tv_one_key_login)
+        waitFor("the one-key entry") { oneKey.visibility == View.VISIBLE }
+        oneKey.performClick()
+        waitFor("the one-key login") { UserSession.isLogin() }
+        assertEquals(OneKeyLoginManager.PHONE, UserSession.get()?.phone)
+    }
+
+    @Test
     fun walletShowsBalanceAndRecordsAndAWithdrawalLowersTheBalance() {
-        val phone = "13800138001"
-        runBlocking {
-            AccountRepository.sendSmsCode(phone, 1, "", "")
-            AccountRepository.loginByPhone(1, phone, server.lastSmsCode(phone))
-        }
-        val page = launch(WalletActivity::class.java)
+        apiLogin("13800138001")
+        val page = open("letsave://wallet", WalletActivity::class.java)
         val balance = page.findViewById<TextView>(R.id.tv_balance)
         waitFor("balance and records") {
             balance.text.toString() == "58.50" && page.findViewById<RecyclerView>(R.id.rv_records).adapter!!.itemCount > 0
@@ -96,9 +132,35 @@ class AccountTest : BackendTest() {
     }
 
     @Test
+    fun theSessionOutlivesARestartAndMineOpensMessagesAndSettingsWhereLogoutAndDeletionSignOut() {
+        apiLogin("13800004444")
+        main = startMain().get() // the app started again
+        val mine = showTab(main, "我的", MineFragment::class.java).requireView()
+        waitFor("the user on Mine") { mine.findViewById<TextView>(R.id.btn_login).text == UserSession.get()!!.nickname }
+
+        mine.findViewById<View>(R.id.sticky_message_container).performClick()
+        val messages = follow(MessageActivity::class.java)
+        waitFor("the messages") { (messages.window.decorView as ViewGroup).let { count(it) > 0 } }
+
+        mine.findViewById<View>(R.id.sticky_settings_container).performClick()
+        follow(SettingsActivity::class.java).findViewById<View>(R.id.tv_logout).performClick()
+        assertTrue(!UserSession.isLogin())
+
+        apiLogin("13800004444")
+        mine.findViewById<View>(R.id.sticky_settings_container).performClick()
+        follow(SettingsActivity::class.java).findViewById<View>(R.id.tv_delete_account).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the deletion's sign-out") { !UserSession.isLogin() }
+    }
+
+    /** Items of the first list on a page. */
+    private fun count(v: View): Int = (v as? RecyclerView)?.adapter?.itemCount
+        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).sumOf { count(g.getChildAt(it)) } } ?: 0
+
+    @Test
     fun webPageLoadsTheUrlAndActsOnBridgeCalls() {
         val url = server.baseUrl() + "h5/test"
-        val page = launch(WebViewActivity::class.java, Intent().putExtra(WebViewActivity.EXTRA_URL, url))
+        val page = open("letsave://web?url=$url", WebViewActivity::class.java)
         val webView = page.findViewById<ViewGroup>(R.id.web_container).getChildAt(0) as android.webkit.WebView
         assertEquals(url, shadowOf(webView).lastLoadedUrl)
 

@@ -2,15 +2,10 @@ package cn.briletia.gumpert.main
 
 import android.app.Activity
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import androidx.viewpager2.widget.ViewPager2
 import android.widget.TextView
-import app.setup.MainAppInitializer
 import app.web.bridge.WebJsBridge
 import cn.briletia.gumpert.main.ui.account.login.LoginActivity
-import cn.briletia.gumpert.main.ui.main.MainActivity
-import com.google.android.material.tabs.TabLayout
+import cn.briletia.gumpert.main.ui.mine.MineFragment
 import dialog.event.UserSession
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -30,24 +25,13 @@ class SessionTest : BackendTest() {
     private fun <T : Activity> launch(cls: Class<T>, intent: Intent = Intent()) =
         Robolectric.buildActivity(cls, intent.setClass(app, cls)).setup().get()
 
-    /** The main page's own tab layout, not one inside its pages. */
-    private fun mainTabs(v: View): TabLayout? = when {
-        v is TabLayout && v.id == R.id.tab_layout -> v
-        v is ViewGroup && v !is ViewPager2 -> (0 until v.childCount).firstNotNullOfOrNull { mainTabs(v.getChildAt(it)) }
-        else -> null
-    }
-
     private fun configRequests() = server.requestedPaths().count { it.contains("config") }
 
     @Test
     fun mineLogsInAnInfoChangeReloadsTheConfigAndAnExpiredLoginSignsOut() {
-        MainAppInitializer.setAgreed(app)
-        val main = launch(MainActivity::class.java)
-        val tabs = mainTabs(main.window.decorView)!!
-        waitFor("the tabs") { tabs.tabCount == 4 }
-        tabs.getTabAt(3)!!.select()
-        waitFor("the login entry") { main.findViewById<TextView>(R.id.btn_login)?.text == "登录/注册" }
-        val name = main.findViewById<TextView>(R.id.btn_login)
+        val main = startMain().get()
+        val name = showTab(main, "我的", MineFragment::class.java).requireView().findViewById<TextView>(R.id.btn_login)
+        waitFor("the login entry") { name.text == "登录/注册" }
         name.performClick()
         val started = shadowOf(app).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, started.component?.className)
@@ -65,7 +49,7 @@ class SessionTest : BackendTest() {
         server = BackendServer.start(18931) // the new server knows no login: user_info answers 1004
         WebJsBridge(UUID.randomUUID()).updateUserInfo()
         waitFor("the sign-out on 1004") { !UserSession.isLogin() }
-        mainTabs(main.window.decorView)!!.getTabAt(3)!!.select() // the config reload rebuilt the tab pages
-        waitFor("the login entry again") { main.findViewById<TextView>(R.id.btn_login)?.text == "登录/注册" }
+        val again = showTab(main, "我的", MineFragment::class.java) // the config reload rebuilt the tab pages
+        waitFor("the login entry again") { again.view?.findViewById<TextView>(R.id.btn_login)?.text == "登录/注册" }
     }
 }

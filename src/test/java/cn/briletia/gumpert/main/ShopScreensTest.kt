@@ -1,23 +1,27 @@
 package cn.briletia.gumpert.main
 
-import ad.listener.AdManager
-import android.app.Activity
-import android.app.Application
+import android.Manifest
+import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import app.city.CityLocator
 import app.core.kit.common.router.Router
 import app.goods.pay.GoodsPayDialog
-import cn.briletia.gumpert.common.base.BaseApplication
+import app.web.bridge.WebJsBridge
 import cn.briletia.gumpert.main.ui.benefits.BenefitsActivity
 import cn.briletia.gumpert.main.ui.goods.GoodsDetailActivity
 import cn.briletia.gumpert.main.ui.goods.SubsidyDialog
+import cn.briletia.gumpert.main.ui.main.MainActivity
 import cn.briletia.gumpert.main.ui.newmain.NewMainFragment
 import cn.briletia.gumpert.main.ui.newmain.adapter.NewMainPagerAdapter
-import cn.briletia.gumpert.main.utils.LetSaveRouter
+import cn.briletia.gumpert.main.ui.web.WebViewActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
@@ -29,26 +33,24 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Goods detail, subsidy page and home tab on the backend replacement's data. */
+/** Home tab, goods detail and subsidy page from the app's main page, on the backend replacement's data. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ShopScreensTest : BackendTest() {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var main: MainActivity
 
     @Before
     fun setUp() {
-        BaseApplication.CONTEXT = RuntimeEnvironment.getApplication()
-        Router.configRouter(LetSaveRouter)
-        AdManager.init(RuntimeEnvironment.getApplication()) {}
+        main = startMain().get()
     }
 
-    /** The intent the router starts for link. */
+    /** The intent the app starts for link, handed to its router from the main page. */
     private fun routed(link: String): Intent {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        Router.open(host, link)
-        return shadowOf(host).nextStartedActivity
+        Router.open(main, link)
+        shadowOf(Looper.getMainLooper()).idle()
+        return shadowOf(app).nextStartedActivity
     }
 
     private fun count(root: View, listId: Int) = root.findViewById<RecyclerView>(listId).adapter!!.itemCount
@@ -56,7 +58,7 @@ class ShopScreensTest : BackendTest() {
     private fun SmartRefreshLayout.idle() = state == RefreshState.None
 
     @Test
-    fun goodsDetailShowsTheGoodsAWatchedAdGivesTheSubsidyAndBuyOpensThePayDialog() {
+    fun goodsDetailShowsTheGoodsAWatchedAdGivesTheSubsidyAndPayOpensTheCashier() {
         val page = Robolectric.buildActivity(GoodsDetailActivity::class.java, routed("letsave://detail?id=101")).setup().get()
         val title = page.findViewById<TextView>(R.id.tv_title)
         waitFor("the goods") { title.text.contains("精选坚果礼盒") }
@@ -68,7 +70,11 @@ class ShopScreensTest : BackendTest() {
 
         subsidy.findViewById<View>(R.id.tv_buy_now).performClick()
         waitFor("the pay dialog") { ShadowDialog.getLatestDialog() is GoodsPayDialog }
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        val pay = ShadowDialog.getLatestDialog()
+        pay.findViewById<View>(R.id.btn_pay).performClick()
+        val cashier = shadowOf(app).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, cashier.component!!.className)
+        assertTrue(cashier.getStringExtra(WebViewActivity.EXTRA_URL)!!.contains("apppay?payment_way="))
     }
 
     @Test
@@ -85,10 +91,8 @@ class ShopScreensTest : BackendTest() {
     }
 
     @Test
-    fun homeShowsTheConfigAndGoodsLoadsMoreAndRefreshesItsPages() {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val home = NewMainFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
+    fun homeShowsTheConfigAndGoodsLoadsMoreRefreshesItsPagesAndAGoodsOpensItsDetail() {
+        val home = showTab(main, "首页", NewMainFragment::class.java)
         val root = home.requireView()
         val pages = root.findViewById<ViewPager2>(R.id.showcase_view_pager).adapter as NewMainPagerAdapter
         waitFor("the home config") { pages.itemCount == 3 && pages.mData[0].view != null }
@@ -100,10 +104,33 @@ class ShopScreensTest : BackendTest() {
         waitFor("the first goods") { count(first, R.id.rv_goods) == 10 && more.idle() }
         more.autoLoadMore()
         waitFor("the next goods") { count(first, R.id.rv_goods) == 12 && more.idle() }
+        val goods = first.findViewById<RecyclerView>(R.id.rv_goods)
+        waitFor("a goods row") { goods.findViewHolderForAdapterPosition(0) != null }
+        goods.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(GoodsDetailActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
 
         val refresh = root.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
         refresh.autoRefresh()
         waitFor("new pages") { pages.mData[0] !== firstPage && pages.mData[0].view?.let { count(it, R.id.rv_goods) } == 10 }
         waitFor("the refresh to end") { refresh.idle() }
+    }
+
+    @Test
+    fun aPageAskingForTheLocationLetsTheUserPickACityAndTheHomeReloadsForIt() {
+        val page = Robolectric.buildActivity(WebViewActivity::class.java, routed("letsave://web?url=${server.baseUrl()}h5/city")).setup().get()
+        fun web(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { web(g.getChildAt(it)) } }
+        val bridge = shadowOf(web(page.window.decorView)!!).getJavascriptInterface(WebViewActivity.JS_NAME) as WebJsBridge
+        bridge.getLocation()
+        waitFor("the location dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE) // as the user allows them
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the city picker") { (ShadowDialog.getLatestDialog() as AlertDialog).listView != null }
+        val cities = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val homes = server.requestedPaths().count { it.endsWith("homeconf") }
+        cities.performItemClick(null, (0 until cities.adapter.count).first { cities.adapter.getItem(it) == "上海" }, 0)
+        waitFor("the home reloaded") { server.requestedPaths().count { it.endsWith("homeconf") } > homes }
+        assertEquals("2", server.lastHeaders()["X-Briletia-City-Id"])
+        CityLocator.setCurrentCity(null)
     }
 }

@@ -99,9 +99,9 @@ class StartTest : BackendTest() {
 
         server = BackendServer.start(18931)
         main.findViewById<View>(R.id.tv_retry).performClick()
-        waitFor("the tabs") { tabs.tabCount == 4 && error.visibility == View.GONE }
-        tabs.getTabAt(3)!!.select()
-        assertEquals(3, pager.currentItem)
+        waitFor("the tabs") { tabs.tabCount == 6 && error.visibility == View.GONE }
+        tabs.getTabAt(5)!!.select()
+        assertEquals(5, pager.currentItem)
 
         Router.open(main, "letsave://snapped")
         controller.newIntent(shadowOf(app).nextStartedActivity)

@@ -31,6 +31,8 @@ class BootActivity : BaseAppActivity() {
     override fun getLayoutId(): Int = R.layout.activity_boot
     override fun getPageName(): String = "开机动画"
     override fun needImmersionBar(): Boolean = false
+    // Like the splash, this page opens the next one itself, so finishing opens no main page.
+    override fun getTargetClass(): Class<*>? = null
 
     private var lotteryInfo: LotteryInfo? = null
 
