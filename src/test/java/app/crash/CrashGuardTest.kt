@@ -1,34 +1,22 @@
 package app.crash
 
-import android.app.Application
 import android.os.Handler
 import android.os.Looper
-import app.setup.CrashHandler
-import cn.briletia.gumpert.common.base.BaseApplication
 import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowLog
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-/** A crash on the main thread goes through CrashGuard to the app's CrashHandler, and the app keeps running. */
+/** A crash on the main thread goes through the CrashGuard the app's start installs to its CrashHandler, and the app keeps running. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST) // the main looper runs on its own thread, as on a device
 class CrashGuardTest {
     private val previous = Thread.getDefaultUncaughtExceptionHandler()
-
-    @Before
-    fun setUp() {
-        BaseApplication.CONTEXT = RuntimeEnvironment.getApplication()
-    }
 
     @After
     fun tearDown() {
@@ -41,7 +29,6 @@ class CrashGuardTest {
 
     @Test
     fun mainThreadCrashReachesCrashHandlerAndTheAppKeepsRunning() {
-        CrashGuard.install(BaseApplication.CONTEXT, CrashHandler())
         Handler(Looper.getMainLooper()).post {
             try {
                 throw IllegalStateException("boom")

@@ -3,6 +3,8 @@ package cn.briletia.gumpert.main
 import android.app.Activity
 import android.content.DialogInterface
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -99,6 +101,16 @@ class AccountTest : BackendTest() {
         smsLogin(page, "13800003333")
         waitFor("the bound login") { UserSession.isLogin() }
         assertEquals("13800003333", UserSession.get()?.phone)
+    }
+
+    @Test
+    fun theAgreementLinksOpenTheTermsAndThePrivacyPolicy() {
+        val agreement = open("letsave://login", LoginActivity::class.java).findViewById<CheckBox>(R.id.tv_agreement)
+        val pages = (agreement.text as Spanned).getSpans(0, agreement.text.length, ClickableSpan::class.java).map {
+            it.onClick(agreement)
+            follow(WebViewActivity::class.java).intent.getStringExtra(WebViewActivity.EXTRA_URL)
+        }
+        assertEquals(listOf(server.baseUrl() + "h5/agreement", server.baseUrl() + "h5/privacy"), pages)
     }
 
     @Test

@@ -59,8 +59,9 @@ abstract class BackendTest {
         var next = app.packageManager.getLaunchIntentForPackage(app.packageName)
         while (next!!.component!!.className != MainActivity::class.java.name) {
             val page = next.component!!.className
-            Robolectric.buildActivity(Class.forName(page).asSubclass(Activity::class.java), next).setup()
+            val shown = Robolectric.buildActivity(Class.forName(page).asSubclass(Activity::class.java), next).setup()
             waitFor("the page after $page") { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+            if (shown.get().isFinishing) shown.pause().stop().destroy() // as the system ends a finished page
         }
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
         waitFor("the tabs") { mainTabs(main.get().window.decorView)?.tabCount == 6 }

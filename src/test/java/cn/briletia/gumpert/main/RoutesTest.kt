@@ -6,9 +6,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import app.ad.reward.RewardShareDialog
 import app.core.kit.common.router.Router
-import app.setup.MainAppInitializer
 import cn.briletia.gumpert.common.event.AppNeedClipboard
 import cn.briletia.gumpert.common.router.RouterFlags
 import cn.briletia.gumpert.main.events.ShowPopDialog
@@ -18,8 +18,10 @@ import cn.briletia.gumpert.main.ui.account.login.LoginActivity
 import cn.briletia.gumpert.main.ui.benefits.BenefitsActivity
 import cn.briletia.gumpert.main.ui.main.MainActivity
 import cn.briletia.gumpert.main.ui.main.dialog.MainPageDialogQueue
+import cn.briletia.gumpert.main.ui.mine.MineFragment
 import cn.briletia.gumpert.main.ui.splash.SplashActivity
 import cn.briletia.gumpert.main.ui.web.WebViewActivity
+import cn.briletia.gumpert.main.utils.ClipBoardUtil
 import cn.briletia.gumpert.main.utils.LetSaveRouter
 import cn.briletia.gumpert.main.widget.dialog.AppTokenDialog
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -45,14 +47,12 @@ class RoutesTest : BackendTest() {
 
     @Before
     fun setUp() {
-        MainAppInitializer.setAgreed(app)
         for (name in listOf("waiting", "showing")) { // a dialog left by an earlier test would hold the static queue
             val field = MainPageDialogQueue::class.java.getDeclaredField(name).apply { isAccessible = true }
             if (name == "showing") field.setBoolean(null, false) else (field.get(null) as MutableCollection<*>).clear()
         }
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        while (shadowOf(app).nextStartedActivity != null) Unit
+        ClipBoardUtil.enabled = false // and the clipboard, which it holds while it is up
+        main = startMain().get()
     }
 
     private fun open(url: String): Intent? {
@@ -144,6 +144,35 @@ class RoutesTest : BackendTest() {
         dialog.requireView().findViewById<View>(R.id.tv_button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun clipboardKeywordShowsTheSearchDialogWhoseButtonAsksASignedOutUserToLogIn() {
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "坚果礼盒"))
+        LiveEventBus.get(AppNeedClipboard::class.java).post(AppNeedClipboard())
+        waitFor("the search dialog") { main.supportFragmentManager.findFragmentByTag("search_dialog")?.view != null }
+        val dialog = main.supportFragmentManager.findFragmentByTag("search_dialog")!!
+        dialog.requireView().findViewById<View>(R.id.tv_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun adsInPlaceMineShowsABannerAndMainAnInterstitialEvery30SecondsEachReported() {
+        fun shown(type: String) = server.adBehaviors().count { it["trigger_type"].asString == "1" && it["type"].asString == type }
+        val mine = showTab(main, "我的", MineFragment::class.java).requireView()
+        waitFor("the Mine banner and its report") { mine.findViewById<ViewGroup>(R.id.fl_banner).childCount > 0 && shown("3") > 0 }
+
+        val firstLoop = MainActivity.getAdJob(main)
+        val interstitials = shown("2")
+        repeat(40) { // the loop waits 30 s of real time
+            if (MainActivity.getAdJob(main) === firstLoop) Thread.sleep(1000)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        waitFor("the interstitial, its report and the next loop") {
+            shown("2") > interstitials && MainActivity.getAdJob(main).let { it !== firstLoop && it.isActive }
+        }
     }
 
     @Test
