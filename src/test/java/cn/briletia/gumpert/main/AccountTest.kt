@@ -141,6 +141,13 @@ class AccountTest : BackendTest() {
         }
         dialog!!.requireView().findViewById<View>(R.id.btn_ok).performClick()
         waitFor("the lower balance") { balance.text.toString() == "50.00" }
+
+        page.findViewById<View>(R.id.tv_edit_account).performClick()
+        val account = ShadowDialog.getLatestDialog() as AlertDialog
+        account.findViewById<EditText>(R.id.et_real_name)!!.setText("张三")
+        account.findViewById<EditText>(R.id.et_account_number)!!.setText("zs@example.com")
+        account.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the new withdrawal account") { page.findViewById<TextView>(R.id.tv_account).text == "张三 zs@example.com" }
     }
 
     @Test
@@ -179,7 +186,14 @@ class AccountTest : BackendTest() {
         val bridge = shadowOf(webView).getJavascriptInterface(WebViewActivity.JS_NAME) as WebJsBridge
         bridge.showShareIcon("""{"link":"$url","title":"t"}""", false)
         waitFor("the share icon") { page.findViewById<View>(R.id.iv_share).visibility == View.VISIBLE }
-        bridge.closeWebPage("")
+        bridge.shouldInterceptBack()
+        shadowOf(Looper.getMainLooper()).idle()
+        page.onBackPressed() // the page handles the back press itself
+        bridge.configWebPageID("p1")
+        bridge.closeWebPage("p2")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(!page.isFinishing)
+        bridge.closeWebPage("p1")
         waitFor("the page to close") { page.isFinishing }
     }
 }

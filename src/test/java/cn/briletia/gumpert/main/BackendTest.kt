@@ -31,7 +31,7 @@ import java.time.Duration
 
 /**
  * The backend replacement on the app's API port around each test class, and a wait that runs the main thread.
- * A test's pages are ended after it, so that they no longer answer the app's static event bus in later tests.
+ * A test's pages are ended after it, so that they no longer answer the app's static event bus, nor show ads, in later tests.
  */
 abstract class BackendTest {
     @After
@@ -39,6 +39,7 @@ abstract class BackendTest {
         val monitor = ActivityLifecycleMonitorRegistry.getInstance()
         for (stage in Stage.values()) for (page in monitor.getActivitiesInStage(stage)) {
             ((page as? LifecycleOwner)?.lifecycle as? LifecycleRegistry)?.currentState = Lifecycle.State.DESTROYED
+            (page as? MainActivity)?.let { MainActivity.getAdJob(it).cancel() } // as its onDestroy does: the ad loop outlives it
         }
     }
 

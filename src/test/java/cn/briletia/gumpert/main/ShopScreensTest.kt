@@ -61,7 +61,9 @@ class ShopScreensTest : BackendTest() {
     fun goodsDetailShowsTheGoodsAWatchedAdGivesTheSubsidyAndPayOpensTheCashier() {
         val page = Robolectric.buildActivity(GoodsDetailActivity::class.java, routed("letsave://detail?id=101")).setup().get()
         val title = page.findViewById<TextView>(R.id.tv_title)
-        waitFor("the goods") { title.text.contains("精选坚果礼盒") }
+        waitFor("the goods and the recommended goods") { title.text.contains("精选坚果礼盒") && count(page.window.decorView, R.id.rv_recommend_goods) > 0 }
+        page.findViewById<View>(R.id.tv_goods_recommend).performClick()
+        assertTrue(page.findViewById<View>(R.id.tv_goods_recommend_indicator).isEnabled) // the tab marks the list it scrolls to
 
         page.findViewById<View>(R.id.btn_to_reward).performClick()
         waitFor("the subsidy dialog") { ShadowDialog.getLatestDialog() is SubsidyDialog }

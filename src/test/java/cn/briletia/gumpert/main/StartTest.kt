@@ -72,7 +72,9 @@ class StartTest : BackendTest() {
 
         server.setDraw(false, false)
         launch(BootActivity::class.java)
-        waitFor("the splash", nextStarted(SplashActivity::class.java))
+        val started = mutableListOf<String>()
+        waitFor("the splash") { shadowOf(app).nextStartedActivity?.let { started += it.component!!.className }; started.isNotEmpty() }
+        assertEquals(listOf(SplashActivity::class.java.name), started) // and not the main page as well: the splash opens it
     }
 
     @Test
