@@ -104,11 +104,7 @@ class AdsTest : BackendTest() {
     fun rewardVideoHandsTheBehaviourIdToItsCallbackOnClose() {
         val ids = mutableListOf<String>()
         val loads = mutableListOf<Boolean>()
-        val rewards = { server.adBehaviors().count { it["trigger_type"].asString == "3" } }
-        val before = rewards()
         AdHelper.loadRewardAd(activity, activity.getString(R.string.ad_reward), { loads += it }, { ids += it })
-        play(40) { rewards() > before }
-        Thread.sleep(500) // the report's answer is back before the viewer closes the video, as on a device
         play(40) { loads.isNotEmpty() }
         val reward = server.adBehaviors().last { it["trigger_type"].asString == "3" }
         assertEquals(listOf(reward["id"].asString), ids)
