@@ -121,8 +121,8 @@ class ShopScreensTest : BackendTest() {
     @Test
     fun aPageAskingForTheLocationLetsTheUserPickACityAndTheHomeReloadsForIt() {
         val page = Robolectric.buildActivity(WebViewActivity::class.java, routed("letsave://web?url=${server.baseUrl()}h5/city")).setup().get()
-        fun web(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { web(g.getChildAt(it)) } }
-        val bridge = shadowOf(web(page.window.decorView)!!).getJavascriptInterface(WebViewActivity.JS_NAME) as WebJsBridge
+        val webView = page.findViewById<ViewGroup>(R.id.web_container).getChildAt(0) as WebView
+        val bridge = shadowOf(webView).getJavascriptInterface(WebViewActivity.JS_NAME) as WebJsBridge
         bridge.getLocation()
         waitFor("the location dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE) // as the user allows them
