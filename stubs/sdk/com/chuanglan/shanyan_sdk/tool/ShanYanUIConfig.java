@@ -1,5 +1,5 @@
 // Stand-in for the ShanYan one-key login SDK (com.chuanglan.shanyan_sdk, a local aar, not on a
-// registry): the look of the auth page. The stand-in shows no auth page, so the values are
+// registry): the look of the auth page. The stand-in's auth page is a plain dialog, so the values are
 // ignored. The setters are the ones the app's login page calls; in the first commit they are
 // obfuscated, and stand for: new ShanYanUIConfig.Builder() (d_2.a_2()), d(Drawable)
 // setLogoImgPath, a(Drawable) setAuthBGImgPath, e(Drawable) setNavReturnImgPath, r/n/p/q(int)

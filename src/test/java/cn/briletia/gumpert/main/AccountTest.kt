@@ -113,12 +113,24 @@ class AccountTest : BackendTest() {
         assertEquals(listOf(server.baseUrl() + "h5/agreement", server.baseUrl() + "h5/privacy"), pages)
     }
 
+    private fun authPage(): AlertDialog {
+        waitFor("the one-key auth page") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        return ShadowDialog.getLatestDialog() as AlertDialog
+    }
+
     @Test
-    fun oneKeyLoginSignsInWithTheDevicesNumber() {
-        val page = open("letsave://login", LoginActivity::class.java)
-        val oneKey = page.findViewById<View>(R.id.tv_one_key_login)
-        waitFor("the one-key entry") { oneKey.visibility == View.VISIBLE }
-        oneKey.performClick()
+    fun oneKeyLoginSignsInWithTheDevicesNumberOnlyOnceItsAuthPageIsConfirmed() {
+        val first = open("letsave://login", LoginActivity::class.java)
+        waitFor("the one-key entry") { first.findViewById<View>(R.id.tv_one_key_login).visibility == View.VISIBLE }
+        first.onBackPressed()
+
+        val page = open("letsave://login", LoginActivity::class.java) // the second visit opens the auth page
+        authPage().cancel() // back
+        waitFor("the offer of SMS login") { ShadowToast.getTextOfLatestToast() == "一键登录失败，您可以使用短信验证码登录" }
+        assertTrue(!UserSession.isLogin() && !page.isFinishing)
+
+        page.findViewById<View>(R.id.tv_one_key_login).performClick()
+        authPage().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("the one-key login") { UserSession.isLogin() }
         assertEquals(OneKeyLoginManager.PHONE, UserSession.get()?.phone)
     }

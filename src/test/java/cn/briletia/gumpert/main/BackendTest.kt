@@ -13,7 +13,6 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.Stage
 import androidx.viewpager2.widget.ViewPager2
-import app.flags.ReadyGate
 import app.setup.MainAppInitializer
 import app.shared.core.main.config.AppConfigManager
 import cn.briletia.gumpert.main.ui.main.MainActivity
@@ -56,7 +55,6 @@ abstract class BackendTest {
     protected fun startMain(): ActivityController<MainActivity> {
         val app = RuntimeEnvironment.getApplication()
         MainAppInitializer.setAgreed(app)
-        ReadyGate.setFirstReady(false) // as in a new process, where no login page has set up one-key login yet
         var next = app.packageManager.getLaunchIntentForPackage(app.packageName)
         while (next!!.component!!.className != MainActivity::class.java.name) {
             val page = next.component!!.className
