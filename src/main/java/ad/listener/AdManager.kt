@@ -83,8 +83,9 @@ object AdManager {
         adUnitId: String,
         listener: IRewardAdEventCallback? = null
     ) {
-        // With no started SDK this returns quietly and the listener hears nothing.
+        // With no started SDK the listener hears of it through onVideoError.
         if (!TTAdSdk.isInitSuccess()) {
+            listener?.onVideoError()
             return
         }
         // Each request gets its own flag and counter holders. The load listener reads and writes
@@ -339,7 +340,6 @@ object AdManager {
                 ttFullScreenVideoAd.mediationManager.showEcpm.ecpm,
                 ttFullScreenVideoAd.mediationManager.showEcpm.sdkName
             )
-            ttFullScreenVideoAd.showFullScreenVideoAd(activity)
             ttFullScreenVideoAd.setFullScreenVideoAdInteractionListener(
                 CachedFullScreenVideoListener(
                     isAwardVerify,
@@ -350,6 +350,7 @@ object AdManager {
                     adLis
                 )
             )
+            ttFullScreenVideoAd.showFullScreenVideoAd(activity)
         }
     }
 

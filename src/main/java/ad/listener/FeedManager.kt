@@ -49,9 +49,12 @@ object FeedManager {
     fun release(activity: Activity) {
     }
 
+    /**
+     * The loops run on the main thread, where the ad callbacks fill and clear the same slots.
+     */
     fun startFeedCoroutine(mode: Int, activity: Activity, ids: ArrayList<String>) {
         when (mode) {
-            0 -> AppScope.launch(Dispatchers.Default) {
+            0 -> AppScope.launch(Dispatchers.Main) {
                 while (true) {
                     // While autoRefresh is true, the loop only polls every 3000 ms and never
                     // loads.
@@ -92,7 +95,7 @@ object FeedManager {
                     if (primaryFeed == null) secondaryShown = false
                 }
             }
-            1 -> AppScope.launch(Dispatchers.Default) {
+            1 -> AppScope.launch(Dispatchers.Main) {
                 while (true) {
                     if (autoRefresh) {
                         delay(intervalMillis)
@@ -123,7 +126,7 @@ object FeedManager {
                     if (secondaryFeed == null) primaryShown = false
                 }
             }
-            2 -> AppScope.launch(Dispatchers.Default) {
+            2 -> AppScope.launch(Dispatchers.Main) {
                 while (true) {
                     if (autoRefresh) {
                         delay(intervalMillis)
@@ -141,6 +144,8 @@ object FeedManager {
                         delay(intervalMillis)
                         continue
                     }
+                    // A cached ad that is no longer ready is dropped, so that a new one is loaded.
+                    tertiaryFeed = null
                     loadTertiaryFeed(activity, 0, ids)
                     delay(intervalMillis)
                 }

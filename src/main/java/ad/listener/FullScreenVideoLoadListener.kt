@@ -28,15 +28,14 @@ class FullScreenVideoLoadListener(
     }
 
     /**
-     * In order, the ad goes to the callback, the load is reported, and the ad is shown at once.
-     * The three shared flags then pass to the interaction listener, so later loads report with
-     * true.
+     * In order, the ad goes to the callback, the load is reported, the interaction listener is
+     * attached and the ad is shown at once, so no show, click or close is missed. The three shared
+     * flags pass to the interaction listener, so later loads report with true.
      */
     override fun onFullScreenVideoAdLoad(videoAd: TTFullScreenVideoAd) {
         callback.onAdLoaded(videoAd)
         AdManager.reportBehavior(loadedFlag.element, slotId, "4", "2",adPosition,videoAd.mediationManager.showEcpm.ecpm,videoAd.mediationManager.showEcpm.sdkName)
         loadedFlag.element = true
-        videoAd.showFullScreenVideoAd(activity)
         videoAd.setFullScreenVideoAdInteractionListener(
             FullScreenVideoInteractionListener(
                 shownFlag = shownFlag,
@@ -46,6 +45,7 @@ class FullScreenVideoLoadListener(
                 barClickFlag = barClickFlag,
                 callback = callback,
             ))
+        videoAd.showFullScreenVideoAd(activity)
     }
 
     /**

@@ -27,11 +27,11 @@ class RewardVideoInteractionListener(val callback: IRewardAdEventCallback?, val 
 
     /**
      * adId holds what the report callback stored in onRewardArrived. If no reward arrived, it
-     * keeps the caller's initial value.
+     * keeps the caller's initial value. The ecpm is read before destroy(), which drops it.
      */
     override fun onAdClose() {
-        rewardVideoAd.mediationManager.destroy()
         callback?.run { onEcpmReceived(rewardVideoAd.mediationManager.showEcpm.ecpm ?: "0", adId.element) }
+        rewardVideoAd.mediationManager.destroy()
         callback?.run { onAdClose() }
     }
 

@@ -34,12 +34,12 @@ class RewardVideoSimpleListener(
     }
 
     /**
-     * The ecpm and adId go to the caller after destroy(). adId is whatever onRewardArrived stored,
-     * or its initial value.
+     * The ecpm and adId go to the caller before destroy(), which drops the ecpm. adId is whatever
+     * onRewardArrived stored, or its initial value.
      */
     override fun onAdClose() {
-        rewardVideoAd.mediationManager.destroy()
         callback?.run { onEcpmReceived(rewardVideoAd.mediationManager.showEcpm.ecpm ?: "0", adId.element) }
+        rewardVideoAd.mediationManager.destroy()
         callback?.run { onAdClose() }
     }
 

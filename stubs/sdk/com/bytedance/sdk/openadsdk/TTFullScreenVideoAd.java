@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad SDK's full-screen video: showing it covers the activity with an "AD" view,
- * and the listener hears the show, the video's end, and the close a moment later. A tap on the view
+ * and the listener set before the show hears the show, the video's end, and the close a moment later. A tap on the view
  * is a click on the video bar.
  */
 package com.bytedance.sdk.openadsdk;
@@ -42,16 +42,17 @@ public final class TTFullScreenVideoAd {
     }
 
     public void showFullScreenVideoAd(Activity activity) {
-        View view = StandIn.videoView(activity, v -> later(0, () -> listener.onAdVideoBarClick()));
-        later(0, () -> listener.onAdShow());
-        later(PLAY_MILLIS, () -> listener.onVideoComplete());
+        FullScreenVideoAdInteractionListener shown = listener;
+        View view = StandIn.videoView(activity, v -> later(shown, 0, () -> shown.onAdVideoBarClick()));
+        later(shown, 0, () -> shown.onAdShow());
+        later(shown, PLAY_MILLIS, () -> shown.onVideoComplete());
         StandIn.post(() -> StandIn.remove(view), PLAY_MILLIS + CLOSE_MILLIS);
-        later(PLAY_MILLIS + CLOSE_MILLIS, () -> listener.onAdClose());
+        later(shown, PLAY_MILLIS + CLOSE_MILLIS, () -> shown.onAdClose());
     }
 
-    private void later(long delayMillis, Runnable event) {
+    private static void later(FullScreenVideoAdInteractionListener shown, long delayMillis, Runnable event) {
         StandIn.post(() -> {
-            if (listener != null) {
+            if (shown != null) {
                 event.run();
             }
         }, delayMillis);

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the ad SDK's mediation manager of an ad: ready until destroyed, with dislike, and
- * the ecpm and network of the ad shown (one fixed answer: the stand-in has no auction).
+ * the ecpm and network of the ad shown (one fixed answer: the stand-in has no auction), which a
+ * destroyed manager no longer has.
  */
 package com.bytedance.sdk.openadsdk.mediation.manager;
 
@@ -17,7 +18,7 @@ public final class MediationNativeManager {
     }
 
     public MediationAdEcpmInfo getShowEcpm() {
-        return SHOW_ECPM;
+        return ready ? SHOW_ECPM : null;
     }
 
     public void destroy() {
