@@ -23,6 +23,7 @@ import shared.kit.app.common.image.loader.ext.ImageBinder
 import app.core.base.common.util.CountdownSplitter
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -58,10 +59,22 @@ class GoodsDialog(private val context: Context) : Dialog(context, R.style.BaseDi
     }
 
     private var countdown = 0
+    private var countdownJob: Job? = null
+
+    // The countdown stops while the dialog is closed and goes on when it shows again.
+    override fun onStart() {
+        super.onStart()
+        if (countdownJob?.isActive == false) startCountdown()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        countdownJob?.cancel()
+    }
 
     // Ticks once a second and updates the time fields until the countdown drops below zero
     private fun startCountdown() {
-        AppScope.launch(Dispatchers.Default) {
+        countdownJob = AppScope.launch(Dispatchers.Default) {
             delay(1000)
             while (true) {
                 countdown--

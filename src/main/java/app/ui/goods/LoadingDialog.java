@@ -22,9 +22,9 @@ public class LoadingDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // progressBar is only assigned in onCreate, so it is set only after the dialog has been
+        // progressBar is only assigned in onCreate, so it is null until the dialog has been
         // created.
-        progressBar.hide();
+        if (progressBar != null) progressBar.hide();
         super.dismiss();
     }
 

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -50,11 +51,13 @@ class AccountTest : BackendTest() {
     }
 
     /** The page the app started last, once it is of that class, as the system would show it. */
-    private fun <T : Activity> follow(cls: Class<T>): T {
+    private fun <T : Activity> follow(cls: Class<T>): T = followed(cls).get()
+
+    private fun <T : Activity> followed(cls: Class<T>): ActivityController<T> {
         shadowOf(Looper.getMainLooper()).idle()
         val next = shadowOf(app).nextStartedActivity
         assertEquals(cls.name, next?.component?.className)
-        return Robolectric.buildActivity(cls, next).setup().get()
+        return Robolectric.buildActivity(cls, next).setup()
     }
 
     private fun <T : Activity> open(link: String, cls: Class<T>): T {
@@ -138,13 +141,22 @@ class AccountTest : BackendTest() {
     @Test
     fun walletShowsBalanceAndRecordsAndAWithdrawalLowersTheBalance() {
         apiLogin("13800138001")
-        val page = open("letsave://wallet", WalletActivity::class.java)
+        Router.open(main, "letsave://wallet")
+        val wallet = followed(WalletActivity::class.java)
+        val page = wallet.get()
         val balance = page.findViewById<TextView>(R.id.tv_balance)
         waitFor("balance and records") {
             balance.text.toString() == "58.50" && page.findViewById<RecyclerView>(R.id.rv_records).adapter!!.itemCount > 0
         }
 
-        page.findViewById<EditText>(R.id.et_amount).setText("8.5")
+        val amount = page.findViewById<EditText>(R.id.et_amount)
+        amount.setText("12.34")
+        amount.text.insert(0, "1") // a digit before the point
+        assertEquals("112.34", amount.text.toString())
+        amount.setText("1.2")
+        amount.text.append("34") // two more decimals pasted
+        assertEquals("1.2", amount.text.toString())
+        amount.setText("8.5")
         page.findViewById<View>(R.id.btn_withdraw).performClick()
         var dialog: DialogFragment? = null
         waitFor("the withdrawal dialog") {
@@ -160,6 +172,12 @@ class AccountTest : BackendTest() {
         account.findViewById<EditText>(R.id.et_account_number)!!.setText("zs@example.com")
         account.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("the new withdrawal account") { page.findViewById<TextView>(R.id.tv_account).text == "张三 zs@example.com" }
+
+        amount.setText("1")
+        page.findViewById<View>(R.id.btn_withdraw).performClick()
+        waitFor("the withdrawal dialog again") { page.supportFragmentManager.findFragmentByTag("withdrawal_requested") != null }
+        wallet.recreate() // as a rotation recreates the page and its dialog
+        assertTrue(wallet.get().supportFragmentManager.findFragmentByTag("withdrawal_requested") is DialogFragment)
     }
 
     @Test

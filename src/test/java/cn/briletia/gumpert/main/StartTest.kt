@@ -98,6 +98,8 @@ class StartTest : BackendTest() {
         val tabs = main.findViewById<TabLayout>(R.id.tab_layout)
         val pager = main.findViewById<ViewPager2>(R.id.view_pager)
         waitFor("the error view") { error.visibility == View.VISIBLE }
+        Router.open(main, "letsave://snapped") // a tab asked for while there are no tabs
+        controller.newIntent(shadowOf(app).nextStartedActivity)
 
         server = BackendServer.start(18931)
         main.findViewById<View>(R.id.tv_retry).performClick()

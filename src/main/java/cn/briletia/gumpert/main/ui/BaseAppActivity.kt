@@ -110,8 +110,9 @@ abstract class BaseAppActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Only the loading dialog is dismissed here.
+        // The loading and notice dialogs are dismissed here, so neither outlives the page.
         this.dismissLoadingDialog()
+        this.dismissNoticeDialog()
     }
 
     override fun onResume() {

@@ -64,7 +64,7 @@ object LetSaveRouter : BaseRouter() {
                 }
 
                 val noScreenStr = Uri.parse(url).getQueryParameter("no_screen")
-                if (noScreenStr != null && noScreenStr.toInt() == 1) {
+                if (noScreenStr != null && noScreenStr.toIntOrNull() == 1) {
                     intent.putExtra(WebViewActivity.NO_SCREEN, true)
                 }
                 context.startActivity(intent)

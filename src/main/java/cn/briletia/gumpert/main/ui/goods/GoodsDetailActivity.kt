@@ -48,6 +48,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.gyf.immersionbar.ImmersionBar
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.zhpan.bannerview.BannerViewPager
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import lib.ui.statusbar.util.StatusBarHelper
@@ -79,6 +80,7 @@ class GoodsDetailActivity : BaseAppActivity() {
     }
 
     lateinit var mPayDialog: GoodsPayDialog
+    private var barrageJob: Job? = null
 
     private val goodsViewModel by viewModels<GoodsDetailViewModel>()
     private val showcaseViewModel by viewModels<HomeShowcaseViewModel>()
@@ -190,10 +192,9 @@ class GoodsDetailActivity : BaseAppActivity() {
         }.create()
         LiveEventBus.get(ChangeAddress::class.java).observe(this) { address ->
             val addressBean = JsonUtils.fromJson(address.address, Address::class.java)
-            // mPayDialog is lateinit. This handler needs showPayDialog to have run at least once
-            // before a ChangeAddress event arrives, or the access throws. Events go to the most
-            // recently created dialog.
-            mPayDialog.showAddress(addressBean)
+            // mPayDialog is lateinit: an event before showPayDialog first ran has no dialog to go
+            // to. Events go to the most recently created dialog.
+            if (::mPayDialog.isInitialized) mPayDialog.showAddress(addressBean)
         }
 
     }
@@ -397,12 +398,13 @@ class GoodsDetailActivity : BaseAppActivity() {
     private fun bindGoodsDetail(goodDetail: GoodsDetailBean) {
         val banner = findViewById<BannerViewPager<String>>(R.id.banner)
         banner.refreshData(goodDetail.info.image)
+        barrageJob?.cancel()
         if (!goodDetail.barrage.isNullOrEmpty()) {
             findViewById<DanMuView>(R.id.danmaKu).show()
-            lifecycleScope.launch {
+            barrageJob = lifecycleScope.launch {
                 // Barrage items are shown one at a time with a random gap. The coroutine lives in
                 // lifecycleScope, so it stops when the activity is destroyed, even partway through
-                // the list.
+                // the list; a reload stops the previous one first.
                 goodDetail.barrage?.forEach {
                     // Both ends are inclusive: from 500 to 2000 ms. The delay also follows the
                     // last item.
@@ -447,7 +449,7 @@ class GoodsDetailActivity : BaseAppActivity() {
                 "\uffe5${goodDetail.reduce_amount}"
             )
         )
-        findViewById<TextView>(R.id.tv_old_price).getPaint().flags = Paint.STRIKE_THRU_TEXT_FLAG
+        findViewById<TextView>(R.id.tv_old_price).getPaint().flags = findViewById<TextView>(R.id.tv_old_price).getPaint().flags or Paint.STRIKE_THRU_TEXT_FLAG
         findViewById<TextView>(R.id.tv_old_price).setText("原价:\uffe5${goodDetail.info.del_price}")
         if (!goodDetail.coupons_desc.isNullOrEmpty()) {
             findViewById<TextView>(R.id.tv_content_tips).show()

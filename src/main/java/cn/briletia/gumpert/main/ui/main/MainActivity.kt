@@ -212,9 +212,9 @@ class MainActivity : BaseAppActivity() {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         // A missing extra or a value of another type is ignored, as is a tab the adapter reports
-        // as -1.
+        // as -1, or any tab while no tabs are built.
         intent?.extras?.getSerializable(JUMP_TO_TAB_EXTRA).let {
-            if (it is MainPageTabType) {
+            if (it is MainPageTabType && ::pageAdapter.isInitialized) {
                 val index = pageAdapter.getTabPosition(it)
                 if (index >= 0) {
                     view_pager.setCurrentItem(index, false)

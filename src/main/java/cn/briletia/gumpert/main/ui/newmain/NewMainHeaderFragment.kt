@@ -130,9 +130,9 @@ class NewMainHeaderFragment : BaseAppFragment() {
     }
 
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // Cancels the carousel loop started in whileItem.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cancels the carousel loop started in whileItem; a new view starts a new one.
         mJob?.cancel()
     }
 
@@ -283,7 +283,9 @@ class NewMainHeaderFragment : BaseAppFragment() {
     fun whileItem() {
 
         // The loop runs in AppScope, not the fragment's lifecycle scope, so it outlives the view;
-        // onDestroy cancels mJob to stop it touching rv_sec_ji afterwards.
+        // onDestroyView cancels mJob to stop it touching rv_sec_ji afterwards. A loop already
+        // running is cancelled first, so only one runs.
+        mJob?.cancel()
         mJob = AppScope.launch(Dispatchers.Default) {
             delay(5 * 1000)
             while (true) {

@@ -45,8 +45,9 @@ class NewMainItemFragment : BaseAppFragment() {
             // appended.
             if (mAdapter.page == 1) {
                 if (mGroupInfo.class_activity != null) {
-                    // the group's activity entry goes in as the second item of the first page
-                    goods.add(1, GoodsShopItem(goodAd = mGroupInfo.class_activity, itemType = 2))
+                    // the group's activity entry goes in as the second item of the first page, or
+                    // as the only one when the page is empty
+                    goods.add(minOf(1, goods.size), GoodsShopItem(goodAd = mGroupInfo.class_activity, itemType = 2))
                 }
                 mAdapter.setNewData(goods)
             } else {

@@ -180,9 +180,8 @@ class AppSearchDialog : DialogFragment() {
         } else {
             ViewVisibility.show(view = requireView().findViewById<TextView>(R.id.tv_parity))
         }
-        // This check runs after the is_logCal one, so whether compare_link is empty alone decides
-        // if tv_parity ends up shown.
-        if (mSearchResult?.compare_link.isNullOrEmpty()) {
+        // This check runs after the is_logCal one, so it keeps tv_parity hidden for is_logCal too.
+        if (mSearchResult?.compare_link.isNullOrEmpty() || mSearchResult?.is_logCal == true) {
             ViewVisibility.hide(view = requireView().findViewById<TextView>(R.id.tv_parity))
         } else {
             ViewVisibility.show(view = requireView().findViewById<TextView>(R.id.tv_parity))

@@ -27,7 +27,7 @@ abstract class BaseShowcaseAdapter : BasePageableRecyclerViewAdapter<RecommendGo
             if (adPosition >= 0 && adPosition <= itemCount) {
                 adCount++
                 add(adPosition, wrappedAd)
-                notifyItemRangeChanged(adPosition, itemCount)
+                notifyItemInserted(adPosition)
                 adPosition = itemCount
             }
 

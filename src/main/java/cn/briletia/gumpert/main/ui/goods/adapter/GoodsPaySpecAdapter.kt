@@ -45,7 +45,8 @@ class GoodsPaySpecAdapter : BaseAdapter<String, BaseViewHolder>(R.layout.item_go
         radioButton.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
                 //选中此选项 取消原有其他选项
-                (getViewByPosition(checkedPosition, R.id.tv_spec) as RadioButton).isChecked = false
+                // The old row has no view while it is scrolled out of sight.
+                (getViewByPosition(checkedPosition, R.id.tv_spec) as? RadioButton)?.isChecked = false
                 // Recorded after unchecking the old button, so the lookup above still finds the
                 // previous row.
                 checkedPosition = holder.layoutPosition

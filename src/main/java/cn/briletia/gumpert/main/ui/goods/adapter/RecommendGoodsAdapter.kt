@@ -135,7 +135,7 @@ class RecommendGoodsAdapter : BaseMultiAdapter<GoodsShopItem, BaseViewHolder>() 
         // visibility, so a recycled row never keeps the previous item's state.
         if (good.del_price_str.length > 0) {
             val flags: Int = Paint.STRIKE_THRU_TEXT_FLAG
-            tvOldPrice.paint.flags = flags
+            tvOldPrice.paint.flags = tvOldPrice.paint.flags or flags
             tvOldPrice.text = "￥${good.del_price_str}"
             tvOldPrice.show()
 

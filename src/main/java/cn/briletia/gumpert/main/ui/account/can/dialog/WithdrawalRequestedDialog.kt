@@ -13,10 +13,11 @@ import cn.briletia.gumpert.main.R
 
 /**
  * Shows the withdrawal-requested layout. The OK button only dismisses; every way of closing the
- * dialog, including that button, goes through onDismiss and reaches the listener passed in.
+ * dialog, including that button, goes through onDismiss and reaches the listener passed in. A
+ * dialog that the system recreates (after a rotation, say) has no listener.
  */
 class WithdrawalRequestedDialog(
-    private val onDismissListener: DialogInterface.OnDismissListener
+    private val onDismissListener: DialogInterface.OnDismissListener? = null
 ) : DialogFragment() {
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -33,7 +34,7 @@ class WithdrawalRequestedDialog(
         super.onDismiss(dialog)
         // The listener is called after super.onDismiss, so the fragment's own dismiss handling has
         // already run when the caller reacts.
-        onDismissListener.onDismiss(dialog)
+        onDismissListener?.onDismiss(dialog)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
