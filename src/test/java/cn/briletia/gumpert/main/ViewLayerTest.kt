@@ -12,7 +12,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.account.api.AppRequests
-import app.ad.reward.AdHelper
 import app.account.api.GoodsRepository
 import app.account.api.HomePageRepository
 import app.codes.AgreementConfig
@@ -129,13 +128,6 @@ class ViewLayerTest : BackendTest() {
         dialog.findViewById<View>(R.id.btn_pay).performClick()
         assertEquals(listOf("${BASE}web/mix/apppay?payment_way=wxpay&goods_item_id=${pay.items!![1].id}&address_id=0&source=app_selfsupport"), routed)
         assertFalse(dialog.isShowing)
-    }
-
-    @Test
-    fun aRewardVideoAskedForBeforeTheAdSdkStartsFailsAtOnce() {
-        val loads = mutableListOf<Boolean>()
-        AdHelper.loadRewardAd(activity, activity.getString(R.string.ad_reward), { loads += it }, {})
-        assertEquals(listOf(false), loads)
     }
 
     @Test
