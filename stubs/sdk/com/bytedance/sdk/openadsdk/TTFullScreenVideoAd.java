@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ad SDK's full-screen video: showing it covers the activity with an "AD" view,
- * and the listener set before the show hears the show, the video's end, and the close a moment later. A tap on the view
- * is a click on the video bar.
+ * and the listener set before the show hears the show, the video's end, and the close a moment
+ * later. A tap on the view is a click on the video bar.
  */
 package com.bytedance.sdk.openadsdk;
 
