@@ -28,11 +28,11 @@ class LetSaveApplication : BaseApplication() {
         CrashGuard.install(base, CrashHandler())
     }
 
-    override fun d() {
+    override fun initSdks() {
         MainAppInitializer.initAll(this)
     }
 
-    override fun c() {
+    override fun warmUp() {
         MainAppInitializer.getUserAgent(this)
     }
 

@@ -4,7 +4,7 @@ import android.app.Application
 
 /**
  * Keeps the application instance for code that has no Context at hand. onCreate runs the
- * initializer's preInit and the warm-up hook c(), then its init and postInit once the user has
+ * initializer's preInit and the warm-up hook warmUp(), then its init and postInit once the user has
  * agreed to the privacy terms (an agreement given later runs its initDeferred).
  */
 abstract class BaseApplication : Application() {
@@ -15,7 +15,7 @@ abstract class BaseApplication : Application() {
         super.onCreate()
         CONTEXT = this
         initializer?.preInit(this)
-        c()
+        warmUp()
         if (BaseAppInitializer.isAgreed(this)) {
             initializer?.init(this)
             initializer?.postInit(this)
@@ -23,10 +23,10 @@ abstract class BaseApplication : Application() {
     }
 
     /** SDK set-up that needs the user's consent. */
-    open fun d() {}
+    open fun initSdks() {}
 
     /** Warm-up that needs no consent. */
-    open fun c() {}
+    open fun warmUp() {}
 
     companion object {
         lateinit var CONTEXT: Application
