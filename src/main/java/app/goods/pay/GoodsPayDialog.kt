@@ -11,7 +11,7 @@ import cn.briletia.gumpert.main.model.beans.Address
 import cn.briletia.gumpert.main.model.beans.Item
 import cn.briletia.gumpert.main.model.beans.PayBean
 import cn.briletia.gumpert.main.ui.goods.adapter.GoodsPayAdapter
-import cn.briletia.gumpert.main.widget.dialog.BaseMy2Dialog
+import cn.briletia.gumpert.main.widget.dialog.BaseBottomDialog
 import com.bumptech.glide.Glide
 import app.codes.ApiConfig
 import app.core.kit.common.router.Router
@@ -19,7 +19,7 @@ import app.core.lib.common.ext.view.gone
 import app.core.lib.common.ext.view.show
 import kotlinx.android.synthetic.main.dialog_goods_pay.*
 
-class GoodsPayDialog(context: Context,val payBean: PayBean) : BaseMy2Dialog(context) {
+class GoodsPayDialog(context: Context,val payBean: PayBean) : BaseBottomDialog(context) {
 
     private val payAdapter by lazy { GoodsPayAdapter() }
     private var paymentWay = ""

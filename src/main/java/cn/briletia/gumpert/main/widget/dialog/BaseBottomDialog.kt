@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import cn.briletia.gumpert.main.R
 
 /** A bottom sheet: a dialog as wide as the screen at its bottom, sliding up when it shows. */
-open class BaseMy2Dialog(context: Context) : Dialog(context, R.style.BaseDialog) {
+open class BaseBottomDialog(context: Context) : Dialog(context, R.style.BaseDialog) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window?.run {
