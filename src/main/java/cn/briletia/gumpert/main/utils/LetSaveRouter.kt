@@ -50,8 +50,7 @@ object LetSaveRouter : BaseRouter() {
     override fun route(context: Context, url: String, flag: RouterFlags): Boolean {
         if (url.isEmpty()) return false
         if (URLUtil.isNetworkUrl(url)) {
-            var realUrl = url
-            realUrl = appendClientParams(context, realUrl)
+            val realUrl = appendClientParams(context, url)
             if (flag == RouterFlags.FLAG_SHOW_IN_APP || flag == RouterFlags.FLAG_THIRD_PARTY_PAGE) {
                 val intent = Intent(context, WebViewActivity::class.java)
                 intent.putExtra(WebViewActivity.EXTRA_URL, realUrl)
@@ -60,7 +59,7 @@ object LetSaveRouter : BaseRouter() {
                 }
 
                 if (flag == RouterFlags.FLAG_THIRD_PARTY_PAGE) {
-                    intent.putExtra(WebViewActivity.Companion.EXTRA_NEED_ORIGIN_UA, true)
+                    intent.putExtra(WebViewActivity.EXTRA_NEED_ORIGIN_UA, true)
                 }
 
                 val noScreenStr = Uri.parse(url).getQueryParameter("no_screen")
@@ -94,7 +93,7 @@ object LetSaveRouter : BaseRouter() {
     private fun appendClientParams(context: Context, url: String): String {
         return url.replace(
             SCREEN_WIDTH_PARAM,
-            ScreenInfoUtil.getScreenWidth(context).toString() + ""
+            ScreenInfoUtil.getScreenWidth(context).toString()
         ).replace(PLATFORM_PARAM, "android")
     }
 
@@ -135,8 +134,8 @@ object LetSaveRouter : BaseRouter() {
     }
 
     fun resolveIntent(context: Context, uri: Uri): Intent? {
-        val urlString = uri.host
-        val customUrl = if (urlString != null) CustomUrl.findByName(urlString) else null
+        val host = uri.host
+        val customUrl = if (host != null) CustomUrl.findByName(host) else null
 
         val intent: Intent?
 
@@ -175,10 +174,6 @@ object LetSaveRouter : BaseRouter() {
                 intent = null
             }
             CustomUrl.Wallet -> intent = createWalletIntent(context, uri)
-            else -> {
-                context.showToast("您当前版本不支持，请升级至最新版本")
-                intent = null
-            }
         }
 
         if (intent != null) {
@@ -211,20 +206,20 @@ object LetSaveRouter : BaseRouter() {
                 try {
                     intent = loginIntent
                     loginIntent.putExtra(
-                        LoginActivity.Companion.EXTRA_TARGET_CLASS,
+                        LoginActivity.EXTRA_TARGET_CLASS,
                         WebViewActivity::class.java
                     )
-                    loginIntent.putExtra(LoginActivity.Companion.EXTRA_SHOULD_DO_JUMP_AFTER_LOGIN, true)
+                    loginIntent.putExtra(LoginActivity.EXTRA_SHOULD_DO_JUMP_AFTER_LOGIN, true)
                 } catch (e: NumberFormatException) {
-                } catch (e2: Exception) {
+                } catch (e: Exception) {
                     return intent
                 }
 
             }
 
             if (!StringUtils.isEmpty(url)) {
-                intent.putExtra(WebViewActivity.Companion.EXTRA_URL, url)
-                intent.putExtra(WebViewActivity.Companion.EXTRA_TITLE, title)
+                intent.putExtra(WebViewActivity.EXTRA_URL, url)
+                intent.putExtra(WebViewActivity.EXTRA_TITLE, title)
             }
         } catch (e: Exception) {
             //ignore
@@ -237,8 +232,8 @@ object LetSaveRouter : BaseRouter() {
         var intent: Intent
         if (!UserSession.isLogin()) {
             intent = Intent(context, LoginActivity::class.java)
-            intent.putExtra(LoginActivity.Companion.EXTRA_TARGET_CLASS, WalletActivity::class.java)
-            intent.putExtra(LoginActivity.Companion.EXTRA_SHOULD_DO_JUMP_AFTER_LOGIN, true)
+            intent.putExtra(LoginActivity.EXTRA_TARGET_CLASS, WalletActivity::class.java)
+            intent.putExtra(LoginActivity.EXTRA_SHOULD_DO_JUMP_AFTER_LOGIN, true)
         } else {
             intent = Intent(context, WalletActivity::class.java)
         }
@@ -301,8 +296,8 @@ object LetSaveRouter : BaseRouter() {
         if (needLogin != null && needLogin.toInt() == 1 && !UserSession.isLogin()) {
             intent = Intent(context, LoginActivity::class.java)
             intent.putExtras(bundle)
-            intent.putExtra(LoginActivity.Companion.EXTRA_TARGET_CLASS, GoodsDetailActivity::class.java)
-            intent.putExtra(LoginActivity.Companion.EXTRA_SHOULD_DO_JUMP_AFTER_LOGIN, true)
+            intent.putExtra(LoginActivity.EXTRA_TARGET_CLASS, GoodsDetailActivity::class.java)
+            intent.putExtra(LoginActivity.EXTRA_SHOULD_DO_JUMP_AFTER_LOGIN, true)
         }
         intent.putExtras(bundle)
         return intent
@@ -316,7 +311,7 @@ object LetSaveRouter : BaseRouter() {
     }
 
     private fun handleShare(context: Context, uri: Uri) {
-        val type = (uri.getQueryParameter("type") ?: "") as String
+        val type = uri.getQueryParameter("type") ?: ""
         val title = uri.getQueryParameter("title") ?: ""
         val summary = uri.getQueryParameter("summary") ?: ""
         val imageUrl = uri.getQueryParameter("imgurl") ?: ""
