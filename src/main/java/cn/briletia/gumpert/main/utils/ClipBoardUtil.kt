@@ -27,15 +27,14 @@ object ClipBoardUtil {
     val currencySymbols =
         arrayOf("฿", "₩", "₢", "€", "₤", "₪")
     private fun readClipboardText(context: Context):String{
-        val cmb = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        if (!cmb.hasPrimaryClip()) {
+        val clipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        if (!clipboardManager.hasPrimaryClip()) {
             return ""
         }
-        var clipData: ClipData? = cmb.primaryClip
-        var desc = cmb.primaryClipDescription?:return ""
+        var clipData: ClipData? = clipboardManager.primaryClip
+        var desc = clipboardManager.primaryClipDescription?:return ""
         if (desc.mimeTypeCount > 0 && ("text/plain" == desc.getMimeType(0) || "text/html" == desc.getMimeType(0) )) {
-            var content = clipData!!.getItemAt(0)?.text?.toString()
-            return content?:""
+            return clipData!!.getItemAt(0)?.text?.toString()?:""
         }
         return ""
     }
@@ -45,10 +44,10 @@ object ClipBoardUtil {
         if(content.contains(BaseApplication.CONTEXT.getString(R.string.app_name))) {
             for (symbol in currencySymbols) {
                 if (content.contains(symbol)) {
-                    val r = Pattern.compile(betweenXRegex.replace("X", symbol))
-                    val m = r.matcher(content)
-                    if (m.find()) {
-                        outString = m.group(0)
+                    val pattern = Pattern.compile(betweenXRegex.replace("X", symbol))
+                    val matcher = pattern.matcher(content)
+                    if (matcher.find()) {
+                        outString = matcher.group(0)
                         break
                     }
                 }
@@ -61,10 +60,10 @@ object ClipBoardUtil {
     }
     private fun matchTaobaoToken(content:String):TokenDecryptResult? {
         var outString:String = ""
-        var r = Pattern.compile(taobaoTokenRegex)
-        var m = r.matcher(content)
-        if(m.find()) {
-            outString = m.group(0)
+        var pattern = Pattern.compile(taobaoTokenRegex)
+        var matcher = pattern.matcher(content)
+        if(matcher.find()) {
+            outString = matcher.group(0)
         }
         return if(outString.isNotEmpty())
             TokenDecryptResult(TokenType.TAOBAO, outString, content)
@@ -73,10 +72,10 @@ object ClipBoardUtil {
     }
     private fun matchUrlToken(content:String):TokenDecryptResult? {
         var outString:String = ""
-        var r = Pattern.compile(urlRegex)
-        var m = r.matcher(content)
-        if(m.find()) {
-            outString = m.group(0)
+        var pattern = Pattern.compile(urlRegex)
+        var matcher = pattern.matcher(content)
+        if(matcher.find()) {
+            outString = matcher.group(0)
         }
         return if(outString.isNotEmpty())
             TokenDecryptResult(TokenType.URL, outString, content)
@@ -85,9 +84,7 @@ object ClipBoardUtil {
     }
     fun clearClipboard(context: Context){
         val clipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        val clipData: ClipData =
-            ClipData.newPlainText(null, "")
-        clipboardManager.setPrimaryClip(clipData)
+        clipboardManager.setPrimaryClip(ClipData.newPlainText(null, ""))
     }
     fun decryptClipboard(context: Context): TokenDecryptResult? {
         AppLog.log("ClipBoardUtil", "getDecryptText :")
@@ -96,9 +93,9 @@ object ClipBoardUtil {
         if (StringUtils.isEmpty(content))
             return null
         AppLog.log("ClipBoardUtil", "getDecryptText :$content")
-        var bd = matchBriletiaToken(content)
-        if (bd != null)
-            return bd
+        var briletia = matchBriletiaToken(content)
+        if (briletia != null)
+            return briletia
         var taobao = matchTaobaoToken(content)
         if(taobao != null)
             return taobao
