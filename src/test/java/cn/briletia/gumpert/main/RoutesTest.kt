@@ -51,7 +51,7 @@ class RoutesTest : BackendTest() {
             val field = MainPageDialogQueue::class.java.getDeclaredField(name).apply { isAccessible = true }
             if (name == "showing") field.setBoolean(null, false) else (field.get(null) as MutableCollection<*>).clear()
         }
-        ClipBoardUtil.enabled = false // and the clipboard, which it holds while it is up
+        ClipBoardUtil.dialogShowing = false // and the clipboard, which it holds while it is up
         main = startMain().get()
     }
 

@@ -19,7 +19,7 @@ object ClipBoardUtil {
     }
     data class TokenDecryptResult(var type:TokenType = TokenType.BRILETIA, var matchedContent:String ="", var originContent:String = ""):
         Serializable
-    @Volatile var enabled = false
+    @Volatile var dialogShowing = false
     val betweenXRegex = "(?<=X).*?(?=X)"
     val taobaoTokenRegex = "[^\\w\\x20-\\x7E][A-Za-z0-9]{8,12}[^\\w\\x21-\\x7e]"
     val urlRegex = "[a-zA-z]+://[^\\s]*[a-zA-z0-9]"

@@ -36,21 +36,21 @@ class MainPageDialogDelegate(val activity: FragmentActivity) : DefaultLifecycleO
         LiveEventBus.get(ShowPopDialog::class.java).observe(owner) { if ((activity as? WebViewActivity)?.pageTag == it.pageTag) loadPopup(it.pageType) }
     }
 
-    /** ClipBoardUtil.enabled is true while a dialog opened from the clipboard is up. */
+    /** ClipBoardUtil.dialogShowing is true while a dialog opened from the clipboard is up. */
     private fun readClipboard() {
-        if (ClipBoardUtil.enabled) return
+        if (ClipBoardUtil.dialogShowing) return
         val clip = ClipBoardUtil.decryptClipboard(activity) ?: return
-        ClipBoardUtil.enabled = true
+        ClipBoardUtil.dialogShowing = true
         activity.lifecycleScope.launch {
             if (clip.type == ClipBoardUtil.TokenType.BRILETIA) {
                 val token = AppRequests.fetchToken(CityLocator.currentCity?.id ?: 1, clip.matchedContent)
                 ClipBoardUtil.clearClipboard(activity)
                 val info = (token as? APIResult.Success)?.data?.popup_info
-                if (info != null) MainPageDialogQueue.add { showTokenDialog(info) } else ClipBoardUtil.enabled = false
+                if (info != null) MainPageDialogQueue.add { showTokenDialog(info) } else ClipBoardUtil.dialogShowing = false
             } else {
                 val search = AppRequests.searchKeyWords(clip.type.ordinal, clip.matchedContent)
                 val result = (search as? APIResult.Success)?.data
-                if (result?.goods_info != null) MainPageDialogQueue.add { showSearchDialog(result) } else ClipBoardUtil.enabled = false
+                if (result?.goods_info != null) MainPageDialogQueue.add { showSearchDialog(result) } else ClipBoardUtil.dialogShowing = false
             }
         }
     }
@@ -72,7 +72,7 @@ class MainPageDialogDelegate(val activity: FragmentActivity) : DefaultLifecycleO
     }
 
     private fun skip() {
-        ClipBoardUtil.enabled = false
+        ClipBoardUtil.dialogShowing = false
         MainPageDialogQueue.next()
     }
 

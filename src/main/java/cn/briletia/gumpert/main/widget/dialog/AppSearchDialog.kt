@@ -133,7 +133,7 @@ class AppSearchDialog : DialogFragment() {
      */
     override fun dismiss() {
         super.dismiss()
-        ClipBoardUtil.enabled = false
+        ClipBoardUtil.dialogShowing = false
         mCallBack?.onDismiss()
     }
 

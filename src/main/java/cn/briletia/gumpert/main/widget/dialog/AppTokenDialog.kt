@@ -76,7 +76,7 @@ class AppTokenDialog : DialogFragment() {
     /** However it goes (button, close icon, back key), it frees the clipboard and tells the callback. */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        ClipBoardUtil.enabled = false
+        ClipBoardUtil.dialogShowing = false
         mCallBack?.onDismiss()
     }
 }
