@@ -5,6 +5,6 @@ import android.location.Location
 import com.jeremyliao.liveeventbus.core.LiveEvent
 
 /**
- * Carries a platform Location object, despite the property name.
+ * Carries the device's new platform Location.
  */
-class LocationChangedEvent(val aMapLocation: Location) : LiveEvent
+class LocationChangedEvent(val location: Location) : LiveEvent
