@@ -33,6 +33,7 @@ import cn.briletia.gumpert.main.widget.TimeCountTextView
 import com.blankj.utilcode.util.ToastUtils
 import shared.kit.app.common.image.loader.ext.ImageBinder
 import app.codes.AgreementConfig
+import app.codes.AppStatusCodes
 import dialog.event.LaunchNavigator
 import dialog.event.UserSession
 import app.ui.goods.AgreementSpan
@@ -174,16 +175,16 @@ class LoginDialog : BaseDialogFragment(R.layout.dialog_login) {
                 // 1913 switches the form into image captcha mode instead of showing an error. 1744
                 // shows the server's message, or a generic text when that message is empty.
                 when (loginResponse.exception.status) {
-                    1911 -> {
+                    AppStatusCodes.CODE_1911 -> {
                         ToastUtils.showShort("短信验证码已过期，请重新获取")
                     }
-                    1915 -> {
+                    AppStatusCodes.CODE_1915 -> {
                         ToastUtils.showShort("短信验证码错误，请检查后重试")
                     }
-                    1913 -> {
+                    AppStatusCodes.CODE_1913 -> {
                         needImageCaptcha()
                     }
-                    1744 -> {
+                    AppStatusCodes.CODE_1744 -> {
                         ToastUtils.showShort(if (loginResponse.exception.msg.isNotEmpty()) loginResponse.exception.msg else "请求失败")
                     }
                     else -> {
@@ -196,15 +197,15 @@ class LoginDialog : BaseDialogFragment(R.layout.dialog_login) {
         mLoginViewModel.sendSmsResult.observe(this) { loginResponse ->
             if (loginResponse is APIResult.Error) {
                 when (loginResponse.exception.status) {
-                    1912 -> {
+                    AppStatusCodes.CODE_1912 -> {
                         ToastUtils.showShort("短信验证码发送失败")
                     }
-                    1913 -> {
+                    AppStatusCodes.CODE_1913 -> {
                         // Both 1913 and 1914 reveal the image captcha row and load a fresh image
                         // with a new key. 1914 also tells the user the image code was wrong.
                         needImageCaptcha()
                     }
-                    1914 -> {
+                    AppStatusCodes.CODE_1914 -> {
                         needImageCaptcha()
                         ToastUtils.showShort("图形验证码错误，请重新输入")
                     }
