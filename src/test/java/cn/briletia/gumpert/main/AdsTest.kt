@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The ad jobs through AdManager and AdHelper, on the stand-in ad SDK, in a plain Activity. */
+/** The ads through AdManager and AdHelper, on the stand-in ad SDK, in a plain Activity. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AdsTest : BackendTest() {

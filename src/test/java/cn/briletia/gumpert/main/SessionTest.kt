@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import java.util.UUID
 
-/** Account jobs from the app's start: the main page's 我的 tab, the login page, the session's events. */
+/** The account from the app's start: the main page's 我的 tab, the login page, the session's events. */
 @RunWith(RobolectricTestRunner::class)
 class SessionTest : BackendTest() {
     private val app get() = RuntimeEnvironment.getApplication()
