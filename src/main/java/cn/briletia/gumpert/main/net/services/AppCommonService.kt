@@ -13,9 +13,8 @@ import retrofit2.http.Query
 
 /**
  * Query values go into the URL, so an empty string is still sent as an empty value.
- * getClipboardToken may carry a null payload, so callers must check it. searchRc sends its first
- * argument as "type", not as a city id. The ad behavior fields, ecpm included, are all passed as
- * strings.
+ * getClipboardToken may carry a null payload, so callers must check it. searchRc sends the
+ * clipboard text's type. The ad behavior fields, ecpm included, are all passed as strings.
  */
 interface AppCommonService {
 
@@ -36,7 +35,7 @@ interface AppCommonService {
     //全局搜索rc
     @GET("api/merkava/search/rc")
     suspend fun searchRc(
-            @Query("type") cityId: Int,
+            @Query("type") type: Int,
             @Query("key_word") keyWord: String
     ): APIResponse<KeyWordSearchResult>
 
