@@ -358,7 +358,7 @@ object AdManager {
     /**
      * 加载开屏广告，超时时间4000ms
      */
-    fun loadSplashAd2(
+    fun loadSplashAd(
         name: String,
         activity: Activity,
         userId: String,
@@ -403,7 +403,7 @@ object AdManager {
     /**
      * 加载幅面广告
      */
-    fun loadBannerExpressAd2(
+    fun loadBannerExpressAd(
         activity: Activity,
         userId: String,
         adUnitId: String,
@@ -557,7 +557,7 @@ object AdManager {
     /**
      * 加载信息流广告
      */
-    fun loadFeedAd2(
+    fun loadFeedAd(
         activity: Activity,
         adUnitId: String,
         callback: IAdFeedCallBack

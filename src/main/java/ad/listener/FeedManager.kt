@@ -163,14 +163,14 @@ object FeedManager {
         // Nothing is requested when the slot is filled, retry is 0 or less, or ids is null or
         // empty. ids[index] must be in range.
         if (secondaryFeed == null && retry > 0 && !ids.isNullOrEmpty()) {
-            AdManager.loadFeedAd2(activity, ids[index], FeedRetryCallback(ids, index, activity, retry))
+            AdManager.loadFeedAd(activity, ids[index], FeedRetryCallback(ids, index, activity, retry))
         }
     }
 
     @JvmStatic
     fun loadPrimaryFeed(activity: Activity, index: Int = 0, ids: ArrayList<String>?, retry: Int = 2) {
         if (primaryFeed == null && retry > 0 && !ids.isNullOrEmpty()) {
-            AdManager.loadFeedAd2(activity, ids[index], FeedCallback(ids, index, activity, retry))
+            AdManager.loadFeedAd(activity, ids[index], FeedCallback(ids, index, activity, retry))
         }
     }
 
@@ -178,7 +178,7 @@ object FeedManager {
         if (tertiaryFeed == null && !ids.isNullOrEmpty()) {
             // Set before the request so the mode 2 loop does not start a second one.
             loading = true
-            AdManager.loadFeedAd2(activity, ids[index], FeedFallbackCallback(ids, index, activity))
+            AdManager.loadFeedAd(activity, ids[index], FeedFallbackCallback(ids, index, activity))
         }
     }
 }

@@ -73,13 +73,13 @@ class AdsTest : BackendTest() {
 
     @Test
     fun splashShowsInTheContainerThenClosesOrFails() {
-        AdManager.loadSplashAd2("", activity, "", activity.getString(R.string.ad_Splash), container, splash)
+        AdManager.loadSplashAd("", activity, "", activity.getString(R.string.ad_Splash), container, splash)
         play(1)
         assertEquals(listOf("started", "loaded"), events)
         assertEquals(1, container.childCount)
         play(5)
         assertEquals(listOf("started", "loaded", "close"), events)
-        AdManager.loadSplashAd2("", activity, "", "", container, splash)
+        AdManager.loadSplashAd("", activity, "", "", container, splash)
         play(1)
         assertEquals("error", events.last())
     }
@@ -93,7 +93,7 @@ class AdsTest : BackendTest() {
 
     @Test
     fun bannerFillsTheContainerAndDislikeEmptiesIt() {
-        AdManager.loadBannerExpressAd2(activity, "", activity.getString(R.string.ad_Banner), 300, container)
+        AdManager.loadBannerExpressAd(activity, "", activity.getString(R.string.ad_Banner), 300, container)
         play(1)
         assertEquals(1, container.childCount)
         adViews("×").single().performClick()
@@ -114,8 +114,8 @@ class AdsTest : BackendTest() {
     @Test
     fun showsClicksAndRewardsReachTheBackendWithTheirCodes() {
         val before = server.adBehaviors().size
-        clickNewAd { AdManager.loadSplashAd2("开机屏", activity, "", activity.getString(R.string.ad_Splash), container, splash) }
-        clickNewAd { AdManager.loadBannerExpressAd2(activity, "", activity.getString(R.string.ad_Banner), 300, container) }
+        clickNewAd { AdManager.loadSplashAd("开机屏", activity, "", activity.getString(R.string.ad_Splash), container, splash) }
+        clickNewAd { AdManager.loadBannerExpressAd(activity, "", activity.getString(R.string.ad_Banner), 300, container) }
         clickNewAd { AdManager.loadFullScreenVideoWithUserId("首页", activity, activity.getString(R.string.ad_inter), inter) }
         clickNewAd { AdManager.loadRewardVideoWithUserId("商品详情", activity, "123", activity.getString(R.string.ad_reward)) }
         val codes = { server.adBehaviors().drop(before).map { it["trigger_type"].asString + "/" + it["type"].asString }.toSet() }

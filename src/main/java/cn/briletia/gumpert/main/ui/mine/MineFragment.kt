@@ -135,7 +135,7 @@ class MineFragment : BaseAppFragment(), MineTabsAdapter.OnMineTabClickListener,
     private fun showAd(){
         if (fl_banner != null) {
             fl_banner.removeAllViews()
-            AdManager.loadBannerExpressAd2(requireActivity(), "", getString(R.string.ad_Banner), SizeUtils.px2dp(ScreenInfoUtil.getScreenWidth().toFloat())-60, fl_banner)
+            AdManager.loadBannerExpressAd(requireActivity(), "", getString(R.string.ad_Banner), SizeUtils.px2dp(ScreenInfoUtil.getScreenWidth().toFloat())-60, fl_banner)
         }
     }
 

@@ -79,7 +79,7 @@ class SplashActivity : BaseAppActivity() {
     private fun showSplashAd() {
         ViewVisibility.show(findViewById(R.id.fl_ad))
 
-        AdManager.loadSplashAd2(
+        AdManager.loadSplashAd(
             "",
             this,
             "",
