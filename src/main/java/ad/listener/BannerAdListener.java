@@ -2,7 +2,6 @@ package ad.listener;
 
 import cn.briletia.gumpert.main.ad.callback.IAdBannerCallBack;
 
-import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
@@ -24,9 +23,8 @@ public final class BannerAdListener implements TTAdNative.NativeExpressAdListene
      */
     @Override
     public void onError(int code, @Nullable String message) {
-        IAdBannerCallBack adCallBack = callback;
-        if (adCallBack != null) {
-            adCallBack.onAdError((CSJAdError) null);
+        if (callback != null) {
+            callback.onAdError(null);
         }
     }
 
@@ -37,9 +35,8 @@ public final class BannerAdListener implements TTAdNative.NativeExpressAdListene
     @Override
     public void onNativeExpressAdLoad(@NotNull List<TTNativeExpressAd> list) {
         if (list.size() > 0) {
-            IAdBannerCallBack adCallBack = callback;
-            if (adCallBack != null) {
-                adCallBack.onAdLoaded(list);
+            if (callback != null) {
+                callback.onAdLoaded(list);
             }
         }
     }

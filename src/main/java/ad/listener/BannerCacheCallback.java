@@ -29,7 +29,6 @@ public final class BannerCacheCallback extends IAdBannerCallBack {
     @Override
     public void onAdLoaded(@NotNull List<TTNativeExpressAd> ads) {
         if (BannerManager.getCurrentBanner() == null && (!ads.isEmpty())) {
-            BannerManager bannerManager = BannerManager.INSTANCE;
             BannerManager.setCurrentBanner(new BannerManager.BannerEcpmCache(this.slotId, ads.get(0)));
         }
     }

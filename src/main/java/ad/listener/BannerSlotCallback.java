@@ -29,7 +29,6 @@ public final class BannerSlotCallback extends IAdBannerCallBack {
     @Override
     public void onAdLoaded(@NotNull List<TTNativeExpressAd> ads) {
         if (BannerManager.getBackupBanner() == null && (!ads.isEmpty())) {
-            BannerManager bannerManager = BannerManager.INSTANCE;
             BannerManager.setBackupBanner(new BannerManager.BannerEcpmCache(this.slotId, ads.get(0)));
         }
     }

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class DislikeItemCallback implements TTAdDislike.DislikeInteractionCallback {
     public final ViewGroup container;
-    public final Function1<FeedManager.FeedEcpmCache, Unit> callback;
+    public final Function1<? super FeedManager.FeedEcpmCache, Unit> callback;
     public final FeedManager.FeedEcpmCache item;
 
     @Override
@@ -27,9 +27,7 @@ public final class DislikeItemCallback implements TTAdDislike.DislikeInteraction
 
     public DislikeItemCallback(ViewGroup viewGroup, Function1<? super FeedManager.FeedEcpmCache, Unit> onDislike, FeedManager.FeedEcpmCache feedEcpmCache) {
         this.container = viewGroup;
-        // The wildcard is narrowed so the field can be invoked with item, and only FeedEcpmCache
-        // values are passed.
-        this.callback = (Function1<FeedManager.FeedEcpmCache, Unit>) onDislike;
+        this.callback = onDislike;
         this.item = feedEcpmCache;
     }
 

@@ -2,7 +2,6 @@ package ad.listener;
 
 import cn.briletia.gumpert.main.ad.callback.IAdFeedCallBack;
 
-import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 
@@ -23,7 +22,7 @@ public final class FeedAdLoadListener implements TTAdNative.FeedAdListener {
      */
     @Override
     public void onError(int code, @Nullable String message) {
-        callback.onAdError((CSJAdError) null);
+        callback.onAdError(null);
     }
 
     /**

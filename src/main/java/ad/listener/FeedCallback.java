@@ -39,12 +39,9 @@ public final class FeedCallback extends IAdFeedCallBack {
     public void onAdLoaded(@NotNull List<TTFeedAd> ads) {
         if (FeedManager.getPrimaryFeed() == null) {
             // Sets secondaryShown and resets loopIndex before filling the slot.
-            FeedManager feedManager = FeedManager.INSTANCE;
             FeedManager.setSecondaryShown(true);
-            FeedManager feedManager2 = FeedManager.INSTANCE;
             FeedManager.setLoopIndex(0);
-            FeedManager feedManager3 = FeedManager.INSTANCE;
-            String adId = FeedCallback.this.adIds.get(FeedCallback.this.index);
+            String adId = this.adIds.get(this.index);
             FeedManager.FeedEcpmCache feedEcpmCache = new FeedManager.FeedEcpmCache(adId, ads.get(0), false, false);
             FeedManager.setPrimaryFeed(feedEcpmCache);
         }
@@ -55,12 +52,10 @@ public final class FeedCallback extends IAdFeedCallBack {
      */
     @Override
     public void onAdError(@Nullable CSJAdError errCode) {
-        if (FeedCallback.this.index < FeedCallback.this.adIds.size() - 1) {
-            FeedManager feedManager = FeedManager.INSTANCE;
-            FeedManager.loadPrimaryFeed(FeedCallback.this.activity, FeedCallback.this.index + 1, FeedCallback.this.adIds, FeedCallback.this.retryCount);
+        if (this.index < this.adIds.size() - 1) {
+            FeedManager.loadPrimaryFeed(this.activity, this.index + 1, this.adIds, this.retryCount);
             return;
         }
-        FeedManager feedManager = FeedManager.INSTANCE;
-        FeedManager.loadPrimaryFeed(FeedCallback.this.activity, 0, FeedCallback.this.adIds, FeedCallback.this.retryCount - 1);
+        FeedManager.loadPrimaryFeed(this.activity, 0, this.adIds, this.retryCount - 1);
     }
 }

@@ -39,8 +39,7 @@ public final class FeedFallbackCallback extends IAdFeedCallBack {
         FeedManager.INSTANCE.setLoading(false);
         // An existing tertiary feed is never replaced, so later loads are dropped.
         if (FeedManager.getTertiaryFeed() == null) {
-            FeedManager feedManager = FeedManager.INSTANCE;
-            String adId = FeedFallbackCallback.this.adIds.get(FeedFallbackCallback.this.index);
+            String adId = this.adIds.get(this.index);
             FeedManager.FeedEcpmCache feedEcpmCache = new FeedManager.FeedEcpmCache(adId, ads.get(0), false, false);
             FeedManager.setTertiaryFeed(feedEcpmCache);
         }
@@ -51,8 +50,8 @@ public final class FeedFallbackCallback extends IAdFeedCallBack {
      */
     @Override
     public void onAdError(@Nullable CSJAdError errCode) {
-        if (FeedFallbackCallback.this.index < FeedFallbackCallback.this.adIds.size() - 1) {
-            FeedManager.INSTANCE.loadTertiaryFeed(FeedFallbackCallback.this.activity, FeedFallbackCallback.this.index + 1, FeedFallbackCallback.this.adIds);
+        if (this.index < this.adIds.size() - 1) {
+            FeedManager.INSTANCE.loadTertiaryFeed(this.activity, this.index + 1, this.adIds);
         } else {
             FeedManager.INSTANCE.setLoading(false);
         }

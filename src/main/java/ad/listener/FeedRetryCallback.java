@@ -42,12 +42,9 @@ public final class FeedRetryCallback extends IAdFeedCallBack {
     @Override
     public void onAdLoaded(@NotNull List<TTFeedAd> ads) {
         if (FeedManager.getSecondaryFeed() == null) {
-            FeedManager feedManager = FeedManager.INSTANCE;
             FeedManager.setPrimaryShown(true);
-            FeedManager feedManager2 = FeedManager.INSTANCE;
             FeedManager.setSecondaryLoopIndex(0);
-            FeedManager feedManager3 = FeedManager.INSTANCE;
-            String adId = FeedRetryCallback.this.adIds.get(FeedRetryCallback.this.index);
+            String adId = this.adIds.get(this.index);
             FeedManager.FeedEcpmCache feedEcpmCache = new FeedManager.FeedEcpmCache(adId, ads.get(0), false, false);
             FeedManager.setSecondaryFeed(feedEcpmCache);
         }
@@ -59,12 +56,10 @@ public final class FeedRetryCallback extends IAdFeedCallBack {
      */
     @Override
     public void onAdError(@Nullable CSJAdError errCode) {
-        if (FeedRetryCallback.this.index < FeedRetryCallback.this.adIds.size() - 1) {
-            FeedManager feedManager = FeedManager.INSTANCE;
-            FeedManager.loadSecondaryFeed(FeedRetryCallback.this.activity, FeedRetryCallback.this.index + 1, FeedRetryCallback.this.adIds, FeedRetryCallback.this.retryCount);
+        if (this.index < this.adIds.size() - 1) {
+            FeedManager.loadSecondaryFeed(this.activity, this.index + 1, this.adIds, this.retryCount);
             return;
         }
-        FeedManager feedManager = FeedManager.INSTANCE;
-        FeedManager.loadSecondaryFeed(FeedRetryCallback.this.activity, 0, FeedRetryCallback.this.adIds, FeedRetryCallback.this.retryCount - 1);
+        FeedManager.loadSecondaryFeed(this.activity, 0, this.adIds, this.retryCount - 1);
     }
 }

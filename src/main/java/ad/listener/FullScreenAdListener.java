@@ -2,7 +2,6 @@ package ad.listener;
 
 import cn.briletia.gumpert.main.ad.callback.IAdInterCallBack;
 
-import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 
@@ -21,7 +20,7 @@ public final class FullScreenAdListener implements TTAdNative.FullScreenVideoAdL
      */
     @Override
     public void onError(int code, @Nullable String message) {
-        callback.onAdError((CSJAdError) null);
+        callback.onAdError(null);
     }
 
     /**

@@ -20,9 +20,8 @@ public final class RewardAdListener implements TTAdNative.RewardVideoAdListener 
 
     @Override
     public void onError(int code, @Nullable String message) {
-        IRewardAdEventCallback eventCallback = callback;
-        if (eventCallback != null) {
-            eventCallback.onVideoError();
+        if (callback != null) {
+            callback.onVideoError();
         }
     }
 
@@ -32,9 +31,8 @@ public final class RewardAdListener implements TTAdNative.RewardVideoAdListener 
      */
     @Override
     public void onRewardVideoAdLoad(@Nullable TTRewardVideoAd ad) {
-        IRewardAdEventCallback eventCallback = callback;
-        if (eventCallback != null) {
-            eventCallback.onAdLoaded();
+        if (callback != null) {
+            callback.onAdLoaded();
         }
     }
 
@@ -43,17 +41,15 @@ public final class RewardAdListener implements TTAdNative.RewardVideoAdListener 
      */
     @Override
     public void onRewardVideoCached() {
-        IRewardAdEventCallback eventCallback = callback;
-        if (eventCallback != null) {
-            eventCallback.onRewardVideoCached();
+        if (callback != null) {
+            callback.onRewardVideoCached();
         }
     }
 
     @Override
     public void onRewardVideoCached(@NotNull TTRewardVideoAd ad) {
-        IRewardAdEventCallback eventCallback = callback;
-        if (eventCallback != null) {
-            eventCallback.onRewardVideoCached(ad);
+        if (callback != null) {
+            callback.onRewardVideoCached(ad);
         }
     }
 }

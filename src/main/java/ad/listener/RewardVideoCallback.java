@@ -34,77 +34,56 @@ public final class RewardVideoCallback extends IRewardAdEventCallback {
     public void onRewardVideoCached(@NotNull TTRewardVideoAd ad) {
         // Each case marks its stage pending and resets that stage's index to 0 before reporting.
         switch (adType) {
-            case 0:
-                RewardAdManager rewardAdManager = RewardAdManager.INSTANCE;
+            case 0: {
                 RewardAdManager.setStage0Pending(true);
-                RewardAdManager rewardAdManager1 = RewardAdManager.INSTANCE;
                 RewardAdManager.setStage0Index(0);
-                RewardAdManager rewardAdManager2 = RewardAdManager.INSTANCE;
-                String adIds = this.adIds.get(this.index);
-                String adId = adIds;
+                String adId = this.adIds.get(this.index);
                 String ecpm = ad.getMediationManager().getShowEcpm().getEcpm();
                 // A missing ecpm is reported as "0", and a missing SDK name as an empty string.
                 if (ecpm==null){
                     ecpm="0";
                 }
-                String ecpmValue = ecpm;
                 String sdkName = ad.getMediationManager().getShowEcpm().getSdkName();
                 if (sdkName==null){
                     sdkName="";
                 }
-                rewardAdManager2.reportEvent("池子1", "5", "5", adId, ecpmValue, sdkName);
-                RewardAdManager rewardAdManager3 = RewardAdManager.INSTANCE;
-                String adIds1 = this.adIds.get(this.index);
-                String cacheAdId = adIds1;
+                RewardAdManager.INSTANCE.reportEvent("池子1", "5", "5", adId, ecpm, sdkName);
                 // Stored unconditionally, replacing any ad already cached for this pool.
-                RewardAdManager.setPrimaryCache(new RewardAdManager.RewardEcpmCache("池子1", cacheAdId, ad));
+                RewardAdManager.setPrimaryCache(new RewardAdManager.RewardEcpmCache("池子1", this.adIds.get(this.index), ad));
                 return;
-            case 1:
-                RewardAdManager rewardAdManager4 = RewardAdManager.INSTANCE;
+            }
+            case 1: {
                 RewardAdManager.setStage1Pending(true);
-                RewardAdManager rewardAdManager5 = RewardAdManager.INSTANCE;
                 RewardAdManager.setStage1Index(0);
-                RewardAdManager rewardAdManager6 = RewardAdManager.INSTANCE;
-                String adIds2 = this.adIds.get(this.index);
-                String adId1 = adIds2;
-                String ecpm0 = ad.getMediationManager().getShowEcpm().getEcpm();
-                if (ecpm0==null){
-                    ecpm0="0";
+                String adId = this.adIds.get(this.index);
+                String ecpm = ad.getMediationManager().getShowEcpm().getEcpm();
+                if (ecpm==null){
+                    ecpm="0";
                 }
-                String ecpmValue1 = ecpm0;
-                String sdkName0 = ad.getMediationManager().getShowEcpm().getSdkName();
-                if (sdkName0==null){
-                    sdkName0="";
+                String sdkName = ad.getMediationManager().getShowEcpm().getSdkName();
+                if (sdkName==null){
+                    sdkName="";
                 }
-                rewardAdManager6.reportEvent("池子2", "5", "5", adId1, ecpmValue1, sdkName0);
-                RewardAdManager rewardAdManager7 = RewardAdManager.INSTANCE;
-                String adIds3 = this.adIds.get(this.index);
-                String cacheAdId1 = adIds3;
-                RewardAdManager.setSecondaryCache(new RewardAdManager.RewardEcpmCache("池子2", cacheAdId1, ad));
+                RewardAdManager.INSTANCE.reportEvent("池子2", "5", "5", adId, ecpm, sdkName);
+                RewardAdManager.setSecondaryCache(new RewardAdManager.RewardEcpmCache("池子2", this.adIds.get(this.index), ad));
                 return;
-            case 2:
-                RewardAdManager rewardAdManager8 = RewardAdManager.INSTANCE;
+            }
+            case 2: {
                 RewardAdManager.setStage2Pending(true);
-                RewardAdManager rewardAdManager9 = RewardAdManager.INSTANCE;
                 RewardAdManager.setStage2Index(0);
-                RewardAdManager rewardAdManager10 = RewardAdManager.INSTANCE;
-                String adIds4 = this.adIds.get(this.index);
-                String adId2 = adIds4;
-                String ecpm1 = ad.getMediationManager().getShowEcpm().getEcpm();
-                if (ecpm1==null){
-                    ecpm1="0";
+                String adId = this.adIds.get(this.index);
+                String ecpm = ad.getMediationManager().getShowEcpm().getEcpm();
+                if (ecpm==null){
+                    ecpm="0";
                 }
-                String ecpmValue2 = ecpm1;
-                String sdkName1 = ad.getMediationManager().getShowEcpm().getSdkName();
-                if (sdkName1==null){
-                    sdkName1="";
+                String sdkName = ad.getMediationManager().getShowEcpm().getSdkName();
+                if (sdkName==null){
+                    sdkName="";
                 }
-                rewardAdManager10.reportEvent("池子3", "5", "5", adId2, ecpmValue2, sdkName1);
-                RewardAdManager rewardAdManager11 = RewardAdManager.INSTANCE;
-                String adIds5 = this.adIds.get(this.index);
-                String cacheAdId2 = adIds5;
-                RewardAdManager.setTertiaryCache(new RewardAdManager.RewardEcpmCache("池子3", cacheAdId2, ad));
+                RewardAdManager.INSTANCE.reportEvent("池子3", "5", "5", adId, ecpm, sdkName);
+                RewardAdManager.setTertiaryCache(new RewardAdManager.RewardEcpmCache("池子3", this.adIds.get(this.index), ad));
                 return;
+            }
             default:
                 return;
         }

@@ -27,28 +27,21 @@ public final class RewardVideoFallbackCallback extends IRewardAdEventCallback {
 
     @Override
     public void onRewardVideoCached(@NotNull TTRewardVideoAd ad) {
-        RewardAdManager rewardAdManager = RewardAdManager.INSTANCE;
         // Loading ends on any cached ad, whether or not that ad is kept.
-        rewardAdManager.setLoadingStarted(false);
+        RewardAdManager.INSTANCE.setLoadingStarted(false);
         // Only the first ad is kept. A later one is destroyed rather than stored.
         if (RewardAdManager.getFallbackCache() == null) {
-            RewardAdManager rewardAdManager1 = RewardAdManager.INSTANCE;
-            String id = this.adIds.get(this.index);
-            String adId = id;
+            String adId = this.adIds.get(this.index);
             String ecpm = ad.getMediationManager().getShowEcpm().getEcpm();
             if (ecpm==null){
                 ecpm="0";
             }
-            String ecpmValue = ecpm;
             String sdkName = ad.getMediationManager().getShowEcpm().getSdkName();
             if (sdkName==null){
                 sdkName="";
             }
-            rewardAdManager1.reportEvent("池子4", "5", "5", adId, ecpmValue, sdkName);
-            RewardAdManager rewardAdManager2 = RewardAdManager.INSTANCE;
-            String id2 = this.adIds.get(this.index);
-            String adId2 = id2;
-            RewardAdManager.setFallbackCache(new RewardAdManager.RewardEcpmCache("池子4", adId2, ad));
+            RewardAdManager.INSTANCE.reportEvent("池子4", "5", "5", adId, ecpm, sdkName);
+            RewardAdManager.setFallbackCache(new RewardAdManager.RewardEcpmCache("池子4", this.adIds.get(this.index), ad));
             return;
         }
         ad.getMediationManager().destroy();
