@@ -116,8 +116,8 @@ public final class BackendServer {
         return new BackendServer(port);
     }
 
-    public static void main(String[] a) throws IOException {
-        BackendServer server = start(a.length > 0 ? Integer.parseInt(a[0]) : 18931);
+    public static void main(String[] args) throws IOException {
+        BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 18931);
         System.out.println("Backend stand-in running at " + server.baseUrl());
     }
 

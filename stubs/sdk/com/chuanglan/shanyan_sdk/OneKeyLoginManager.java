@@ -4,10 +4,7 @@
 // the masked number, a confirm button that answers 1000 with the token JSON
 // {"token":"shanyan-<number>"} (which the app sends to its server as the one-key login code and
 // the backend replacement accepts), and a cancel button (or back) that answers 1011. All answers
-// come on the main thread. In the first commit the app calls these obfuscated: f.h.a.a_2 is this class,
-// b() getInstance, a(Context, String, InitListener) init, a(GetPhoneInfoListener) getPhoneInfo,
-// a(ShanYanUIConfig) setAuthThemeConfig, a(boolean, OpenLoginAuthListener, OneKeyLoginListener)
-// openLoginAuth, a() finishAuthActivity.
+// come on the main thread.
 package com.chuanglan.shanyan_sdk;
 
 import android.content.Context;

@@ -34,13 +34,13 @@ final class StandIn {
             TextView close = new TextView(context);
             close.setText("×");
             close.setOnClickListener(onClose);
-            view.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+            view.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         }
         float density = context.getResources().getDisplayMetrics().density;
         float width = slot == null ? 0 : slot.getExpressViewAcceptedWidth();
         float height = slot == null ? 0 : slot.getExpressViewAcceptedHeight();
-        view.setLayoutParams(new ViewGroup.LayoutParams(width > 0 ? (int) (width * density) : -1,
-                height > 0 ? (int) (height * density) : slot == null ? -1 : -2));
+        view.setLayoutParams(new ViewGroup.LayoutParams(width > 0 ? (int) (width * density) : ViewGroup.LayoutParams.MATCH_PARENT,
+                height > 0 ? (int) (height * density) : slot == null ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT));
         return view;
     }
 

@@ -1,14 +1,6 @@
 // Stand-in for the ShanYan one-key login SDK (com.chuanglan.shanyan_sdk, a local aar, not on a
 // registry): the look of the auth page. The stand-in's auth page is a plain dialog, so the values are
-// ignored. The setters are the ones the app's login page calls; in the first commit they are
-// obfuscated, and stand for: new ShanYanUIConfig.Builder() (d_2.a_2()), d(Drawable)
-// setLogoImgPath, a(Drawable) setAuthBGImgPath, e(Drawable) setNavReturnImgPath, r/n/p/q(int)
-// setNavReturnBtnWidth/Height/OffsetX/OffsetY, z(int) setNumberColor, x(int) setNumFieldOffsetY,
-// W(int) setLogBtnOffsetY, A(boolean) setAuthNavTransparent, l(int) setLogoWidth, a(int)
-// setLogoHeight, d(int) setLogBtnWidth, e(int) setLogBtnTextColor, c(Drawable) setLogBtnImgPath,
-// w(boolean) setPrivacyState, e(String) setPrivacyCustomToastText, b(String, String)
-// setAppPrivacyOne, d(String, String) setAppPrivacyTwo, a(int, int) setAppPrivacyColor,
-// b(Drawable) setCheckedImgPath, g(Drawable) setUncheckedImgPath, a() build.
+// ignored. The setters are the ones the app's login page calls.
 package com.chuanglan.shanyan_sdk.tool;
 
 import android.graphics.drawable.Drawable;
