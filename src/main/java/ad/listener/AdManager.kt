@@ -88,13 +88,13 @@ object AdManager {
             listener?.onVideoError()
             return
         }
-        // Each request gets its own flag and counter holders. The load listener reads and writes
+        // Each request gets its own flag and id holders. The load listener reads and writes
         // them across its callbacks, so state from one request never carries into another.
         val isLoaded = Ref.BooleanRef()
-        val isFail = Ref.BooleanRef()
-        val isSkipped = Ref.BooleanRef()
-        val isVerify = Ref.BooleanRef()
-        val retry = Ref.IntRef()
+        val isRewarded = Ref.BooleanRef()
+        val isShown = Ref.BooleanRef()
+        val isClicked = Ref.BooleanRef()
+        val behaviorId = Ref.IntRef()
         if (TTAdSdk.isInitSuccess()) {
             TTAdSdk.getAdManager().createAdNative(activity).loadRewardVideoAd(
                 AdSlot.Builder()
@@ -121,10 +121,10 @@ object AdManager {
                     isLoaded,
                     name,
                     adUnitId,
-                    isSkipped,
-                    isVerify,
-                    retry,
-                    isFail
+                    isShown,
+                    isClicked,
+                    behaviorId,
+                    isRewarded
                 )
 
             )
@@ -180,7 +180,7 @@ object AdManager {
     ) {
         // This is a fresh holder on every attempt, including retries, and it is handed to the
         // interaction listener of the ad actually shown.
-        val awardVerify = Ref.IntRef()
+        val behaviorId = Ref.IntRef()
         // 数据埋点,准备加载广告
         if (maxCount == 2) {
             UserSession.track(name, type, CODE_4)
@@ -211,7 +211,7 @@ object AdManager {
                     name,
                     ecpm,
                     ttRewardVideoAd,
-                    awardVerify
+                    behaviorId
                 )
             )
             ttRewardVideoAd.showRewardVideoAd(activity)
@@ -219,7 +219,7 @@ object AdManager {
             // The ad is not ready, so it is checked again one second later on the main thread with
             // one try fewer. With the default of 2, the ad is checked at 2, 1 and 0, roughly two
             // seconds in all.
-            val launch = AppScope.launch {
+            val retryJob = AppScope.launch {
                 delay(1000)
                 withContext(Dispatchers.Main) {
                     showRewardVideo(name, type, activity, callback, maxCount - 1)
@@ -229,7 +229,7 @@ object AdManager {
             // delay ends, so no further check happens and the caller gets onVideoError.
             if (maxCount == 0) {
                 callback?.onVideoError()
-                launch.cancel()
+                retryJob.cancel()
             }
         }
     }
@@ -252,9 +252,9 @@ object AdManager {
             callBack.onAdError(null)
             return
         }
+        val isShown = Ref.BooleanRef()
         val isLoaded = Ref.BooleanRef()
-        val isFail = Ref.BooleanRef()
-        val isClick = Ref.BooleanRef()
+        val isClicked = Ref.BooleanRef()
         TTAdSdk.getAdManager().createAdNative(activity).loadFullScreenVideoAd(
             AdSlot.Builder()
                 .setCodeId(adUnitId)
@@ -268,12 +268,12 @@ object AdManager {
                 )
                 .build(), FullScreenVideoLoadListener(
                 callBack,
-                isFail,
+                isLoaded,
                 name,
                 adUnitId,
                 activity,
-                isLoaded,
-                isClick
+                isShown,
+                isClicked
             )
         )
     }
@@ -329,8 +329,8 @@ object AdManager {
         if (ttFullScreenVideoAd != null) {
             // 数据埋点,加载成功
             UserSession.track(name, "16", "5")
-            val isAwardVerify = Ref.BooleanRef()
-            val isCompleted = Ref.BooleanRef()
+            val isShown = Ref.BooleanRef()
+            val isClicked = Ref.BooleanRef()
             reportBehavior(
                 false,
                 name,
@@ -342,11 +342,11 @@ object AdManager {
             )
             ttFullScreenVideoAd.setFullScreenVideoAdInteractionListener(
                 CachedFullScreenVideoListener(
-                    isAwardVerify,
+                    isShown,
                     name,
                     ecpm,
                     ttFullScreenVideoAd,
-                    isCompleted,
+                    isClicked,
                     adLis
                 )
             )
@@ -372,7 +372,7 @@ object AdManager {
         }
 
         val isLoaded = Ref.BooleanRef()
-        val isFail = Ref.BooleanRef()
+        val isShown = Ref.BooleanRef()
         val isClicked = Ref.BooleanRef()
         // The trailing 4000 is the load timeout in milliseconds, as the doc comment states.
         TTAdSdk.getAdManager().createAdNative(activity).loadSplashAd(
@@ -392,7 +392,7 @@ object AdManager {
                 name,
                 adUnitId,
                 callback,
-                isFail,
+                isShown,
                 isClicked
             ), 4000
         )
@@ -415,8 +415,8 @@ object AdManager {
             return
         }
 
-        val isLoaded = Ref.BooleanRef()
-        val isFailed = Ref.BooleanRef()
+        val isClicked = Ref.BooleanRef()
+        val isShown = Ref.BooleanRef()
         TTAdSdk.getAdManager().createAdNative(activity).loadBannerExpressAd(
             AdSlot.Builder()
                 .setCodeId(adUnitId) //广告位id
@@ -434,9 +434,9 @@ object AdManager {
                 .build(), NativeExpressLoadListener(
                 viewGroup,
                 activity,
-                isLoaded,
+                isClicked,
                 adUnitId,
-                isFailed
+                isShown
             )
         )
     }
@@ -606,7 +606,7 @@ object AdManager {
             // An ad that is not ready leaves the container untouched, and nothing is reported.
             if (ttFeedAd.mediationManager.isReady) {
                 container.removeAllViews()
-                val isFailed = Ref.BooleanRef()
+                val isClicked = Ref.BooleanRef()
                 ttFeedAd.render()
                 // The shown flag is passed as isAwardVerify, so reportBehavior sends nothing when
                 // this feed ad was shown before. Because the flag is set right after, each feed ad
@@ -625,7 +625,7 @@ object AdManager {
                 feed.show = true
                 ttFeedAd.setExpressRenderListener(
                     FeedRenderListener(
-                        isFailed,
+                        isClicked,
                         name,
                         feed,
                         ttFeedAd,

@@ -9,12 +9,12 @@ import kotlin.jvm.internal.Ref
  * 缓存预加载广告的监听
  */
 
- class CachedFullScreenVideoListener(val shownFlag: Ref.BooleanRef, val slotId: String, val adItem: InterEcpmCache, val videoAd: TTFullScreenVideoAd, val barClickFlag: Ref.BooleanRef, val callback: IAdInterCallBack?) : TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
+ class CachedFullScreenVideoListener(val shownFlag: Ref.BooleanRef, val pageName: String, val adItem: InterEcpmCache, val videoAd: TTFullScreenVideoAd, val barClickFlag: Ref.BooleanRef, val callback: IAdInterCallBack?) : TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
     /**
      * The reported position comes from adItem.id rather than from a passed-in string.
      */
     override fun onAdVideoBarClick() {
-        AdManager.reportBehavior(barClickFlag.element, slotId, "2", "2",adItem.id,videoAd.mediationManager.showEcpm.ecpm, videoAd.mediationManager.showEcpm.sdkName)
+        AdManager.reportBehavior(barClickFlag.element, pageName, "2", "2",adItem.id,videoAd.mediationManager.showEcpm.ecpm, videoAd.mediationManager.showEcpm.sdkName)
         barClickFlag.element = true
     }
 
@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Ref
      * this ad has shown.
      */
     override fun onAdShow() {
-        AdManager.reportBehavior(shownFlag.element, slotId, "1", "2",adItem.id,videoAd.mediationManager.showEcpm.ecpm, videoAd.mediationManager.showEcpm.sdkName)
+        AdManager.reportBehavior(shownFlag.element, pageName, "1", "2",adItem.id,videoAd.mediationManager.showEcpm.ecpm, videoAd.mediationManager.showEcpm.sdkName)
         shownFlag.element = true
         // 清空缓存广告
         InterAdManager.clearCachedAd()

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
  * when each event fires, not when the tracker is built.
  */
 public final class ExpressAdTracker implements TTNativeExpressAd.ExpressAdInteractionListener {
-    public final String adId;
+    public final String pageName;
     public final BannerManager.BannerEcpmCache adInfo;
     public final MediationNativeManager manager;
     public final Activity activity;
@@ -26,8 +26,8 @@ public final class ExpressAdTracker implements TTNativeExpressAd.ExpressAdIntera
     public void onRenderSuccess(@Nullable View view, float width, float height) {
     }
 
-    public ExpressAdTracker(String adId, BannerManager.BannerEcpmCache bannerEcpmCache, MediationNativeManager mediationNativeManager, Activity activity) {
-        this.adId = adId;
+    public ExpressAdTracker(String pageName, BannerManager.BannerEcpmCache bannerEcpmCache, MediationNativeManager mediationNativeManager, Activity activity) {
+        this.pageName = pageName;
         this.adInfo = bannerEcpmCache;
         this.manager = mediationNativeManager;
         this.activity = activity;
@@ -38,7 +38,7 @@ public final class ExpressAdTracker implements TTNativeExpressAd.ExpressAdIntera
      */
     @Override
     public void onAdClicked(@Nullable View view, int type) {
-        AdManager.INSTANCE.reportBehavior(false, adId, "2", "3", adInfo.getId(), manager.getShowEcpm().getEcpm(), manager.getShowEcpm().getSdkName());
+        AdManager.INSTANCE.reportBehavior(false, pageName, "2", "3", adInfo.getId(), manager.getShowEcpm().getEcpm(), manager.getShowEcpm().getSdkName());
     }
 
     /**
@@ -46,7 +46,7 @@ public final class ExpressAdTracker implements TTNativeExpressAd.ExpressAdIntera
      */
     @Override
     public void onAdShow(@Nullable View view, int type) {
-        AdManager.INSTANCE.reportBehavior(false, adId, "1", "3", adInfo.getId(), manager.getShowEcpm().getEcpm(), manager.getShowEcpm().getSdkName());
+        AdManager.INSTANCE.reportBehavior(false, pageName, "1", "3", adInfo.getId(), manager.getShowEcpm().getEcpm(), manager.getShowEcpm().getSdkName());
         BannerManager.INSTANCE.reloadBanner(activity, adInfo);
     }
 }

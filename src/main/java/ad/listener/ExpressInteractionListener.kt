@@ -10,8 +10,7 @@ import kotlin.jvm.internal.Ref
  */
 class ExpressInteractionListener(val clickFlag: Ref.BooleanRef, val slotId: String, val expressAd: TTNativeExpressAd, val showFlag: Ref.BooleanRef) : TTNativeExpressAd.ExpressAdInteractionListener {
     override fun onAdClicked(view: View?, type: Int) {
-        // The slot argument here is an empty string, and slotId is passed in the position
-        // argument.
+        // The page name argument here is an empty string, and slotId is passed as the ad id.
         AdManager.reportBehavior(clickFlag.element, "", "2", "3",slotId,expressAd.mediationManager.showEcpm.ecpm,expressAd.mediationManager.showEcpm.sdkName)
         clickFlag.element = true
     }

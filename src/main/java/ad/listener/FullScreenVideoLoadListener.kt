@@ -14,8 +14,8 @@ import kotlin.jvm.internal.Ref
 class FullScreenVideoLoadListener(
     val callback: IAdInterCallBack,
     val loadedFlag: Ref.BooleanRef,
-    val slotId: String,
-    val adPosition: String,
+    val pageName: String,
+    val adUnitId: String,
     val activity: Activity,
     val shownFlag: Ref.BooleanRef,
     val barClickFlag: Ref.BooleanRef,
@@ -34,13 +34,13 @@ class FullScreenVideoLoadListener(
      */
     override fun onFullScreenVideoAdLoad(videoAd: TTFullScreenVideoAd) {
         callback.onAdLoaded(videoAd)
-        AdManager.reportBehavior(loadedFlag.element, slotId, "4", "2",adPosition,videoAd.mediationManager.showEcpm.ecpm,videoAd.mediationManager.showEcpm.sdkName)
+        AdManager.reportBehavior(loadedFlag.element, pageName, "4", "2",adUnitId,videoAd.mediationManager.showEcpm.ecpm,videoAd.mediationManager.showEcpm.sdkName)
         loadedFlag.element = true
         videoAd.setFullScreenVideoAdInteractionListener(
             FullScreenVideoInteractionListener(
                 shownFlag = shownFlag,
-                slotId = slotId,
-                adPosition = adPosition,
+                pageName = pageName,
+                adUnitId = adUnitId,
                 videoAd = videoAd,
                 barClickFlag = barClickFlag,
                 callback = callback,

@@ -22,18 +22,18 @@ class NativeExpressLoadListener(val container: ViewGroup, val activity: Activity
     override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>) {
         ads.run {
             if (size > 0) {
-                val rightBottomAd = ads[0]
-                container.addView(rightBottomAd.expressAdView)
-                rightBottomAd.setExpressInteractionListener(
+                val ad = ads[0]
+                container.addView(ad.expressAdView)
+                ad.setExpressInteractionListener(
                     ExpressInteractionListener(
                         clickFlag = clickFlag,
                         slotId = slotId,
-                        rightBottomAd,
+                        ad,
                         showFlag
                     )
                 )
                 // DislikeViewRemover gets the same container the ad view was added to.
-                rightBottomAd.setDislikeCallback(activity, DislikeViewRemover(container))
+                ad.setDislikeCallback(activity, DislikeViewRemover(container))
             }
         }
 

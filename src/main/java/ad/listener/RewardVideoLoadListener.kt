@@ -13,8 +13,8 @@ import kotlin.jvm.internal.Ref
  */
 class RewardVideoLoadListener(
     val callback: IRewardAdEventCallback?, val activity: Activity, val cachedFlag: Ref.BooleanRef,
-    val slotId: String, val adPosition: String, val shownFlag: Ref.BooleanRef,
-    val barClickFlag: Ref.BooleanRef, val adId: Ref.IntRef,
+    val pageName: String, val adUnitId: String, val shownFlag: Ref.BooleanRef,
+    val barClickFlag: Ref.BooleanRef, val behaviorId: Ref.IntRef,
     val rewardFlag: Ref.BooleanRef
 ) : TTAdNative.RewardVideoAdListener {
 
@@ -39,21 +39,21 @@ class RewardVideoLoadListener(
     /**
      * The ad shows only when mediation reports it ready, and otherwise nothing is called. The
      * order is show, report, notify, then attach the interaction listener with the shared flags
-     * and adId.
+     * and behaviorId.
      */
     override fun onRewardVideoCached(videoAd: TTRewardVideoAd) {
         // 缓存广告视频完成
         if (videoAd.mediationManager.isReady) {
             videoAd.showRewardVideoAd(activity)
-            AdManager.reportBehavior(cachedFlag.element, slotId, "4", "5", adPosition, videoAd.mediationManager.showEcpm.ecpm,videoAd.mediationManager.showEcpm.sdkName)
+            AdManager.reportBehavior(cachedFlag.element, pageName, "4", "5", adUnitId, videoAd.mediationManager.showEcpm.ecpm,videoAd.mediationManager.showEcpm.sdkName)
             cachedFlag.element = true
             callback?.run { onRewardVideoCached() }
             videoAd.setRewardAdInteractionListener(
                 RewardVideoInteractionListener(
                     callback,
                     shownFlag,
-                    slotId, adPosition, videoAd,
-                    barClickFlag, adId, rewardFlag
+                    pageName, adUnitId, videoAd,
+                    barClickFlag, behaviorId, rewardFlag
                 )
             )
         }

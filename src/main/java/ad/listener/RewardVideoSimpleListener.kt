@@ -12,10 +12,10 @@ import kotlin.jvm.internal.Ref
  */
 class RewardVideoSimpleListener(
     val callback: IRewardAdEventCallback?,
-    val slotId: String,
+    val pageName: String,
     val adItem: RewardEcpmCache,
     val rewardVideoAd: TTRewardVideoAd,
-    val adId: Ref.IntRef,
+    val behaviorId: Ref.IntRef,
 ) : TTRewardVideoAd.RewardAdInteractionListener {
     /**
      * This listener keeps no flags. Every report sends false and adds adItem.type, so each
@@ -23,22 +23,22 @@ class RewardVideoSimpleListener(
      */
     override fun onAdShow() {
         callback?.run { onAdShow() }
-        AdManager.reportBehavior(false, slotId, "1", "5", adItem.id,rewardVideoAd.mediationManager.showEcpm.ecpm,rewardVideoAd.mediationManager.showEcpm.sdkName,adItem.type)
+        AdManager.reportBehavior(false, pageName, "1", "5", adItem.id,rewardVideoAd.mediationManager.showEcpm.ecpm,rewardVideoAd.mediationManager.showEcpm.sdkName,adItem.type)
         // The cache entry for adItem is cleared on show, after reporting.
         RewardAdManager.clearCache(adItem)
     }
 
     override fun onAdVideoBarClick() {
         callback?.run { onAdClick() }
-        AdManager.reportBehavior(false, slotId, "2", "5", adItem.id,rewardVideoAd.mediationManager.showEcpm.ecpm,rewardVideoAd.mediationManager.showEcpm.sdkName,adItem.type)
+        AdManager.reportBehavior(false, pageName, "2", "5", adItem.id,rewardVideoAd.mediationManager.showEcpm.ecpm,rewardVideoAd.mediationManager.showEcpm.sdkName,adItem.type)
     }
 
     /**
-     * The ecpm and adId go to the caller before destroy(), which drops the ecpm. adId is whatever
-     * onRewardArrived stored, or its initial value.
+     * The ecpm and behaviorId go to the caller before destroy(), which drops the ecpm. behaviorId
+     * is whatever onRewardArrived stored, or its initial value.
      */
     override fun onAdClose() {
-        callback?.run { onEcpmReceived(rewardVideoAd.mediationManager.showEcpm.ecpm ?: "0", adId.element) }
+        callback?.run { onEcpmReceived(rewardVideoAd.mediationManager.showEcpm.ecpm ?: "0", behaviorId.element) }
         rewardVideoAd.mediationManager.destroy()
         callback?.run { onAdClose() }
     }
@@ -56,13 +56,13 @@ class RewardVideoSimpleListener(
     }
 
     /**
-     * The reward report's result is stored in adId. Nothing guards against it, so a repeated
-     * arrival reports again and overwrites adId.
+     * The reward report's result is stored in behaviorId. Nothing guards against it, so a repeated
+     * arrival reports again and overwrites behaviorId.
      */
     override fun onRewardArrived(isRewardValid: Boolean, rewardType: Int, bundle: Bundle?) {
         callback?.run { onRewardVerify() }
-        AdManager.reportBehavior(false, slotId, "3", "5", adItem.id,rewardVideoAd.mediationManager.showEcpm.ecpm,rewardVideoAd.mediationManager.showEcpm.sdkName,adItem.type){
-            adId.element = it
+        AdManager.reportBehavior(false, pageName, "3", "5", adItem.id,rewardVideoAd.mediationManager.showEcpm.ecpm,rewardVideoAd.mediationManager.showEcpm.sdkName,adItem.type){
+            behaviorId.element = it
         }
     }
 

@@ -4,7 +4,7 @@ import cn.briletia.gumpert.main.ad.callback.IAdSplashCallBack
 import com.bytedance.sdk.openadsdk.CSJSplashAd
 import kotlin.jvm.internal.Ref
 
-class SplashAdCallbackListener(val shownFlag: Ref.BooleanRef, val slotId: String, val adPosition: String, val clickFlag: Ref.BooleanRef, val callback: IAdSplashCallBack) : CSJSplashAd.SplashAdListener {
+class SplashAdCallbackListener(val shownFlag: Ref.BooleanRef, val pageName: String, val adUnitId: String, val clickFlag: Ref.BooleanRef, val callback: IAdSplashCallBack) : CSJSplashAd.SplashAdListener {
     /**
      * Every close type ends the splash through the same callback.
      */
@@ -18,7 +18,7 @@ class SplashAdCallbackListener(val shownFlag: Ref.BooleanRef, val slotId: String
         val ecpm = mediationManager.showEcpm.ecpm ?: ""
         val sdkName = mediationManager.showEcpm.sdkName ?: ""
         // 用户点击了广告
-        AdManager.reportBehavior(clickFlag.element, slotId, "2", "1", adPosition, ecpm, sdkName)
+        AdManager.reportBehavior(clickFlag.element, pageName, "2", "1", adUnitId, ecpm, sdkName)
         clickFlag.element = true
     }
 
@@ -29,7 +29,7 @@ class SplashAdCallbackListener(val shownFlag: Ref.BooleanRef, val slotId: String
         // strings.
         val ecpm = mediationManager?.showEcpm?.ecpm ?: ""
         val sdkName = mediationManager?.showEcpm?.sdkName ?: ""
-        AdManager.reportBehavior(shownFlag.element, slotId, "1", "1", adPosition, ecpm, sdkName)
+        AdManager.reportBehavior(shownFlag.element, pageName, "1", "1", adUnitId, ecpm, sdkName)
         shownFlag.element = true
     }
 

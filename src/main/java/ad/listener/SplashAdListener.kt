@@ -11,11 +11,11 @@ import kotlin.jvm.internal.Ref
  * 开屏广告加载后的后续流程
  */
 class SplashAdListener(private val container: ViewGroup,
-                       private val shownFlag: Ref.BooleanRef,
-                       private val posId: String,
-                       private val sceneName: String,
+                       private val loadedFlag: Ref.BooleanRef,
+                       private val pageName: String,
+                       private val adUnitId: String,
                        private val callback: IAdSplashCallBack,
-                       private val renderedFlag: Ref.BooleanRef,
+                       private val shownFlag: Ref.BooleanRef,
                        private val clickedFlag: Ref.BooleanRef) :
         TTAdNative.CSJSplashAdListener {
 
@@ -31,18 +31,18 @@ class SplashAdListener(private val container: ViewGroup,
 
     override fun onSplashLoadSuccess(ad: CSJSplashAd) {
         ad.showSplashView(container)
-        // The flag is read before line 174 sets it, so the report says whether a splash was
-        // already shown before this one. The first report carries false.
-        val element = shownFlag.element
+        // The flag is read before it is set below, so the report says whether a splash was
+        // already loaded before this one. The first report carries false.
+        val loadedBefore = loadedFlag.element
         // Without mediation ecpm data, the ecpm and SDK name are reported as empty strings.
         val ecpm = ad.mediationManager?.showEcpm?.ecpm ?: ""
         val sdkName = ad.mediationManager?.showEcpm?.sdkName ?: ""
-        AdManager.reportBehavior(element, posId, "4", "1", sceneName, ecpm, sdkName)
-        shownFlag.element = true
+        AdManager.reportBehavior(loadedBefore, pageName, "4", "1", adUnitId, ecpm, sdkName)
+        loadedFlag.element = true
         callback.onAdLoaded(ad)
-        // Show and click events go to this second listener, which shares the rendered and clicked
+        // Show and click events go to this second listener, which shares the shown and clicked
         // flags.
-        ad.setSplashAdListener(SplashAdCallbackListener(renderedFlag, posId, sceneName, clickedFlag, callback))
+        ad.setSplashAdListener(SplashAdCallbackListener(shownFlag, pageName, adUnitId, clickedFlag, callback))
     }
 
     override fun onSplashLoadFail(csjAdError: CSJAdError) {
