@@ -38,8 +38,8 @@ public final class FeedCallback extends IAdFeedCallBack {
     @Override
     public void onAdLoaded(@NotNull List<TTFeedAd> ads) {
         if (FeedManager.getPrimaryFeed() == null) {
-            // Sets secondaryShown and resets loopIndex before filling the slot.
-            FeedManager.setSecondaryShown(true);
+            // Sets primaryPending and resets loopIndex before filling the slot.
+            FeedManager.setPrimaryPending(true);
             FeedManager.setLoopIndex(0);
             String adId = this.adIds.get(this.index);
             FeedManager.FeedEcpmCache feedEcpmCache = new FeedManager.FeedEcpmCache(adId, ads.get(0), false, false);

@@ -77,13 +77,13 @@ object FeedManager {
                             // Intervals are in minutes. For example, loopIndex 2 waits 5 * 60 *
                             // 1000 = 300000 ms before the slot is checked again.
                             delay(intervals[loopIndex++] * 60 * 1000L)
-                            if (primaryFeed == null) secondaryShown = false
+                            if (primaryFeed == null) primaryPending = false
                         }
                         continue
                     }
                     // While this flag is set, a reload is tried every 3000 ms without using up an
                     // interval.
-                    if (secondaryShown) {
+                    if (primaryPending) {
                         loadPrimaryFeed(activity, 0, ids)
                         delay(intervalMillis)
                         continue
@@ -92,7 +92,7 @@ object FeedManager {
                     if (loopIndex > intervals.size - 1) return@launch
                     loadPrimaryFeed(activity, 0, ids)
                     delay(intervals[loopIndex++] * 60 * 1000L)
-                    if (primaryFeed == null) secondaryShown = false
+                    if (primaryFeed == null) primaryPending = false
                 }
             }
             1 -> AppScope.launch(Dispatchers.Main) {
@@ -110,11 +110,11 @@ object FeedManager {
                         if (secondaryLoopIndex <= intervals.size - 1) {
                             loadSecondaryFeed(activity, 0, ids)
                             delay(intervals[secondaryLoopIndex++] * 60 * 1000L)
-                            if (secondaryFeed == null) primaryShown = false
+                            if (secondaryFeed == null) secondaryPending = false
                         }
                         continue
                     }
-                    if (primaryShown) {
+                    if (secondaryPending) {
                         loadSecondaryFeed(activity, 0, ids)
                         delay(intervalMillis)
                         continue
@@ -123,7 +123,7 @@ object FeedManager {
                     if (secondaryLoopIndex > intervals.size - 1) return@launch
                     loadSecondaryFeed(activity, 0, ids)
                     delay(intervals[secondaryLoopIndex++] * 60 * 1000L)
-                    if (secondaryFeed == null) primaryShown = false
+                    if (secondaryFeed == null) secondaryPending = false
                 }
             }
             2 -> AppScope.launch(Dispatchers.Main) {
@@ -153,9 +153,9 @@ object FeedManager {
         }
     }
 
-    @JvmStatic var primaryShown = false
+    @JvmStatic var secondaryPending = false
 
-    @JvmStatic var secondaryShown = false
+    @JvmStatic var primaryPending = false
 
 
     @JvmStatic

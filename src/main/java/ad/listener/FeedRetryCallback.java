@@ -37,12 +37,12 @@ public final class FeedRetryCallback extends IAdFeedCallBack {
 
     /**
      * Expects at least one ad. Fills the secondary slot only when it is empty, and sets
-     * primaryShown and resets secondaryLoopIndex first.
+     * secondaryPending and resets secondaryLoopIndex first.
      */
     @Override
     public void onAdLoaded(@NotNull List<TTFeedAd> ads) {
         if (FeedManager.getSecondaryFeed() == null) {
-            FeedManager.setPrimaryShown(true);
+            FeedManager.setSecondaryPending(true);
             FeedManager.setSecondaryLoopIndex(0);
             String adId = this.adIds.get(this.index);
             FeedManager.FeedEcpmCache feedEcpmCache = new FeedManager.FeedEcpmCache(adId, ads.get(0), false, false);
