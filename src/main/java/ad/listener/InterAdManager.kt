@@ -12,22 +12,22 @@ object InterAdManager {
     private var idList = arrayListOf<String>()
     private var shownMap = HashMap<String, Boolean>()
 
-    fun showAd(activity: Activity, ids: String, maxIndex: Int) {
-        showOrLoad(activity, ids, maxIndex)
+    fun showAd(activity: Activity, adUnitId: String, attemptsLeft: Int) {
+        showOrLoad(activity, adUnitId, attemptsLeft)
     }
 
     private fun showOrLoad(
         activity: Activity,
-        ids: String,
-        maxIndex: Int = 5
+        adUnitId: String,
+        attemptsLeft: Int = 5
     ) {
-        // maxIndex counts the attempts left. Each load failure retries with one less, so at 0 the
-        // id is marked as shown and loading stops.
-        if (maxIndex == 0) {//重试次数用完，不再重试
-            shownMap[ids] = true
+        // Each load failure retries with one attempt less, so at 0 the id is marked as shown and
+        // loading stops.
+        if (attemptsLeft == 0) {//重试次数用完，不再重试
+            shownMap[adUnitId] = true
             return
         }
-        AdManager.loadFullScreenVideo(activity, ids, InterAdCallback(activity, ids, maxIndex))
+        AdManager.loadFullScreenVideo(activity, adUnitId, InterAdCallback(activity, adUnitId, attemptsLeft))
     }
 
     fun showNextAd(
@@ -45,7 +45,7 @@ object InterAdManager {
 
     fun checkCachedAd(activity: Activity) {
         cachedAd?.let {
-            val show = it.ad.mediationManager?.isReady == true
+            it.ad.mediationManager?.isReady == true
         }
     }
 
