@@ -21,7 +21,7 @@ import com.bytedance.sdk.openadsdk.mediation.init.MediationConfigUserInfoForSegm
 import dialog.event.UserSession
 import app.account.api.AppRequests
 import app.core.AppScope
-import app.mobile.client.common.util.ScreenInfoUtil as AppHelper
+import app.mobile.client.common.util.ScreenInfoUtil
 import ad.listener.FeedManager.FeedEcpmCache
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -41,7 +41,7 @@ object AdManager {
     /**
      * 初始化广告Sdk
      */
-    fun init(application: Application, f: () -> Unit) {
+    fun init(application: Application, onComplete: () -> Unit) {
         val userInfoForSegment = MediationConfigUserInfoForSegment()
 
         val config = MediationConfig.Builder()
@@ -62,9 +62,9 @@ object AdManager {
                 .build()
         )
 
-        // f runs after the start whether it succeeded or failed, so the caller always goes on; after
-        // a failure the isInitSuccess checks in the loaders report the error.
-        TTAdSdk.start(SdkInitCallback(f))
+        // onComplete runs after the start whether it succeeded or failed, so the caller always goes
+        // on; after a failure the isInitSuccess checks in the loaders report the error.
+        TTAdSdk.start(SdkInitCallback(onComplete))
     }
 
 
@@ -328,7 +328,7 @@ object AdManager {
         // With no cached ad, nothing is shown and adLis gets no callback.
         if (ttFullScreenVideoAd != null) {
             // 数据埋点,加载成功
-            UserSession.track(name, "16", "5")
+            UserSession.track(name, "16", CODE_5)
             val isShown = Ref.BooleanRef()
             val isClicked = Ref.BooleanRef()
             reportBehavior(
@@ -378,7 +378,7 @@ object AdManager {
         TTAdSdk.getAdManager().createAdNative(activity).loadSplashAd(
             AdSlot.Builder()
                 .setCodeId(adUnitId)
-                .setImageAcceptedSize(AppHelper.getScreenWidth(), AppHelper.getScreenHeight())
+                .setImageAcceptedSize(ScreenInfoUtil.getScreenWidth(), ScreenInfoUtil.getScreenHeight())
                 .setUserID(userId) //用户id
                 .setMediationAdSlot(
                     MediationAdSlot.Builder()
@@ -445,21 +445,21 @@ object AdManager {
      * 展示幅面广告
      */
     fun showExpressAd(
-        ecpm: TTNativeExpressAd?,
+        ad: TTNativeExpressAd?,
         container: ViewGroup
     ) {
         // A null ad is a no-op, and nothing is added or reported.
-        if (ecpm != null) {
-            container.addView(ecpm.expressAdView)
+        if (ad != null) {
+            container.addView(ad.expressAdView)
             // 数据埋点,加载成功
             reportBehavior(
                 false,
                 "弹窗",
-                "4",
+                CODE_4,
                 "3",
                 "",
-                ecpm.mediationManager.showEcpm.ecpm,
-                ecpm.mediationManager.showEcpm.sdkName,
+                ad.mediationManager.showEcpm.ecpm,
+                ad.mediationManager.showEcpm.sdkName,
                 ""
             )
         }
@@ -488,10 +488,10 @@ object AdManager {
             AdSlot.Builder()
                 .setCodeId(adUnitId) //广告位id
                 .setImageAcceptedSize(
-                    AppHelper.getScreenWidth() - padding * 2, 0
+                    ScreenInfoUtil.getScreenWidth() - padding * 2, 0
                 )
                 .setExpressViewAcceptedSize(
-                    SizeUtils.px2dp(AppHelper.getScreenWidth().toFloat()) - padding * 1.toFloat(), 0f
+                    SizeUtils.px2dp(ScreenInfoUtil.getScreenWidth().toFloat()) - padding * 1.toFloat(), 0f
                 ) //期望模板广告view的size,单位dp
                 .setUserID("123") //用户id
                 .setMediationAdSlot(
@@ -523,20 +523,20 @@ object AdManager {
             if (ttNativeExpressAd.mediationManager.isReady) {
                 // Clearing the container first keeps at most one banner view in it.
                 container.removeAllViews()
-                val mAdMediationManager = ttNativeExpressAd.mediationManager
+                val mediationManager = ttNativeExpressAd.mediationManager
                 container.addView(ttNativeExpressAd.expressAdView)
                 reportBehavior(
                     false, name, CODE_4, "3",
                     ecpm.id,
-                    mAdMediationManager.showEcpm.ecpm,
-                    mAdMediationManager.showEcpm.sdkName
+                    mediationManager.showEcpm.ecpm,
+                    mediationManager.showEcpm.sdkName
                 )
                 //给Express注册事件监听
                 ttNativeExpressAd.setExpressInteractionListener(
                     ExpressAdTracker(
                         name,
                         ecpm,
-                        mAdMediationManager,
+                        mediationManager,
                         activity
                     )
                 )
@@ -571,11 +571,11 @@ object AdManager {
             AdSlot.Builder()
                 .setCodeId(adUnitId) //广告位id
                 .setImageAcceptedSize(
-                    (AppHelper.getScreenWidth() / 8F * 5).toInt(),
+                    (ScreenInfoUtil.getScreenWidth() / 8F * 5).toInt(),
                     0
                 )
                 .setExpressViewAcceptedSize(
-                    (SizeUtils.px2dp(AppHelper.getScreenWidth().toFloat()) / 8 * 5).toFloat(),
+                    (SizeUtils.px2dp(ScreenInfoUtil.getScreenWidth().toFloat()) / 8 * 5).toFloat(),
                     0f
                 ) //期望模板广告view的size,单位dp
                 .setUserID("123") //用户id
@@ -614,7 +614,7 @@ object AdManager {
                 reportBehavior(
                     feed.show,
                     name,
-                    "4",
+                    CODE_4,
                     "4",
                     feed.id,
                     ttFeedAd.mediationManager.showEcpm.ecpm,

@@ -2,7 +2,6 @@ package ad.listener
 
 import android.app.Activity
 import cn.briletia.gumpert.main.ad.callback.IAdInterCallBack
-import com.bytedance.sdk.openadsdk.CSJAdError
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import kotlin.jvm.internal.Ref
@@ -24,7 +23,7 @@ class FullScreenVideoLoadListener(
      * Every load error reaches the callback as a null error, and the code and message are dropped.
      */
     override fun onError(code: Int, message: String?) {
-        callback.onAdError(null as CSJAdError?)
+        callback.onAdError(null)
     }
 
     /**

@@ -43,8 +43,7 @@ object RewardAdManager {
      * no slot matches, nothing changes.
      */
     fun clearCache(rewardEcpmCache: RewardEcpmCache) {
-        val id = rewardEcpmCache.id
-        when (id) {
+        when (rewardEcpmCache.id) {
             primaryCache?.id -> primaryCache = null
             secondaryCache?.id -> secondaryCache = null
             tertiaryCache?.id -> tertiaryCache = null
