@@ -21,7 +21,7 @@ import com.bytedance.sdk.openadsdk.mediation.init.MediationConfigUserInfoForSegm
 import dialog.event.UserSession
 import app.account.api.AppRequests
 import app.core.AppScope
-import app.mobile.client.common.util.ScreenInfoUtil as AppHelper
+import app.mobile.client.common.util.ScreenInfoUtil
 import ad.listener.FeedManager.FeedEcpmCache
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -41,7 +41,7 @@ object AdManager {
     /**
      * 初始化广告Sdk
      */
-    fun init(application: Application, f: () -> Unit) {
+    fun init(application: Application, onComplete: () -> Unit) {
         val userInfoForSegment = MediationConfigUserInfoForSegment()
 
         val config = MediationConfig.Builder()
@@ -62,9 +62,9 @@ object AdManager {
                 .build()
         )
 
-        // f runs after the start whether it succeeded or failed, so the caller always goes on; after
-        // a failure the isInitSuccess checks in the loaders report the error.
-        TTAdSdk.start(SdkInitCallback(f))
+        // onComplete runs after the start whether it succeeded or failed, so the caller always goes
+        // on; after a failure the isInitSuccess checks in the loaders report the error.
+        TTAdSdk.start(SdkInitCallback(onComplete))
     }
 
 
@@ -88,13 +88,13 @@ object AdManager {
             listener?.onVideoError()
             return
         }
-        // Each request gets its own flag and counter holders. The load listener reads and writes
+        // Each request gets its own flag and id holders. The load listener reads and writes
         // them across its callbacks, so state from one request never carries into another.
         val isLoaded = Ref.BooleanRef()
-        val isFail = Ref.BooleanRef()
-        val isSkipped = Ref.BooleanRef()
-        val isVerify = Ref.BooleanRef()
-        val retry = Ref.IntRef()
+        val isRewarded = Ref.BooleanRef()
+        val isShown = Ref.BooleanRef()
+        val isClicked = Ref.BooleanRef()
+        val behaviorId = Ref.IntRef()
         if (TTAdSdk.isInitSuccess()) {
             TTAdSdk.getAdManager().createAdNative(activity).loadRewardVideoAd(
                 AdSlot.Builder()
@@ -121,10 +121,10 @@ object AdManager {
                     isLoaded,
                     name,
                     adUnitId,
-                    isSkipped,
-                    isVerify,
-                    retry,
-                    isFail
+                    isShown,
+                    isClicked,
+                    behaviorId,
+                    isRewarded
                 )
 
             )
@@ -180,7 +180,7 @@ object AdManager {
     ) {
         // This is a fresh holder on every attempt, including retries, and it is handed to the
         // interaction listener of the ad actually shown.
-        val awardVerify = Ref.IntRef()
+        val behaviorId = Ref.IntRef()
         // 数据埋点,准备加载广告
         if (maxCount == 2) {
             UserSession.track(name, type, CODE_4)
@@ -211,7 +211,7 @@ object AdManager {
                     name,
                     ecpm,
                     ttRewardVideoAd,
-                    awardVerify
+                    behaviorId
                 )
             )
             ttRewardVideoAd.showRewardVideoAd(activity)
@@ -219,7 +219,7 @@ object AdManager {
             // The ad is not ready, so it is checked again one second later on the main thread with
             // one try fewer. With the default of 2, the ad is checked at 2, 1 and 0, roughly two
             // seconds in all.
-            val launch = AppScope.launch {
+            val retryJob = AppScope.launch {
                 delay(1000)
                 withContext(Dispatchers.Main) {
                     showRewardVideo(name, type, activity, callback, maxCount - 1)
@@ -229,7 +229,7 @@ object AdManager {
             // delay ends, so no further check happens and the caller gets onVideoError.
             if (maxCount == 0) {
                 callback?.onVideoError()
-                launch.cancel()
+                retryJob.cancel()
             }
         }
     }
@@ -252,9 +252,9 @@ object AdManager {
             callBack.onAdError(null)
             return
         }
+        val isShown = Ref.BooleanRef()
         val isLoaded = Ref.BooleanRef()
-        val isFail = Ref.BooleanRef()
-        val isClick = Ref.BooleanRef()
+        val isClicked = Ref.BooleanRef()
         TTAdSdk.getAdManager().createAdNative(activity).loadFullScreenVideoAd(
             AdSlot.Builder()
                 .setCodeId(adUnitId)
@@ -268,12 +268,12 @@ object AdManager {
                 )
                 .build(), FullScreenVideoLoadListener(
                 callBack,
-                isFail,
+                isLoaded,
                 name,
                 adUnitId,
                 activity,
-                isLoaded,
-                isClick
+                isShown,
+                isClicked
             )
         )
     }
@@ -328,9 +328,9 @@ object AdManager {
         // With no cached ad, nothing is shown and adLis gets no callback.
         if (ttFullScreenVideoAd != null) {
             // 数据埋点,加载成功
-            UserSession.track(name, "16", "5")
-            val isAwardVerify = Ref.BooleanRef()
-            val isCompleted = Ref.BooleanRef()
+            UserSession.track(name, "16", CODE_5)
+            val isShown = Ref.BooleanRef()
+            val isClicked = Ref.BooleanRef()
             reportBehavior(
                 false,
                 name,
@@ -342,11 +342,11 @@ object AdManager {
             )
             ttFullScreenVideoAd.setFullScreenVideoAdInteractionListener(
                 CachedFullScreenVideoListener(
-                    isAwardVerify,
+                    isShown,
                     name,
                     ecpm,
                     ttFullScreenVideoAd,
-                    isCompleted,
+                    isClicked,
                     adLis
                 )
             )
@@ -358,7 +358,7 @@ object AdManager {
     /**
      * 加载开屏广告，超时时间4000ms
      */
-    fun loadSplashAd2(
+    fun loadSplashAd(
         name: String,
         activity: Activity,
         userId: String,
@@ -372,13 +372,13 @@ object AdManager {
         }
 
         val isLoaded = Ref.BooleanRef()
-        val isFail = Ref.BooleanRef()
+        val isShown = Ref.BooleanRef()
         val isClicked = Ref.BooleanRef()
         // The trailing 4000 is the load timeout in milliseconds, as the doc comment states.
         TTAdSdk.getAdManager().createAdNative(activity).loadSplashAd(
             AdSlot.Builder()
                 .setCodeId(adUnitId)
-                .setImageAcceptedSize(AppHelper.getScreenWidth(), AppHelper.getScreenHeight())
+                .setImageAcceptedSize(ScreenInfoUtil.getScreenWidth(), ScreenInfoUtil.getScreenHeight())
                 .setUserID(userId) //用户id
                 .setMediationAdSlot(
                     MediationAdSlot.Builder()
@@ -392,7 +392,7 @@ object AdManager {
                 name,
                 adUnitId,
                 callback,
-                isFail,
+                isShown,
                 isClicked
             ), 4000
         )
@@ -403,7 +403,7 @@ object AdManager {
     /**
      * 加载幅面广告
      */
-    fun loadBannerExpressAd2(
+    fun loadBannerExpressAd(
         activity: Activity,
         userId: String,
         adUnitId: String,
@@ -415,8 +415,8 @@ object AdManager {
             return
         }
 
-        val isLoaded = Ref.BooleanRef()
-        val isFailed = Ref.BooleanRef()
+        val isClicked = Ref.BooleanRef()
+        val isShown = Ref.BooleanRef()
         TTAdSdk.getAdManager().createAdNative(activity).loadBannerExpressAd(
             AdSlot.Builder()
                 .setCodeId(adUnitId) //广告位id
@@ -434,9 +434,9 @@ object AdManager {
                 .build(), NativeExpressLoadListener(
                 viewGroup,
                 activity,
-                isLoaded,
+                isClicked,
                 adUnitId,
-                isFailed
+                isShown
             )
         )
     }
@@ -445,21 +445,21 @@ object AdManager {
      * 展示幅面广告
      */
     fun showExpressAd(
-        ecpm: TTNativeExpressAd?,
+        ad: TTNativeExpressAd?,
         container: ViewGroup
     ) {
         // A null ad is a no-op, and nothing is added or reported.
-        if (ecpm != null) {
-            container.addView(ecpm.expressAdView)
+        if (ad != null) {
+            container.addView(ad.expressAdView)
             // 数据埋点,加载成功
             reportBehavior(
                 false,
                 "弹窗",
-                "4",
+                CODE_4,
                 "3",
                 "",
-                ecpm.mediationManager.showEcpm.ecpm,
-                ecpm.mediationManager.showEcpm.sdkName,
+                ad.mediationManager.showEcpm.ecpm,
+                ad.mediationManager.showEcpm.sdkName,
                 ""
             )
         }
@@ -488,10 +488,10 @@ object AdManager {
             AdSlot.Builder()
                 .setCodeId(adUnitId) //广告位id
                 .setImageAcceptedSize(
-                    AppHelper.getScreenWidth() - padding * 2, 0
+                    ScreenInfoUtil.getScreenWidth() - padding * 2, 0
                 )
                 .setExpressViewAcceptedSize(
-                    SizeUtils.px2dp(AppHelper.getScreenWidth().toFloat()) - padding * 1.toFloat(), 0f
+                    SizeUtils.px2dp(ScreenInfoUtil.getScreenWidth().toFloat()) - padding * 1.toFloat(), 0f
                 ) //期望模板广告view的size,单位dp
                 .setUserID("123") //用户id
                 .setMediationAdSlot(
@@ -523,20 +523,20 @@ object AdManager {
             if (ttNativeExpressAd.mediationManager.isReady) {
                 // Clearing the container first keeps at most one banner view in it.
                 container.removeAllViews()
-                val mAdMediationManager = ttNativeExpressAd.mediationManager
+                val mediationManager = ttNativeExpressAd.mediationManager
                 container.addView(ttNativeExpressAd.expressAdView)
                 reportBehavior(
                     false, name, CODE_4, "3",
                     ecpm.id,
-                    mAdMediationManager.showEcpm.ecpm,
-                    mAdMediationManager.showEcpm.sdkName
+                    mediationManager.showEcpm.ecpm,
+                    mediationManager.showEcpm.sdkName
                 )
                 //给Express注册事件监听
                 ttNativeExpressAd.setExpressInteractionListener(
                     ExpressAdTracker(
                         name,
                         ecpm,
-                        mAdMediationManager,
+                        mediationManager,
                         activity
                     )
                 )
@@ -557,7 +557,7 @@ object AdManager {
     /**
      * 加载信息流广告
      */
-    fun loadFeedAd2(
+    fun loadFeedAd(
         activity: Activity,
         adUnitId: String,
         callback: IAdFeedCallBack
@@ -571,11 +571,11 @@ object AdManager {
             AdSlot.Builder()
                 .setCodeId(adUnitId) //广告位id
                 .setImageAcceptedSize(
-                    (AppHelper.getScreenWidth() / 8F * 5).toInt(),
+                    (ScreenInfoUtil.getScreenWidth() / 8F * 5).toInt(),
                     0
                 )
                 .setExpressViewAcceptedSize(
-                    (SizeUtils.px2dp(AppHelper.getScreenWidth().toFloat()) / 8 * 5).toFloat(),
+                    (SizeUtils.px2dp(ScreenInfoUtil.getScreenWidth().toFloat()) / 8 * 5).toFloat(),
                     0f
                 ) //期望模板广告view的size,单位dp
                 .setUserID("123") //用户id
@@ -606,7 +606,7 @@ object AdManager {
             // An ad that is not ready leaves the container untouched, and nothing is reported.
             if (ttFeedAd.mediationManager.isReady) {
                 container.removeAllViews()
-                val isFailed = Ref.BooleanRef()
+                val isClicked = Ref.BooleanRef()
                 ttFeedAd.render()
                 // The shown flag is passed as isAwardVerify, so reportBehavior sends nothing when
                 // this feed ad was shown before. Because the flag is set right after, each feed ad
@@ -614,7 +614,7 @@ object AdManager {
                 reportBehavior(
                     feed.show,
                     name,
-                    "4",
+                    CODE_4,
                     "4",
                     feed.id,
                     ttFeedAd.mediationManager.showEcpm.ecpm,
@@ -625,7 +625,7 @@ object AdManager {
                 feed.show = true
                 ttFeedAd.setExpressRenderListener(
                     FeedRenderListener(
-                        isFailed,
+                        isClicked,
                         name,
                         feed,
                         ttFeedAd,

@@ -77,13 +77,13 @@ object FeedManager {
                             // Intervals are in minutes. For example, loopIndex 2 waits 5 * 60 *
                             // 1000 = 300000 ms before the slot is checked again.
                             delay(intervals[loopIndex++] * 60 * 1000L)
-                            if (primaryFeed == null) secondaryShown = false
+                            if (primaryFeed == null) primaryPending = false
                         }
                         continue
                     }
                     // While this flag is set, a reload is tried every 3000 ms without using up an
                     // interval.
-                    if (secondaryShown) {
+                    if (primaryPending) {
                         loadPrimaryFeed(activity, 0, ids)
                         delay(intervalMillis)
                         continue
@@ -92,7 +92,7 @@ object FeedManager {
                     if (loopIndex > intervals.size - 1) return@launch
                     loadPrimaryFeed(activity, 0, ids)
                     delay(intervals[loopIndex++] * 60 * 1000L)
-                    if (primaryFeed == null) secondaryShown = false
+                    if (primaryFeed == null) primaryPending = false
                 }
             }
             1 -> AppScope.launch(Dispatchers.Main) {
@@ -110,11 +110,11 @@ object FeedManager {
                         if (secondaryLoopIndex <= intervals.size - 1) {
                             loadSecondaryFeed(activity, 0, ids)
                             delay(intervals[secondaryLoopIndex++] * 60 * 1000L)
-                            if (secondaryFeed == null) primaryShown = false
+                            if (secondaryFeed == null) secondaryPending = false
                         }
                         continue
                     }
-                    if (primaryShown) {
+                    if (secondaryPending) {
                         loadSecondaryFeed(activity, 0, ids)
                         delay(intervalMillis)
                         continue
@@ -123,7 +123,7 @@ object FeedManager {
                     if (secondaryLoopIndex > intervals.size - 1) return@launch
                     loadSecondaryFeed(activity, 0, ids)
                     delay(intervals[secondaryLoopIndex++] * 60 * 1000L)
-                    if (secondaryFeed == null) primaryShown = false
+                    if (secondaryFeed == null) secondaryPending = false
                 }
             }
             2 -> AppScope.launch(Dispatchers.Main) {
@@ -153,9 +153,9 @@ object FeedManager {
         }
     }
 
-    @JvmStatic var primaryShown = false
+    @JvmStatic var secondaryPending = false
 
-    @JvmStatic var secondaryShown = false
+    @JvmStatic var primaryPending = false
 
 
     @JvmStatic
@@ -163,14 +163,14 @@ object FeedManager {
         // Nothing is requested when the slot is filled, retry is 0 or less, or ids is null or
         // empty. ids[index] must be in range.
         if (secondaryFeed == null && retry > 0 && !ids.isNullOrEmpty()) {
-            AdManager.loadFeedAd2(activity, ids[index], FeedRetryCallback(ids, index, activity, retry))
+            AdManager.loadFeedAd(activity, ids[index], FeedRetryCallback(ids, index, activity, retry))
         }
     }
 
     @JvmStatic
     fun loadPrimaryFeed(activity: Activity, index: Int = 0, ids: ArrayList<String>?, retry: Int = 2) {
         if (primaryFeed == null && retry > 0 && !ids.isNullOrEmpty()) {
-            AdManager.loadFeedAd2(activity, ids[index], FeedCallback(ids, index, activity, retry))
+            AdManager.loadFeedAd(activity, ids[index], FeedCallback(ids, index, activity, retry))
         }
     }
 
@@ -178,7 +178,7 @@ object FeedManager {
         if (tertiaryFeed == null && !ids.isNullOrEmpty()) {
             // Set before the request so the mode 2 loop does not start a second one.
             loading = true
-            AdManager.loadFeedAd2(activity, ids[index], FeedFallbackCallback(ids, index, activity))
+            AdManager.loadFeedAd(activity, ids[index], FeedFallbackCallback(ids, index, activity))
         }
     }
 }

@@ -2,7 +2,6 @@ package ad.listener
 
 import android.app.Activity
 import cn.briletia.gumpert.main.ad.callback.IAdInterCallBack
-import com.bytedance.sdk.openadsdk.CSJAdError
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import kotlin.jvm.internal.Ref
@@ -14,8 +13,8 @@ import kotlin.jvm.internal.Ref
 class FullScreenVideoLoadListener(
     val callback: IAdInterCallBack,
     val loadedFlag: Ref.BooleanRef,
-    val slotId: String,
-    val adPosition: String,
+    val pageName: String,
+    val adUnitId: String,
     val activity: Activity,
     val shownFlag: Ref.BooleanRef,
     val barClickFlag: Ref.BooleanRef,
@@ -24,7 +23,7 @@ class FullScreenVideoLoadListener(
      * Every load error reaches the callback as a null error, and the code and message are dropped.
      */
     override fun onError(code: Int, message: String?) {
-        callback.onAdError(null as CSJAdError?)
+        callback.onAdError(null)
     }
 
     /**
@@ -34,13 +33,13 @@ class FullScreenVideoLoadListener(
      */
     override fun onFullScreenVideoAdLoad(videoAd: TTFullScreenVideoAd) {
         callback.onAdLoaded(videoAd)
-        AdManager.reportBehavior(loadedFlag.element, slotId, "4", "2",adPosition,videoAd.mediationManager.showEcpm.ecpm,videoAd.mediationManager.showEcpm.sdkName)
+        AdManager.reportBehavior(loadedFlag.element, pageName, "4", "2",adUnitId,videoAd.mediationManager.showEcpm.ecpm,videoAd.mediationManager.showEcpm.sdkName)
         loadedFlag.element = true
         videoAd.setFullScreenVideoAdInteractionListener(
             FullScreenVideoInteractionListener(
                 shownFlag = shownFlag,
-                slotId = slotId,
-                adPosition = adPosition,
+                pageName = pageName,
+                adUnitId = adUnitId,
                 videoAd = videoAd,
                 barClickFlag = barClickFlag,
                 callback = callback,
