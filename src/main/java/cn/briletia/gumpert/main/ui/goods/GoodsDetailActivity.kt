@@ -245,14 +245,14 @@ class GoodsDetailActivity : BaseAppActivity() {
     private fun onRecommendTabClick(view: View) {
         val location = IntArray(2)
         findViewById<ImageView>(R.id.iv_tips).getLocationOnScreen(location)
-        val mRect = Rect()
-        findViewById<ImageView>(R.id.iv_tips).getLocalVisibleRect(mRect)
-        var rvGoodsDetail = findViewById<ImageView>(R.id.iv_tips).y
+        val visibleRect = Rect()
+        findViewById<ImageView>(R.id.iv_tips).getLocalVisibleRect(visibleRect)
+        var rvTips = findViewById<ImageView>(R.id.iv_tips).y
         var height = findViewById<ConstraintLayout>(R.id.cons_title).height
         // Subtracting the title height leaves iv_tips just below the title bar rather than under
         // it. Example: y 3000 and title 150 scroll to 2850. That puts the line from
         // onScrollChanged exactly at iv_tips, so the scroll handler also picks tab 3.
-        findViewById<NestedScrollView>(R.id.nest).smoothScrollTo(0, (rvGoodsDetail - height).toInt())
+        findViewById<NestedScrollView>(R.id.nest).smoothScrollTo(0, (rvTips - height).toInt())
         switchTab(3)
 
     }
@@ -290,8 +290,8 @@ class GoodsDetailActivity : BaseAppActivity() {
     private fun onDetailTabClick(view: View) {
         val location = IntArray(2)
         findViewById<RecyclerView>(R.id.rv_goods_detail).getLocationOnScreen(location)
-        val mRect = Rect()
-        findViewById<RecyclerView>(R.id.rv_goods_detail).getLocalVisibleRect(mRect)
+        val visibleRect = Rect()
+        findViewById<RecyclerView>(R.id.rv_goods_detail).getLocalVisibleRect(visibleRect)
         var rvGoodsDetail = findViewById<RecyclerView>(R.id.rv_goods_detail).y
         var height = findViewById<ConstraintLayout>(R.id.cons_title).height
         // Same offset as the recommend tab. Example: detail list y 1200 and title 150 scroll to
@@ -470,7 +470,7 @@ class GoodsDetailActivity : BaseAppActivity() {
                 // indexOf returns the first equal element. Only indices 0 to 2 are bound, so
                 // coupons past the third are never shown. If two coupons compare equal, both write
                 // to the earlier one's row.
-                if (goodDetail?.coupons?.indexOf(it) == 0) {
+                if (goodDetail.coupons?.indexOf(it) == 0) {
                     findViewById<TextView>(R.id.tv_subsidy_1_title).setText(it.title)
                     findViewById<TextView>(R.id.tv_subsidy_1_money).setText(it.amount)
                     // Row 1 only handles statuses 0 and 1. Any other status leaves the row's
@@ -505,7 +505,7 @@ class GoodsDetailActivity : BaseAppActivity() {
                         }
                     }
                 }
-                if (goodDetail?.coupons?.indexOf(it) == 1) {
+                if (goodDetail.coupons?.indexOf(it) == 1) {
                     findViewById<TextView>(R.id.tv_subsidy_2_title).setText(it.title)
                     findViewById<TextView>(R.id.tv_subsidy_2_money).setText(it.amount)
                     when (it.status) {
@@ -547,7 +547,7 @@ class GoodsDetailActivity : BaseAppActivity() {
                         }
                     }
                 }
-                if (goodDetail?.coupons?.indexOf(it) == 2) {
+                if (goodDetail.coupons?.indexOf(it) == 2) {
                     findViewById<TextView>(R.id.tv_subsidy_3_title).setText(it.title)
                     findViewById<TextView>(R.id.tv_subsidy_3_money).setText(it.amount)
                     when (it.status) {
