@@ -9,7 +9,6 @@ import app.account.api.HomePageRepository
 
 import cn.briletia.gumpert.common.base.BaseViewModel
 import cn.briletia.gumpert.common.model.APIResult
-import cn.briletia.gumpert.main.model.beans.HomeRecommendsGoods
 import cn.briletia.gumpert.main.model.beans.RecommendGood
 
 import cn.briletia.gumpert.common.utils.StringUtils
@@ -29,9 +28,9 @@ class HomeShowcaseViewModel : BaseViewModel() {
                 // Each page's goods replace the LiveData value rather than adding to it. The
                 // fragment appends them to its adapter.
                 cachedGoodsLiveData(type, supplier_name).postValue(
-                    (result.data as HomeRecommendsGoods).goods
+                    result.data.goods
                 )
-                recommendGoods.postValue((result.data as HomeRecommendsGoods).goods)
+                recommendGoods.postValue(result.data.goods)
                 // The page number decides which success or failure state is posted.
                 _refreshState.postValue(RefreshState.successState(page))
             } else {
