@@ -109,7 +109,7 @@ class NewMainHeaderFragment : BaseAppFragment() {
         // This block waits until the fragment is first resumed. It then starts the carousel and
         // turns off pull-to-refresh.
         lifecycleScope.launchWhenResumed {
-            whileItem()
+            startCarousel()
             showcase_refresh_layout.setEnableRefresh(false)
         }
         // With a banner the content starts at the top edge; without one it is pushed down by the
@@ -132,7 +132,7 @@ class NewMainHeaderFragment : BaseAppFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Cancels the carousel loop started in whileItem; a new view starts a new one.
+        // Cancels the carousel loop started in startCarousel; a new view starts a new one.
         mJob?.cancel()
     }
 
@@ -207,14 +207,14 @@ class NewMainHeaderFragment : BaseAppFragment() {
             }
         }
         nest.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
-            val f = scrollY / 259f
-            val min = f.coerceAtMost(1f)
-            var rvv = min
-            if (min < 0) {
-                rvv = 0f
+            val ratio = scrollY / 259f
+            val capped = ratio.coerceAtMost(1f)
+            var alpha = capped
+            if (capped < 0) {
+                alpha = 0f
             }
             LiveEventBus.get(HomeRecommendScrollEvent::class.java)
-                .post(HomeRecommendScrollEvent(rvv))
+                .post(HomeRecommendScrollEvent(alpha))
         })
     }
 
@@ -222,12 +222,11 @@ class NewMainHeaderFragment : BaseAppFragment() {
     private fun initHeaderView() {
         rv_sec_ji.layoutManager = mSecJiLayoutManager
         rv_sec_ji.adapter = mSecJiAdapter
-        // Orientation 0 is RecyclerView.HORIZONTAL.
-        rv_bargain.layoutManager = LinearLayoutManager(requireContext(), 0, false)
+        rv_bargain.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         rv_bargain.adapter = mBargainAdapter
         rv_bargain.addPadding(15, 0, 0, 0)
 
-        rv_specialSale.layoutManager = LinearLayoutManager(requireContext(), 0, false)
+        rv_specialSale.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         rv_specialSale.adapter = mSpecialSaleAdapter
         rv_specialSale.addPadding(15, 0, 0, 0)
     }
@@ -280,7 +279,7 @@ class NewMainHeaderFragment : BaseAppFragment() {
     }
 
 
-    fun whileItem() {
+    fun startCarousel() {
 
         // The loop runs in AppScope, not the fragment's lifecycle scope, so it outlives the view;
         // onDestroyView cancels mJob to stop it touching rv_sec_ji afterwards. A loop already
