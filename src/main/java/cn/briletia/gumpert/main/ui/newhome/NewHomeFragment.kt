@@ -171,7 +171,7 @@ class NewHomeFragment : BaseAppFragment() {
                 ViewVisibility.hide(fl_banner)
 
             } else {
-                showTopBanner()
+                showAdContainer()
                 ViewVisibility.hide(home_center_banner)
             }
 
@@ -219,7 +219,7 @@ class NewHomeFragment : BaseAppFragment() {
         }
     }
 
-    private fun showTopBanner() {
+    private fun showAdContainer() {
         ViewVisibility.show(fl_banner)
     }
 
