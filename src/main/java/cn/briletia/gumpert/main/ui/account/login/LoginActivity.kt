@@ -39,6 +39,7 @@ import shared.core.app.common.util.ext.ToastUtils2
 import app.base.util.view.ViewVisibility
 import shared.kit.app.common.image.loader.ext.ImageBinder
 import app.codes.AgreementConfig
+import app.codes.AppStatusCodes
 import dialog.event.UserSession
 import app.flags.ReadyGate
 import app.ui.goods.AgreementSpan
@@ -188,7 +189,7 @@ class LoginActivity : BaseAppActivity() {
             OneKeyLoginManager.getInstance().setAuthThemeConfig(builder.build())
             // Results from the last callback go to handleShanYanResult. The other callback is
             // ignored.
-            OneKeyLoginManager.getInstance().openLoginAuth(false, { i, s -> }, { i, s -> handleShanYanResult(i, s) })
+            OneKeyLoginManager.getInstance().openLoginAuth(false, { _, _ -> }, { code, result -> handleShanYanResult(code, result) })
         }
     }
 
@@ -213,19 +214,19 @@ class LoginActivity : BaseAppActivity() {
         val userServiceStr = "用户服务协议"
         // Each span covers the first occurrence of its title in user_agreement_remind, so that
         // text must contain both titles literally.
-        var indexUserServiceStr = content.toString().indexOf(userServiceStr, 0)
+        var spanStart = content.toString().indexOf(userServiceStr, 0)
         builder.setSpan(
             AgreementSpan(this, colorAccent),
-            indexUserServiceStr,
-            indexUserServiceStr + userServiceStr.length,
+            spanStart,
+            spanStart + userServiceStr.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         val privacyPolicyStr = "隐私政策"
-        indexUserServiceStr = content.toString().indexOf(privacyPolicyStr, 0)
+        spanStart = content.toString().indexOf(privacyPolicyStr, 0)
         builder.setSpan(
             PrivacySpan(this, colorAccent),
-            indexUserServiceStr,
-            indexUserServiceStr + privacyPolicyStr.length,
+            spanStart,
+            spanStart + privacyPolicyStr.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         // The spans are clickable inside the CheckBox only because of this movement method.
@@ -233,11 +234,11 @@ class LoginActivity : BaseAppActivity() {
         findViewById<CheckBox>(R.id.tv_agreement).text = builder
     }
 
-    private fun initWxSdk() {
-        OneKeyLoginManager.getInstance().init(this, "YOUR_SHANYAN_APP_ID") { i, s ->
+    private fun initOneKeyLoginSdk() {
+        OneKeyLoginManager.getInstance().init(this, "YOUR_SHANYAN_APP_ID") { code, result ->
             handleOneKeyPreLogin(
-                i,
-                s
+                code,
+                result
             )
         }
     }
@@ -277,7 +278,7 @@ class LoginActivity : BaseAppActivity() {
 
         // Pre-login starts here. Its 1022 result is what eventually reveals the one-key login
         // button.
-        initWxSdk()
+        initOneKeyLoginSdk()
         findViewById<TimeCountTextView>(R.id.btn_sms_captcha).setOnClickListener { onSendSmsClick(it) }
         findViewById<ShapeEditText>(R.id.sms_phone).addTextChangedListener(
             PhoneInputWatcher(
@@ -342,23 +343,23 @@ class LoginActivity : BaseAppActivity() {
                 // 1917 switches to bind mode and 1913 asks for the image captcha. Any unlisted
                 // status shows a generic failure.
                 when (result.exception.status) {
-                    1915 -> {
+                    AppStatusCodes.CODE_1915 -> {
                         ToastUtils2.showToast(this, "短信验证码错误，请检查后重试")
                     }
-                    1911 -> {
+                    AppStatusCodes.CODE_1911 -> {
                         ToastUtils2.showToast(this, "短信验证码已过期，请重新获取")
                     }
-                    1917 -> {
+                    AppStatusCodes.CODE_1917 -> {
                         ToastUtils2.showToast(this, "请绑定手机号")
                         switchToBindMode()
                     }
-                    1918 -> {
+                    AppStatusCodes.CODE_1918 -> {
                         ToastUtils2.showToast(this, "手机号已绑定其他微信账号")
                     }
-                    1913 -> {
+                    AppStatusCodes.CODE_1913 -> {
                         showImgCaptcha()
                     }
-                    1744 -> {
+                    AppStatusCodes.CODE_1744 -> {
                         ToastUtils2.showToast(
                             this,
                             if (result.exception.msg.isNotEmpty()) result.exception.msg else "请求失败"
@@ -376,14 +377,14 @@ class LoginActivity : BaseAppActivity() {
     private fun handleSmsResult(sendSmsResult: APIResult<*>) {
         if (sendSmsResult is APIResult.Error) {
             when (sendSmsResult.exception.status) {
-                1912 -> {
+                AppStatusCodes.CODE_1912 -> {
                     ToastUtils2.showToast(this, "短信验证码发送失败")
                 }
-                1913 -> {
+                AppStatusCodes.CODE_1913 -> {
                     showImgCaptcha()
                 }
 
-                1914 -> {
+                AppStatusCodes.CODE_1914 -> {
                     showImgCaptcha()
                     ToastUtils2.showToast(this, "图形验证码错误，请重新输入")
 
@@ -400,10 +401,10 @@ class LoginActivity : BaseAppActivity() {
         }
     }
 
-    private fun handleOneKeyAuthResult(i: Int, s: String) {
-        AppLog.debug("OneKeyLoginManager", "$i    $s")
+    private fun handleOneKeyAuthResult(code: Int, result: String) {
+        AppLog.debug("OneKeyLoginManager", "$code    $result")
         // Only 1022 makes one-key login available. Other codes are only logged.
-        if (i == 1022) {
+        if (code == 1022) {
             ReadyGate.setSecondReady(true)
             ViewVisibility.show(findViewById<TextView>(R.id.tv_one_key_login))
             findViewById<TextView>(R.id.tv_one_key_login).setOnClickListener { onOneKeyLoginClick(it) }
@@ -421,20 +422,20 @@ class LoginActivity : BaseAppActivity() {
         initOneKeyLogin()
     }
 
-    private fun handleOneKeyPreLogin(i: Int, s: String) {
-        AppLog.debug("OneKeyLoginManager", "$i    $s")
-        if (i == 1022) {
+    private fun handleOneKeyPreLogin(code: Int, result: String) {
+        AppLog.debug("OneKeyLoginManager", "$code    $result")
+        if (code == 1022) {
             ReadyGate.setFirstReady(true)
             OneKeyLoginManager.getInstance().getPhoneInfo(GetPhoneInfoListener { code, result -> handleOneKeyAuthResult(code, result) })
         }
     }
 
-    private fun handleShanYanResult(i: Int, s: String) {
+    private fun handleShanYanResult(code: Int, result: String) {
         OneKeyLoginManager.getInstance().finishAuthActivity()
-        // Only 1000 carries a token; s is parsed as JSON into ShanYanToken. Any other code offers
-        // SMS login instead.
-        if (i == 1000) {
-            val token = JsonUtils.fromJson(s, ShanYanToken::class.java)
+        // Only 1000 carries a token; result is parsed as JSON into ShanYanToken. Any other code
+        // offers SMS login instead.
+        if (code == 1000) {
+            val token = JsonUtils.fromJson(result, ShanYanToken::class.java)
             viewModel.oneKeyLogin(token)
         } else {
             ToastUtils2.showToast(this, "一键登录失败，您可以使用短信验证码登录")
