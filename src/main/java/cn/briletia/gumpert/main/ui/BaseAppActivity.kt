@@ -3,6 +3,7 @@ package cn.briletia.gumpert.main.ui
 import android.os.Bundle
 
 import cn.briletia.gumpert.common.base.BaseActivity
+import cn.briletia.gumpert.common.base.BaseAppInitializer
 import cn.briletia.gumpert.main.R
 import cn.briletia.gumpert.main.ui.account.setting.SettingsActivity
 import cn.briletia.gumpert.main.ui.guide.GuideActivity
@@ -87,7 +88,7 @@ abstract class BaseAppActivity : BaseActivity() {
                 javaClass.name != SettingsActivity::class.java.name &&
                 PreferenceStore.get(
                         this,
-                        "PREF_PRIVATE_REMIND_SHOWED",
+                        BaseAppInitializer.PREF_AGREED,
                         false
                 ) as Boolean
         ) {

@@ -124,7 +124,7 @@ class MainActivity : BaseAppActivity() {
             // and CLEAR_TOP clears the activities above it.
             if (it.totalTime > FOREGROUND_TIMEOUT_MS) {
                 val intent = Intent(this, SplashActivity::class.java)
-                intent.putExtra("EXTRA_IS_HOT_BOOT", true)
+                intent.putExtra(SplashActivity.HOT_BOOT_KEY, true)
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 startActivity(intent)
             }
