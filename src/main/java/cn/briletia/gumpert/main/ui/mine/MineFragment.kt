@@ -112,15 +112,15 @@ class MineFragment : BaseAppFragment(), MineTabsAdapter.OnMineTabClickListener,
 
     private fun initShowCaseRecyclerView() {
         // Recommended goods are laid out two per row.
-        val mLayoutManager = GridLayoutManager(context, 2)
+        val layoutManager = GridLayoutManager(context, 2)
         showcase_recycler_view.setHasFixedSize(true)
-        showcase_recycler_view.layoutManager = mLayoutManager
+        showcase_recycler_view.layoutManager = layoutManager
         showcase_recycler_view.adapter = mAdapter
 
         // Type 1 items open the goods target, and all other types open the service target. A
         // missing target is passed as an empty string.
-        mAdapter.setOnItemClickListener { adapters, _, position ->
-            val item = adapters.data[position] as GoodsShopItem
+        mAdapter.setOnItemClickListener { adapter, _, position ->
+            val item = adapter.data[position] as GoodsShopItem
             if (item.itemType == 1) {
                 Router.openTarget(requireContext(), item.good?.target ?: "")
             } else {

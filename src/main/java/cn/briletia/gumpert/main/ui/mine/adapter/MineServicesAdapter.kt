@@ -23,8 +23,8 @@ class MineServicesAdapter(private val serviceClickListener: OnServiceItemClickLi
      * The whole list is swapped and every row is rebound. There is no item diffing, so any update
      * redraws all rows.
      */
-    fun setServices(service: List<CommonService>) {
-        this.services = service
+    fun setServices(services: List<CommonService>) {
+        this.services = services
         notifyDataSetChanged()
     }
 

@@ -21,8 +21,8 @@ class MineTabsAdapter(private val tabClickListener: OnMineTabClickListener) : Re
     /**
      * Any tab change rebinds every row, since the list is replaced wholesale.
      */
-    fun setTabs(service: List<CommonService>) {
-        this.tabs = service
+    fun setTabs(tabs: List<CommonService>) {
+        this.tabs = tabs
         notifyDataSetChanged()
     }
 

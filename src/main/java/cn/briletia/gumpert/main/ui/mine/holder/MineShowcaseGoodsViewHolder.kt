@@ -22,31 +22,31 @@ import app.core.lib.common.ext.view.visible
 
 class MineShowcaseGoodsViewHolder(itemView: View) : BaseShowCaseViewHolder(itemView) {
 
-    override fun bind(data: RecommendGood, position: Int) {
+    override fun bind(item: RecommendGood, position: Int) {
         // The same ImageView anchors the Glide request and receives the image.
         Glide.with(itemView.findViewById<ImageView>(R.id.iv_image))
             .asDrawable()
-            .load(data.pic_url)
+            .load(item.pic_url)
             .transition(DrawableTransitionOptions.withCrossFade(DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build()))
             .transform(CenterCrop(), RoundedCorners(10))
             .override(500)
             .into(itemView.findViewById<ImageView>(R.id.iv_image))
 
-        itemView.findViewById<TextView>(R.id.tv_title).text = data.title
+        itemView.findViewById<TextView>(R.id.tv_title).text = item.title
 
         // Every optional label sets its visibility in both branches. Holders are recycled, so a
         // label left from a previous item would otherwise show.
-        if (data.ticket_text_str.isNotEmpty()){
-            itemView.findViewById<ShapeTextView>(R.id.tv_kick_back_2).text = data.ticket_text_str
+        if (item.ticket_text_str.isNotEmpty()){
+            itemView.findViewById<ShapeTextView>(R.id.tv_kick_back_2).text = item.ticket_text_str
             itemView.findViewById<ShapeTextView>(R.id.tv_kick_back_2).visible()
         }else itemView.findViewById<ShapeTextView>(R.id.tv_kick_back_2).gone()
 
         // rc_text controls both tv_kick_back and tv_coupon, so they appear or hide together. This
         // holds even though the coupon shows rc_text_str, which is never checked itself.
-        if (data.rc_text.isNotEmpty()) {
+        if (item.rc_text.isNotEmpty()) {
             itemView.findViewById<ShapeTextView>(R.id.tv_kick_back).text =
-                StringUtils.formatAmount(data.rc_text)
-            itemView.findViewById<ShapeTextView>(R.id.tv_coupon).text = data.rc_text_str
+                StringUtils.formatAmount(item.rc_text)
+            itemView.findViewById<ShapeTextView>(R.id.tv_coupon).text = item.rc_text_str
             itemView.findViewById<ShapeTextView>(R.id.tv_kick_back).visible()
             itemView.findViewById<ShapeTextView>(R.id.tv_coupon).visible()
         } else {
@@ -56,16 +56,16 @@ class MineShowcaseGoodsViewHolder(itemView: View) : BaseShowCaseViewHolder(itemV
 
         // The new price is always set, with no empty check, unlike the other fields.
         itemView.findViewById<TextView>(R.id.tv_new_price).text =
-            StringUtils.formatAmount(data.price_str)
+            StringUtils.formatAmount(item.price_str)
 
         // The old price shows only when del_price_str is non-empty. supplier_logo is passed as a
         // one-element list together with that price.
-        if (data.del_price_str.isNotEmpty()) {
+        if (item.del_price_str.isNotEmpty()) {
             itemView.findViewById<RichText>(R.id.tv_old_price).setRichText(
                 RichText.create(
                     "",
-                    listOf(data.supplier_logo),
-                    data.del_price_str
+                    listOf(item.supplier_logo),
+                    item.del_price_str
                 )
             )
             itemView.findViewById<RichText>(R.id.tv_old_price).visible()
