@@ -158,7 +158,7 @@ class BenefitsActivity : BaseAppActivity() {
         requestShowcase()
     }
 
-    private fun onLoadMore(it: RefreshLayout) {
+    private fun onLoadMore(refreshLayout: RefreshLayout) {
         requestShowcase()
     }
 

@@ -76,27 +76,27 @@ class SubsidyDialog(context: Context, val discount: Discount) : BaseMyDialog(con
 
         // Both parts get the same color over their full length. With discount_amount "12" and
         // low_price "99", the text reads 已补贴12元,距最低价「99」还差两步, and only 12 and 「99」 are colored.
-        var builder = SpannableString(discount.discount_amount)
-        var builder2 = SpannableString("「${discount.low_price}」")
+        var amountText = SpannableString(discount.discount_amount)
+        var lowPriceText = SpannableString("「${discount.low_price}」")
 
-        builder.setSpan(
+        amountText.setSpan(
             ForegroundColorSpan(Color.parseColor("#FFF63E22")),
             0,
-            builder.length,
+            amountText.length,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )
-        builder2.setSpan(
+        lowPriceText.setSpan(
             ForegroundColorSpan(Color.parseColor("#FFF63E22")),
             0,
-            builder2.length,
+            lowPriceText.length,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )
 
         tv_content.text = SpannableStringBuilder()
             .append("已补贴")
-            .append(builder)
+            .append(amountText)
             .append("元,距最低价")
-            .append(builder2)
+            .append(lowPriceText)
             .append("还差两步")
 
     }

@@ -98,13 +98,13 @@ class NewMainItemFragment : BaseAppFragment() {
         }
 
         mAdapter.setOnItemClickListener { adapter, _, position ->
-            val g = adapter.data[position] as GoodsShopItem
+            val item = adapter.data[position] as GoodsShopItem
             // type 1 is a goods entry, anything else an activity entry
-            if (g.itemType == 1) {
+            if (item.itemType == 1) {
                 // A missing target is passed on as an empty string.
-                Router.open(requireContext(), g.good?.target ?: "")
+                Router.open(requireContext(), item.good?.target ?: "")
             } else {
-                Router.open(requireContext(), g.goodAd?.target ?: "")
+                Router.open(requireContext(), item.goodAd?.target ?: "")
             }
         }
         refresh_layout.setOnRefreshListener {

@@ -178,11 +178,11 @@ class SnappedFragment : BaseAppFragment() {
         TabLayoutMediator(tab_layout, view_pager) { tab, position ->
             tab.setCustomView(R.layout.item_view_snapped_tab)
             val view = tab.customView
-            view?.let { itView ->
+            view?.let { tabView ->
                 val item = mShowcaseAdapter.getItem(position)
-                itView.findViewById<TextView>(R.id.tv_title).text = item.title
-                itView.findViewById<ImageView>(R.id.iv_icon).loadImage(item.title_icon)
-                itView.findViewById<ImageView>(R.id.iv_icon_focus).loadImage(item.onfocus_title_icon)
+                tabView.findViewById<TextView>(R.id.tv_title).text = item.title
+                tabView.findViewById<ImageView>(R.id.iv_icon).loadImage(item.title_icon)
+                tabView.findViewById<ImageView>(R.id.iv_icon_focus).loadImage(item.onfocus_title_icon)
             }
         }.attach()
         tab_layout.addOnTabSelectedListener(SnappedTabListener(this))

@@ -43,12 +43,12 @@ class SplashActivity : BaseAppActivity() {
     override fun needGray(): Boolean = true
 
     private fun startMainActivity() {
-        val intent1 = Intent(this, MainActivity::class.java)
+        val mainIntent = Intent(this, MainActivity::class.java)
         // CLEAR_TOP with SINGLE_TOP reuses an existing MainActivity instead of stacking a new one.
         // The hot-boot flag is passed on.
-        intent1.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
-        intent1.putExtra(HOT_BOOT_KEY, isHotBoot)
-        startActivity(intent1)
+        mainIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+        mainIntent.putExtra(HOT_BOOT_KEY, isHotBoot)
+        startActivity(mainIntent)
         finish()
     }
 

@@ -52,9 +52,9 @@ class TaoTaoDialogFragment : BaseAppFragment() {
         fun newInstance(commonService: CommonService): BaseAppFragment {
             val bundle = Bundle()
             bundle.putSerializable("data", commonService)
-            val f = TaoTaoDialogFragment()
-            f.arguments = bundle
-            return f
+            val fragment = TaoTaoDialogFragment()
+            fragment.arguments = bundle
+            return fragment
         }
     }
 

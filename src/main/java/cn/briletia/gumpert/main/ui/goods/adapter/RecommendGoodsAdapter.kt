@@ -134,17 +134,16 @@ class RecommendGoodsAdapter : BaseMultiAdapter<GoodsShopItem, BaseViewHolder>() 
         // The struck-through old price and tv_tip are shown or hidden together. Both branches set
         // visibility, so a recycled row never keeps the previous item's state.
         if (good.del_price_str.length > 0) {
-            val flags: Int = Paint.STRIKE_THRU_TEXT_FLAG
-            tvOldPrice.paint.flags = tvOldPrice.paint.flags or flags
+            tvOldPrice.paint.flags = tvOldPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             tvOldPrice.text = "￥${good.del_price_str}"
             tvOldPrice.show()
 
-            val t = view.findViewById<TextView>(R.id.tv_tip)
-            t.show()
+            val tvTip = view.findViewById<TextView>(R.id.tv_tip)
+            tvTip.show()
         } else {
             tvOldPrice.hide()
-            val t = view.findViewById<TextView>(R.id.tv_tip)
-            t.hide()
+            val tvTip = view.findViewById<TextView>(R.id.tv_tip)
+            tvTip.hide()
         }
 
     }
