@@ -268,10 +268,9 @@ class GoodsDetailActivity : BaseAppActivity() {
      */
     internal fun showRewardDialog() {
         showNoticeDialog()
-        var adStyle = getString(R.string.ad_reward)
         AdHelper.loadRewardAd(
             this,
-            adStyle,
+            getString(R.string.ad_reward),
             { dismissNoticeDialog() },
             { goodsId ->
                 dismissNoticeDialog()
@@ -383,8 +382,7 @@ class GoodsDetailActivity : BaseAppActivity() {
      */
     private fun onCouponsCloseClick(view: View) {
         findViewById<FrameLayout>(R.id.fl_container).show()
-        var couponAnimator = CouponAnimator()
-        couponAnimator.play(
+        CouponAnimator().play(
             this,
             findViewById(R.id.lottie_coupons),
             findViewById(R.id.lottie_buy),
