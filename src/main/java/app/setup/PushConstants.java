@@ -1,7 +1,7 @@
 package app.setup;
 
 /**
- * Each permission is prefixed with applicationId from AppConfig2. Renaming the app means updating
+ * Each permission is prefixed with applicationId from BuildConfig. Renaming the app means updating
  * every string here to the same prefix.
  */
 public final class PushConstants {

@@ -1,6 +1,6 @@
 package app.setup;
 
-public final class AppConfig2 {
+public final class BuildConfig {
     public static final boolean DEBUG = false;
 
     /**

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Build constants. VERSION_CODE 119 and VERSION_NAME "1.1.9" must change together.
  */
-public final class AppConfig2 {
+public final class BuildConfig {
     @NotNull
     public static final String APPLICATION_ID = "cn.briletia.gumpert.umeng";
     public static final boolean DEBUG = false;
