@@ -23,7 +23,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import app.core.AppScope
 import app.base.util.AppLog
 import app.common.utils.JsonUtils
-import shared.core.app.common.util.ext.ToastUtils2
+import shared.core.app.common.util.ext.ToastUtils
 import app.mobile.client.common.util.DeviceInfoUtil
 import app.city.CityLocator
 import dialog.event.UserSession
@@ -73,7 +73,7 @@ class WebJsBridge(val pageTag: UUID) {
         AppScope.launch(Dispatchers.Main) {
             if (UserSession.isLoginExpired()) {
                 UserSession.logout()
-                ToastUtils2.showToast(BaseApplication.getInstance(), "登录状态已过期，请重新登录")
+                ToastUtils.showToast(BaseApplication.getInstance(), "登录状态已过期，请重新登录")
             }
         }
     }

@@ -35,7 +35,7 @@ import com.gyf.immersionbar.ImmersionBar
 
 import app.base.util.AppLog
 import app.common.utils.JsonUtils
-import shared.core.app.common.util.ext.ToastUtils2
+import shared.core.app.common.util.ext.ToastUtils
 import app.base.util.view.ViewVisibility
 import shared.kit.app.common.image.loader.ext.ImageBinder
 import app.codes.AgreementConfig
@@ -95,11 +95,11 @@ class LoginActivity : BaseAppActivity() {
      */
     private fun validateInput(phone: String, imgCaptcha: String): Boolean {
         if (!StringUtils.isPhoneNumber(phone)) {
-            ToastUtils2.showToast(this, "手机号码有误，请检查后重试")
+            ToastUtils.showToast(this, "手机号码有误，请检查后重试")
             return false
         } else if (needImgCaptcha) {
             if (StringUtils.isEmpty(imgCaptcha)) {
-                ToastUtils2.showToast(this, "请输入图形验证码")
+                ToastUtils.showToast(this, "请输入图形验证码")
                 return false
             }
         }
@@ -120,10 +120,10 @@ class LoginActivity : BaseAppActivity() {
                 }
 
             } else {
-                ToastUtils2.showToast(this, "请输入短信验证码")
+                ToastUtils.showToast(this, "请输入短信验证码")
             }
         } else {
-            ToastUtils2.showToast(this, "手机号码有误，请检查后重试")
+            ToastUtils.showToast(this, "手机号码有误，请检查后重试")
         }
 
     }
@@ -135,7 +135,7 @@ class LoginActivity : BaseAppActivity() {
 
     private fun isAgreementChecked(): Boolean {
         if (!findViewById<CheckBox>(R.id.tv_agreement).isChecked) {
-            ToastUtils2.showToast(this, "您需要阅读《用户服务协议》和《隐私政策》后勾选同意")
+            ToastUtils.showToast(this, "您需要阅读《用户服务协议》和《隐私政策》后勾选同意")
             return false
         }
         return true
@@ -246,7 +246,7 @@ class LoginActivity : BaseAppActivity() {
      * Every repeated 1913 or 1914 lands here, so each one loads a fresh image with a new id.
      */
     private fun showImgCaptcha() {
-        ToastUtils2.showToast(this, "请输入图形验证码")
+        ToastUtils.showToast(this, "请输入图形验证码")
         findViewById<ShapeLinearLayout>(R.id.container_img_cerification_code).visibility = View.VISIBLE
         needImgCaptcha = true
         refreshImgCaptcha()
@@ -332,7 +332,7 @@ class LoginActivity : BaseAppActivity() {
     private fun handleLoginResult(result: APIResult<*>) {
         when (result) {
             is APIResult.Success -> {
-                ToastUtils2.showToast(this, "登录成功")
+                ToastUtils.showToast(this, "登录成功")
                 // finish() only marks the activity to close; the code after it still runs, so the
                 // target is started from here.
                 finish()
@@ -343,30 +343,30 @@ class LoginActivity : BaseAppActivity() {
                 // status shows a generic failure.
                 when (result.exception.status) {
                     1915 -> {
-                        ToastUtils2.showToast(this, "短信验证码错误，请检查后重试")
+                        ToastUtils.showToast(this, "短信验证码错误，请检查后重试")
                     }
                     1911 -> {
-                        ToastUtils2.showToast(this, "短信验证码已过期，请重新获取")
+                        ToastUtils.showToast(this, "短信验证码已过期，请重新获取")
                     }
                     1917 -> {
-                        ToastUtils2.showToast(this, "请绑定手机号")
+                        ToastUtils.showToast(this, "请绑定手机号")
                         switchToBindMode()
                     }
                     1918 -> {
-                        ToastUtils2.showToast(this, "手机号已绑定其他微信账号")
+                        ToastUtils.showToast(this, "手机号已绑定其他微信账号")
                     }
                     1913 -> {
                         showImgCaptcha()
                     }
                     1744 -> {
-                        ToastUtils2.showToast(
+                        ToastUtils.showToast(
                             this,
                             if (result.exception.msg.isNotEmpty()) result.exception.msg else "请求失败"
                         )
                     }
                     else -> {
 
-                        ToastUtils2.showToast(this, "登录失败")
+                        ToastUtils.showToast(this, "登录失败")
                     }
                 }
             }
@@ -377,7 +377,7 @@ class LoginActivity : BaseAppActivity() {
         if (sendSmsResult is APIResult.Error) {
             when (sendSmsResult.exception.status) {
                 1912 -> {
-                    ToastUtils2.showToast(this, "短信验证码发送失败")
+                    ToastUtils.showToast(this, "短信验证码发送失败")
                 }
                 1913 -> {
                     showImgCaptcha()
@@ -385,18 +385,18 @@ class LoginActivity : BaseAppActivity() {
 
                 1914 -> {
                     showImgCaptcha()
-                    ToastUtils2.showToast(this, "图形验证码错误，请重新输入")
+                    ToastUtils.showToast(this, "图形验证码错误，请重新输入")
 
                 }
                 else -> {
-                    ToastUtils2.showToast(this, "短信验证码发送失败，请重试")
+                    ToastUtils.showToast(this, "短信验证码发送失败，请重试")
                 }
             }
             // Every SMS error resets the countdown, including 1913 and 1914, which also show the
             // image captcha.
             findViewById<TimeCountTextView>(R.id.btn_sms_captcha).reset()
         } else {
-            ToastUtils2.showToast(this, "短信验证码发送成功")
+            ToastUtils.showToast(this, "短信验证码发送成功")
         }
     }
 
@@ -411,7 +411,7 @@ class LoginActivity : BaseAppActivity() {
     }
 
     private fun handleWxLoginResult(result: WxLoginResult) {
-        ToastUtils2.showToast(this, result.message)
+        ToastUtils.showToast(this, result.message)
         // Runs for every WeChat result: its message is toasted and login() is called without
         // arguments, whatever the message says.
         viewModel.login()
@@ -437,7 +437,7 @@ class LoginActivity : BaseAppActivity() {
             val token = JsonUtils.fromJson(s, ShanYanToken::class.java)
             viewModel.oneKeyLogin(token)
         } else {
-            ToastUtils2.showToast(this, "一键登录失败，您可以使用短信验证码登录")
+            ToastUtils.showToast(this, "一键登录失败，您可以使用短信验证码登录")
         }
     }
 
