@@ -32,15 +32,15 @@ class GoodsPayDialog(context: Context,val payBean: PayBean) : BaseMy2Dialog(cont
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_goods_pay)
         //地址
-        val mInfoBean = payBean.address
+        val address = payBean.address
         cons_address.setOnClickListener{
             Router.open(context,payBean.address_target)
         }
-        if(mInfoBean !=null){
-            addressId = mInfoBean.id
-            tv_address.text = mInfoBean.address_str
-            tv_name.text = mInfoBean.name
-            tv_phone.text = mInfoBean.phone
+        if(address !=null){
+            addressId = address.id
+            tv_address.text = address.address_str
+            tv_name.text = address.name
+            tv_phone.text = address.phone
         }else{
             tv_tip.show()
             tv_address.gone()
@@ -124,17 +124,17 @@ class GoodsPayDialog(context: Context,val payBean: PayBean) : BaseMy2Dialog(cont
     // A null item leaves the item fields and goodsItemId unchanged but still wires the pay button.
     internal fun bindItem(item: Item? =null){
         if(item !=null){
-            Glide.with(iv_logo).load(item!!.logo).into(iv_logo)
-            tv_title.text = item!!.name
-            tv_desc.text =item!!.spec
-            tv_del_price.text ="￥"+ item!!.del_price
-            tv_old_price.text ="￥"+ item!!.price
-            tv_new_price.text = item!!.low_price
-            tv_discount_amount.text = "-"+item!!.discount_amount
-            tv_discount_amount_2.text = item!!.discount_amount
-            tv_discount_amount_3.text = "已减"+item!!.discount_amount
-            tv_new_price_2.text = item!!.discount_amount
-            tv_pay_money.text = item!!.pay_price
+            Glide.with(iv_logo).load(item.logo).into(iv_logo)
+            tv_title.text = item.name
+            tv_desc.text =item.spec
+            tv_del_price.text ="￥"+ item.del_price
+            tv_old_price.text ="￥"+ item.price
+            tv_new_price.text = item.low_price
+            tv_discount_amount.text = "-"+item.discount_amount
+            tv_discount_amount_2.text = item.discount_amount
+            tv_discount_amount_3.text = "已减"+item.discount_amount
+            tv_new_price_2.text = item.discount_amount
+            tv_pay_money.text = item.pay_price
             goodsItemId = item.id
         }
         btn_pay.setOnClickListener {
