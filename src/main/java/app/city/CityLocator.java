@@ -1,5 +1,8 @@
 package app.city;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -48,16 +51,16 @@ public final class CityLocator {
     private final Location findLastLocation(){
         LocationManager locationManager;
         Location location;
-        Location location2 = null;
+        Location bestLocation = null;
         Location passiveLocation;
         Location gpsLocation;
         Location networkLocation;
         // With neither location permission granted there is no fix to read, so the result is null.
-        if (ContextCompat.checkSelfPermission(BaseApplication.Companion.getInstance(), "android.permission.ACCESS_FINE_LOCATION") != 0
-                && ContextCompat.checkSelfPermission(BaseApplication.Companion.getInstance(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(BaseApplication.Companion.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(BaseApplication.Companion.getInstance(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return null;
         }
-        locationManager = (LocationManager) BaseApplication.Companion.getInstance().getSystemService("location");
+        locationManager = (LocationManager) BaseApplication.Companion.getInstance().getSystemService(Context.LOCATION_SERVICE);
         // Keeps the fix with the smallest accuracy radius, and on a tie the earlier provider wins.
         // This fix is used only when passive, gps and network all return null.
         for (String provider : locationManager.getAllProviders()) {
@@ -65,25 +68,25 @@ public final class CityLocator {
             if (location == null) {
                 continue;
             }
-            if (location2 == null) {
-            } else if (!(location.getAccuracy() < location2.getAccuracy())) {
+            if (bestLocation == null) {
+            } else if (!(location.getAccuracy() < bestLocation.getAccuracy())) {
                 continue;
             }
-            location2 = location;
+            bestLocation = location;
         }
         // Any exception in these lookups also drops the loop's best fix, and the method returns
         // null.
         try {
-            passiveLocation = locationManager.getLastKnownLocation("passive");
-            gpsLocation = locationManager.getLastKnownLocation("gps");
-            networkLocation = locationManager.getLastKnownLocation("network");
+            passiveLocation = locationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
+            gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            networkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
 
         return passiveLocation != null ? passiveLocation :
-                (gpsLocation != null ? gpsLocation : (networkLocation == null ? location2 : networkLocation));
+                (gpsLocation != null ? gpsLocation : (networkLocation == null ? bestLocation : networkLocation));
 
     }
 
@@ -105,10 +108,8 @@ public final class CityLocator {
      * currentCity null.
      */
     public final void loadCurrentCity(){
-        String name;
-        name = (String) PreferenceStore.get(BaseApplication.Companion.getInstance(), currentCityKey, "北京");
-        WeicheCity city = CityRepository.instance.findCity(name);
-        currentCity = city;
+        String name = (String) PreferenceStore.get(BaseApplication.Companion.getInstance(), currentCityKey, "北京");
+        currentCity = CityRepository.instance.findCity(name);
 
     }
     public final void updateLocation() {
@@ -142,8 +143,7 @@ public final class CityLocator {
     }
     @Nullable
     public final WeicheCity getCurrentCity() {
-        WeicheCity weicheCity;
-        weicheCity = currentCity;
+        WeicheCity weicheCity = currentCity;
         // Returns a new instance built from the stored city, not the stored reference.
         return weicheCity != null ? new WeicheCity(weicheCity) : null;
     }
@@ -158,22 +158,22 @@ public final class CityLocator {
      * and leaves city state unchanged.
      */
     private final List<Address> geocodeLocation(Location location) {
-        List<Address> arrayList = null;
+        List<Address> addresses = null;
         if (location != null) {
             try {
-                arrayList = new Geocoder(BaseApplication.Companion.getInstance(), Locale.getDefault()).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                addresses = new Geocoder(BaseApplication.Companion.getInstance(), Locale.getDefault()).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             } catch (Exception e) {
                 e.printStackTrace();
                 AppLog.INSTANCE.logError("CityLocator", e.toString());
             }
         }
-        if (arrayList != null) {
+        if (addresses != null) {
             try {
-                if (!arrayList.isEmpty()) {
+                if (!addresses.isEmpty()) {
                     // Overwrites any city the user picked. When findCity returns null, both cities
                     // become null and null is stored under the key.
-                    currentCity = CityRepository.instance.findCity(!arrayList.isEmpty()? arrayList.get(0)  .getLocality(): "北京");
-                    locatedCity = CityRepository.instance.findCity(!arrayList.isEmpty()? arrayList.get(0).getLocality():"北京");
+                    currentCity = CityRepository.instance.findCity(!addresses.isEmpty()? addresses.get(0)  .getLocality(): "北京");
+                    locatedCity = CityRepository.instance.findCity(!addresses.isEmpty()? addresses.get(0).getLocality():"北京");
                     PreferenceStore.put(BaseApplication.Companion.getInstance(), currentCityKey, currentCity != null ? currentCity.getCity() : null);
                 }
             } catch (Exception e) {
@@ -181,6 +181,6 @@ public final class CityLocator {
                 AppLog.INSTANCE.logError("CityLocator", e.toString());
             }
         }
-        return arrayList;
+        return addresses;
     }
 }

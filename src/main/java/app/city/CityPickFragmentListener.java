@@ -24,12 +24,10 @@ public final class CityPickFragmentListener implements OnPickListener {
      */
     @Override
     public void onPick(int position, @NotNull City city) {
-        WeicheCity found;
-        found = CityRepository.instance.findCity(city.getName());
+        WeicheCity found = CityRepository.instance.findCity(city.getName());
         if(found != null) {
-            // The key must equal CityLocator.currentCityKey so that loadCurrentCity reads this
-            // choice back.
-            PreferenceStore.put(BaseApplication.Companion.getInstance(),  "prefs_current_city", found.getCity());
+            // Stored under CityLocator.currentCityKey, so that loadCurrentCity reads this choice back.
+            PreferenceStore.put(BaseApplication.Companion.getInstance(), CityLocator.currentCityKey, found.getCity());
             // Memory is set before posting, so a subscriber reading CityLocator sees the new city.
             CityLocator.setCurrentCity(found);
             LiveEventBus.get(SelectedCityChangedEvent.class).post(new SelectedCityChangedEvent(found));

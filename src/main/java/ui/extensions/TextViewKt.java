@@ -1,5 +1,6 @@
 package ui.extensions;
 
+import android.view.View;
 import android.widget.TextView;
 
 import kotlin.Unit;
@@ -10,33 +11,34 @@ import org.jetbrains.annotations.NotNull;
 
 public final class TextViewKt {
     /**
-     * Exactly one callback runs: f when the view already shows text, t when its text is empty.
+     * Exactly one callback runs: onNotEmpty when the view already shows text, onEmpty when its
+     * text is empty.
      */
-    public static final void whenTextNotEmpty(@NotNull TextView view, @NotNull Function1<? super TextView, Unit> f,
-            @NotNull Function1<? super TextView, Unit> t) {
+    public static final void whenTextNotEmpty(@NotNull TextView view, @NotNull Function1<? super TextView, Unit> onNotEmpty,
+            @NotNull Function1<? super TextView, Unit> onEmpty) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        Intrinsics.checkNotNullParameter(f, "f");
-        Intrinsics.checkNotNullParameter(t, "t");
+        Intrinsics.checkNotNullParameter(onNotEmpty, "onNotEmpty");
+        Intrinsics.checkNotNullParameter(onEmpty, "onEmpty");
         if(view.getText().toString().length() > 0) {
-            f.invoke(view);
+            onNotEmpty.invoke(view);
         } else {
-            t.invoke(view);
+            onEmpty.invoke(view);
         }
 
     }
 
     /**
-     * An empty s hides the view (GONE) and leaves its previous text in place; otherwise the text
+     * An empty text hides the view (GONE) and leaves its previous text in place; otherwise the text
      * is set and the view made VISIBLE.
      */
-    public static final void setTextOrHide(@NotNull TextView view, @NotNull String s) {
+    public static final void setTextOrHide(@NotNull TextView view, @NotNull String text) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        Intrinsics.checkNotNullParameter(s, "s");
-        if(s.length() > 0) {
-            view.setText(s);
-            view.setVisibility(0);
+        Intrinsics.checkNotNullParameter(text, "text");
+        if(text.length() > 0) {
+            view.setText(text);
+            view.setVisibility(View.VISIBLE);
         } else {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
 
     }

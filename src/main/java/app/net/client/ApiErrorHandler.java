@@ -1,5 +1,6 @@
 package app.net.client;
 
+import app.codes.AppStatusCodes;
 import app.mobile.client.common.net.BaseApiClient;
 import dialog.event.UserSession;
 
@@ -15,11 +16,10 @@ public class ApiErrorHandler extends BaseApiClient {
     @Override
     @NotNull
     public APIResult.Error handleError(@NotNull Exception exception, @NotNull String errorMessage) throws IOException {
-        // Same value as AppStatusCodes.CODE_1004. The session is ended, but the error is still
-        // returned to the caller.
+        // The session is ended, but the error is still returned to the caller.
         APIResult.Error error = super.handleError(exception, errorMessage);
         //登录掉线
-        if (error.getException().getStatus() == 1004) {
+        if (error.getException().getStatus() == AppStatusCodes.CODE_1004) {
             LogUtils.e(Integer.valueOf(error.getException().getStatus()));
             UserSession.INSTANCE.logout();
         }

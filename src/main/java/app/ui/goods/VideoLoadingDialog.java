@@ -3,7 +3,9 @@ package app.ui.goods;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -28,23 +30,18 @@ public final class VideoLoadingDialog extends Dialog {
         if (window != null) {
             decorView = window.getDecorView();
         }
-        GrayscaleHelper grayscaleHelper;
-        View decorViewRef = decorView;
         // 饱和度0为黑白显示，1为彩色显示
         if (Objects.equals(LaunchNavigator.loginStateManager.isGrayMode(), true)) {
-            grayscaleHelper = GrayscaleHelper.getInstance();
-            grayscaleHelper.applyGrayscale(decorViewRef, 0.0f);
+            GrayscaleHelper.getInstance().applyGrayscale(decorView, 0.0f);
         } else {
-            grayscaleHelper = GrayscaleHelper.getInstance();
-            grayscaleHelper.applyGrayscale(decorViewRef, 1.0f);
+            GrayscaleHelper.getInstance().applyGrayscale(decorView, 1.0f);
         }
 
         Objects.requireNonNull(window);
-        // 17 is Gravity.CENTER. Width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT.
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = -1;
-        layoutParams.height = -2;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
     }
 
