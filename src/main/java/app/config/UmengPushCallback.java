@@ -21,9 +21,8 @@ public final class UmengPushCallback implements UPushRegisterCallback {
     }
 
     @Override
-    public void onFailure(@NotNull String s, @NotNull String s1) {
-        AppLog appLog = AppLog.INSTANCE;
-        appLog.logError("UmengManager", "注册失败：-------->  s:" + s + ",s1:" + s1 + "\n packageName = " + context.getPackageName());
+    public void onFailure(@NotNull String errCode, @NotNull String errDesc) {
+        AppLog.INSTANCE.logError("UmengManager", "注册失败：-------->  s:" + errCode + ",s1:" + errDesc + "\n packageName = " + context.getPackageName());
     }
 
     @Override

@@ -21,7 +21,6 @@ public final class EventDialogCollector<T> implements FlowCollector {
 
     @Nullable
     public final Object showDialog(@NotNull EventDialogInfo eventDialogInfo, @NotNull Continuation<? super Unit> continuation) {
-        EventDialogCounter eventDialogCounter = EventDialogCounter.INSTANCE;
         // The count is raised before the dialog is shown, so it already includes this dialog while
         // showDialog runs.
         EventDialogCounter.setCount(EventDialogCounter.getCount() + 1);
@@ -31,8 +30,8 @@ public final class EventDialogCollector<T> implements FlowCollector {
 
     @Override
     @Nullable
-    public Object emit(Object t, @NotNull Continuation continuation) {
-        return showDialog((EventDialogInfo) t, continuation);
+    public Object emit(Object value, @NotNull Continuation continuation) {
+        return showDialog((EventDialogInfo) value, continuation);
     }
 
     public EventDialogCollector(FragmentManager fragmentManager) {

@@ -21,7 +21,7 @@ class RewardAdCallback(
         if (rewarded.element) {
              onEcpm(value.toString())
         } else {
-            onEcpm((value).toString())
+            onEcpm(value.toString())
         }
     }
 

@@ -40,8 +40,7 @@ final public class HeaderInterceptor implements Interceptor {
         // Locale.US keeps day and month names English. The GMT zone makes the literal 'GMT' suffix
         // true.
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-        String format = simpleDateFormat.format(currentTimeMillis);
-        return format;
+        return simpleDateFormat.format(currentTimeMillis);
     }
 
     @Override

@@ -25,8 +25,7 @@ public final class AgreementSpan extends ClickableSpan {
 
     @Override
     public void onClick(@NotNull View widget) {
-        Router router = Router.INSTANCE;
-        router.openUrl(context, AgreementConfig.INSTANCE.getAgreementUrl());
+        Router.INSTANCE.openUrl(context, AgreementConfig.INSTANCE.getAgreementUrl());
     }
 
     @Override

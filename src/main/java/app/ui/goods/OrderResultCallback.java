@@ -19,9 +19,7 @@ public final class OrderResultCallback implements BaseECommerceHelper.ECommerceR
     public void onResult(boolean fail, @NotNull String url) {
         // The URL is opened only on success. A failure is dropped without feedback.
         if (!fail) {
-            Router router = Router.INSTANCE;
-            FragmentActivity activity = this.activity;
-            router.openUrl(activity, url);
+            Router.INSTANCE.openUrl(this.activity, url);
         }
     }
 }

@@ -25,8 +25,7 @@ public final class PrivacySpan extends ClickableSpan {
 
     @Override
     public void onClick(@NotNull View widget) {
-        Router router = Router.INSTANCE;
-        router.openUrl(context, AgreementConfig.INSTANCE.getPrivacyUrl());
+        Router.INSTANCE.openUrl(context, AgreementConfig.INSTANCE.getPrivacyUrl());
     }
 
     @Override

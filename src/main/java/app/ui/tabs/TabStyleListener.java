@@ -28,19 +28,15 @@ public final class TabStyleListener implements TabLayout.OnTabSelectedListener
         View tabView = tab.getCustomView();
         if (tabView != null)
         {
-            ImageView imageView = (ImageView) tabView.findViewById(R.id.iv_indicator);
+            ImageView indicator = tabView.findViewById(R.id.iv_indicator);
             // The indicator may be missing from the tab view. The title is cast and used without a
             // check.
-            if (imageView != null)
+            if (indicator != null)
             {
-                ViewVisibility.show(imageView);
+                ViewVisibility.show(indicator);
             }
             ((TextView) tabView.findViewById(R.id.tv_tab_title)).setTextSize(18.0F);
-            AdHelper advHelper = AdHelper.INSTANCE;
-            TextView[] textViews = new TextView[1];
-            TextView tv = (TextView) tabView.findViewById(R.id.tv_tab_title);
-            textViews[0] = tv;
-            advHelper.setBoldText(textViews);
+            AdHelper.INSTANCE.setBoldText((TextView) tabView.findViewById(R.id.tv_tab_title));
         }
     }
 
@@ -51,17 +47,13 @@ public final class TabStyleListener implements TabLayout.OnTabSelectedListener
         View tabView = tab.getCustomView();
         if (tabView != null)
         {
-            ImageView imageView = (ImageView) tabView.findViewById(R.id.iv_indicator);
-            if (imageView != null)
+            ImageView indicator = tabView.findViewById(R.id.iv_indicator);
+            if (indicator != null)
             {
-                ViewVisibility.invisible(imageView);
+                ViewVisibility.invisible(indicator);
             }
             ((TextView) tabView.findViewById(R.id.tv_tab_title)).setTextSize(14.0F);
-            AdHelper advHelper = AdHelper.INSTANCE;
-            TextView[] textViews = new TextView[1];
-            TextView tv = (TextView) tabView.findViewById(R.id.tv_tab_title);
-            textViews[0] = tv;
-            advHelper.clearBoldText(textViews);
+            AdHelper.INSTANCE.clearBoldText((TextView) tabView.findViewById(R.id.tv_tab_title));
         }
     }
 

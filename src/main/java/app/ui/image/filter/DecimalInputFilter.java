@@ -13,11 +13,10 @@ public final class DecimalInputFilter implements InputFilter {
     @Override
     @NotNull
     public CharSequence filter(@Nullable CharSequence source, int start, int end, @Nullable Spanned dest, int dstart, int dend) {
-        CharSequence charSequence = source;
-        Objects.requireNonNull(charSequence);
-        boolean shouldReturnZeroDot = TextUtils.equals(charSequence, ".") && String.valueOf(dest).length() == 0;//首位添加.变成0.
+        Objects.requireNonNull(source);
+        boolean shouldReturnZeroDot = TextUtils.equals(source, ".") && String.valueOf(dest).length() == 0;//首位添加.变成0.
         // Returning source keeps the typed text. Returning an empty string drops it.
-        return shouldReturnZeroDot ? "0." : this.isAllowInput(dest, charSequence, dstart, dend) ? source : "";
+        return shouldReturnZeroDot ? "0." : this.isAllowInput(dest, source, dstart, dend) ? source : "";
     }
 
     private boolean isAllowInput(Spanned dest, CharSequence source, int dstart, int dend) {

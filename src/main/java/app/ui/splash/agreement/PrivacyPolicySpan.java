@@ -1,6 +1,5 @@
 package app.ui.splash.agreement;
 
-import android.content.Context;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -26,9 +25,7 @@ public final class PrivacyPolicySpan extends ClickableSpan {
 
     @Override
     public void onClick(@NotNull View widget) {
-        Router router = Router.INSTANCE;
-        Context context = this.dialog.getContext();
-        router.open(context, AgreementConfig.INSTANCE.getPrivacyUrl());
+        Router.INSTANCE.open(this.dialog.getContext(), AgreementConfig.INSTANCE.getPrivacyUrl());
     }
 
 

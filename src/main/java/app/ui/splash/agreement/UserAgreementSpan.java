@@ -1,6 +1,5 @@
 package app.ui.splash.agreement;
 
-import android.content.Context;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -27,9 +26,7 @@ public final class UserAgreementSpan extends ClickableSpan {
     @Override
     public void onClick(@NotNull View widget)
     {
-        Router router = Router.INSTANCE;
-        Context context = this.dialog.getContext();
-        router.open(context, AgreementConfig.INSTANCE.getAgreementUrl());
+        Router.INSTANCE.open(this.dialog.getContext(), AgreementConfig.INSTANCE.getAgreementUrl());
     }
 
     /**
