@@ -58,9 +58,9 @@ public final class CrashHandler extends ExceptionHandler {
      * There is no null check here; the caller passes the non-null throwable from
      * onUncaughtExceptionHappened.
      */
-    public static final void logThreadCrash(final Throwable $throwable) {
-        $throwable.printStackTrace();
+    public static final void logThreadCrash(final Throwable throwable) {
+        throwable.printStackTrace();
 
-        UMCrash.generateCustomLog($throwable, "ThreadCrashedException");
+        UMCrash.generateCustomLog(throwable, "ThreadCrashedException");
     }
 }

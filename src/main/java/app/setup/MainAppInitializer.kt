@@ -89,12 +89,12 @@ object MainAppInitializer : BaseAppInitializer() {
         PushAgent.getInstance(application).setResourcePackageName("cn.briletia.gumpert.main")
         val umengAppKey = application.getString(R.string.ummeng_app_key)
         val channel = ChannelHolder.channel
-        val pushSecert = application.getString(R.string.ummeng_push_secert)
+        val pushSecret = application.getString(R.string.ummeng_push_secert)
         val weixinKey = application.getString(R.string.weixin_key)
-        val weixinSecert = application.getString(R.string.weixin_secert)
+        val weixinSecret = application.getString(R.string.weixin_secert)
         OaidRetryHelper.init(
-            application, umengAppKey, channel, pushSecert,
-            weixinKey, weixinSecert, "${application.packageName}.fileprovider"
+            application, umengAppKey, channel, pushSecret,
+            weixinKey, weixinSecret, "${application.packageName}.fileprovider"
         ) {
             AppLog.d("OfflinePushActivityLog", "OnReceiveOfflineMessage")
             val intent = Intent(BaseApplication.CONTEXT, RedirectActivity::class.java)
@@ -148,7 +148,8 @@ object MainAppInitializer : BaseAppInitializer() {
         // Returns null for a null context or when no running process entry has this pid.
         context ?: return null
         val am = context.getSystemService(Context.ACTIVITY_SERVICE)
-        val infoList=(am as ActivityManager).runningAppProcesses;        for (info in infoList) {
+        val infoList=(am as ActivityManager).runningAppProcesses
+        for (info in infoList) {
             if (info.pid == Process.myPid())
                 return info.processName
         }

@@ -110,7 +110,7 @@ object AdHelper {
         activity: Activity,
         adUnitId: String,
         onLoad: (Boolean) -> Unit,
-        f: (String) -> Unit,
+        onEcpm: (String) -> Unit,
         name: String = "商品详情"
     ) {
         // 奖励是否已经发放, false:未发放; true:已发放
@@ -130,6 +130,6 @@ object AdHelper {
         // onLoad becomes the callback's onFail and isLoad its closed flag, so closing the ad sets
         // the value the timer reads.
         AdManager.loadRewardVideoWithUserId(name, activity,
-            "123", adUnitId, RewardAdCallback(onLoad, rewarded, f, isLoad))
+            "123", adUnitId, RewardAdCallback(onLoad, rewarded, onEcpm, isLoad))
     }
 }

@@ -54,9 +54,9 @@ public final class PrivilegeSectionView implements BaseView {
         TabLayoutMediator mediator = new TabLayoutMediator((TabLayout) this.view.findViewById(R.id.service_group_tab_layout), (ViewPager2) this.view.findViewById(R.id.service_pager), (tab, position) -> {
             // Each tab gets a custom layout showing the group's name
             tab.setCustomView(R.layout.item_view_home_privilege_tab);
-            View view2 = tab.getCustomView();
-            if (view2 != null) {
-                TextView textView = (TextView) view2.findViewById(R.id.tv_tab_title);
+            View customView = tab.getCustomView();
+            if (customView != null) {
+                TextView textView = customView.findViewById(R.id.tv_tab_title);
                 textView.setText(this.adapter.getItem(position).getName());
             }
         });
@@ -76,10 +76,10 @@ public final class PrivilegeSectionView implements BaseView {
     public final void setGroups(@NotNull List<HomePrivilegeGroup> data) {
         // The tab strip is only shown when there is more than one group
         if (data.size() > 1) {
-            TabLayout layout = (TabLayout) this.view.findViewById(R.id.service_group_tab_layout);
+            TabLayout layout = this.view.findViewById(R.id.service_group_tab_layout);
             ViewVisibility.show(layout);
         } else {
-            TabLayout layout = (TabLayout) this.view.findViewById(R.id.service_group_tab_layout);
+            TabLayout layout = this.view.findViewById(R.id.service_group_tab_layout);
             ViewVisibility.hide(layout);
         }
 

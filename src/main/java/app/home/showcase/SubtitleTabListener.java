@@ -17,9 +17,9 @@ public final class SubtitleTabListener implements TabLayout.OnTabSelectedListene
 
     @Override
     public void onTabSelected(@NotNull TabLayout.Tab tab) {
-        View view2 = tab.getCustomView();
-        if (view2 != null) {
-            TextView textView = (TextView) view2.findViewById(R.id.tv_tab_subtitle);
+        View customView = tab.getCustomView();
+        if (customView != null) {
+            TextView textView = customView.findViewById(R.id.tv_tab_subtitle);
             // The subtitle's selected state follows the tab so its look can change with selection.
             textView.setSelected(true);
         }
@@ -27,9 +27,9 @@ public final class SubtitleTabListener implements TabLayout.OnTabSelectedListene
 
     @Override
     public void onTabUnselected(@NotNull TabLayout.Tab tab) {
-        View view2 = tab.getCustomView();
-        if (view2 != null) {
-            TextView textView = (TextView) view2.findViewById(R.id.tv_tab_subtitle);
+        View customView = tab.getCustomView();
+        if (customView != null) {
+            TextView textView = customView.findViewById(R.id.tv_tab_subtitle);
             textView.setSelected(false);
         }
     }

@@ -44,7 +44,7 @@ public final class MainTabListener implements TabLayout.OnTabSelectedListener {
     @Override
     public void onTabUnselected(@NotNull TabLayout.Tab tab) {
         ((TextView) tab.view.findViewById(R.id.tv_title)).setSelected(false);
-        TextView titleView = (TextView) tab.view.findViewById(R.id.tv_title);
+        TextView titleView = tab.view.findViewById(R.id.tv_title);
         // Restores the unselected colour set against the selected one above.
         titleView.setTextColor(Color.parseColor("#333333"));
     }

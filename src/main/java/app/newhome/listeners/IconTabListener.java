@@ -20,33 +20,33 @@ import org.jetbrains.annotations.NotNull;
 public final class IconTabListener implements TabLayout.OnTabSelectedListener {
   @Override
   public void onTabSelected(@NotNull TabLayout.Tab tab) {
-    View view2 = tab.getCustomView();
-    if (view2 != null) {
-      ImageView bottom = view2.findViewById(R.id.iv_indicator);
+    View customView = tab.getCustomView();
+    if (customView != null) {
+      ImageView indicator = customView.findViewById(R.id.iv_indicator);
       // The indicator may be absent from a layout and is null-checked, while iv_icon is assumed
       // present.
-      if (bottom != null) {
-        ViewVisibility.show(bottom);
+      if (indicator != null) {
+        ViewVisibility.show(indicator);
       }
 
       // Selected icons are drawn larger
-      ((AppCompatImageView) view2.findViewById(R.id.iv_icon)).setSelected(true);
-      ((AppCompatImageView) view2.findViewById(R.id.iv_icon)).getLayoutParams().width = SizeUtils.dp2px(44.0F);
-      ((AppCompatImageView) view2.findViewById(R.id.iv_icon)).getLayoutParams().height = SizeUtils.dp2px(44.0F);
+      ((AppCompatImageView) customView.findViewById(R.id.iv_icon)).setSelected(true);
+      ((AppCompatImageView) customView.findViewById(R.id.iv_icon)).getLayoutParams().width = SizeUtils.dp2px(44.0F);
+      ((AppCompatImageView) customView.findViewById(R.id.iv_icon)).getLayoutParams().height = SizeUtils.dp2px(44.0F);
     }
   }
 
   @Override
   public void onTabUnselected(@NotNull TabLayout.Tab tab) {
-    View view2 = tab.getCustomView();
-    if (view2 != null) {
-      ImageView bottom = view2.findViewById(R.id.iv_indicator);
-      if (bottom != null) {
-        ViewVisibility.hide(bottom);
+    View customView = tab.getCustomView();
+    if (customView != null) {
+      ImageView indicator = customView.findViewById(R.id.iv_indicator);
+      if (indicator != null) {
+        ViewVisibility.hide(indicator);
       }
-      ((AppCompatImageView) view2.findViewById(R.id.iv_icon)).setSelected(false);
-      ((AppCompatImageView) view2.findViewById(R.id.iv_icon)).getLayoutParams().width = SizeUtils.dp2px(38.0F);
-      ((AppCompatImageView) view2.findViewById(R.id.iv_icon)).getLayoutParams().height = SizeUtils.dp2px(38.0F);
+      ((AppCompatImageView) customView.findViewById(R.id.iv_icon)).setSelected(false);
+      ((AppCompatImageView) customView.findViewById(R.id.iv_icon)).getLayoutParams().width = SizeUtils.dp2px(38.0F);
+      ((AppCompatImageView) customView.findViewById(R.id.iv_icon)).getLayoutParams().height = SizeUtils.dp2px(38.0F);
     }
   }
 

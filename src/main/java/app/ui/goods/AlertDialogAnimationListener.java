@@ -19,7 +19,7 @@ public final class AlertDialogAnimationListener extends BaseAnimationListener {
 
     @Override
     public void onAnimationEnd(@NotNull Animation animation) {
-        RelativeLayout relativeLayout = (RelativeLayout) dialog.getView().findViewById(R.id.content_container);
+        RelativeLayout relativeLayout = dialog.getView().findViewById(R.id.content_container);
         // Posting moves the dismissal out of the animation callback. The state-loss variant does
         // not throw if state is already saved.
         relativeLayout.post(() -> {

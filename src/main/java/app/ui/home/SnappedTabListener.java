@@ -41,24 +41,24 @@ public final class SnappedTabListener implements TabLayout.OnTabSelectedListener
                 View tabView = tab.getCustomView();
                 if (tabView != null)
                 {
-                    TextView textView = (TextView) tabView.findViewById(R.id.tv_title);
+                    TextView textView = tabView.findViewById(R.id.tv_title);
                     ViewVisibility.show(textView);
-                    ImageView imageView = (ImageView) tabView.findViewById(R.id.iv_icon);
-                    ViewVisibility.hide(imageView);
-                    ImageView imageView2 = (ImageView) tabView.findViewById(R.id.iv_icon_focus);
-                    ViewVisibility.hide(imageView2);
+                    ImageView iconView = tabView.findViewById(R.id.iv_icon);
+                    ViewVisibility.hide(iconView);
+                    ImageView focusIconView = tabView.findViewById(R.id.iv_icon_focus);
+                    ViewVisibility.hide(focusIconView);
                 }
             } else
             {
                 View tabView = tab.getCustomView();
                 if (tabView != null)
                 {
-                    TextView textView = (TextView) tabView.findViewById(R.id.tv_title);
+                    TextView textView = tabView.findViewById(R.id.tv_title);
                     ViewVisibility.hide(textView);
-                    ImageView imageView = (ImageView) tabView.findViewById(R.id.iv_icon);
-                    ViewVisibility.hide(imageView);
-                    ImageView imageView2 = (ImageView) tabView.findViewById(R.id.iv_icon_focus);
-                    ViewVisibility.show(imageView2);
+                    ImageView iconView = tabView.findViewById(R.id.iv_icon);
+                    ViewVisibility.hide(iconView);
+                    ImageView focusIconView = tabView.findViewById(R.id.iv_icon_focus);
+                    ViewVisibility.show(focusIconView);
                 }
             }
         }
@@ -73,36 +73,36 @@ public final class SnappedTabListener implements TabLayout.OnTabSelectedListener
         // focused icon.
         View view = this.fragment.getView();
         TabLayout tabLayout = view.findViewById(R.id.tab_layout);
-        TabLayout.Tab newShowcaseTabView = tabLayout.getTabAt(0);
+        TabLayout.Tab firstTab = tabLayout.getTabAt(0);
         NewHomeShowCasePagerAdapter newHomeShowCasePagerAdapter = this.fragment.mShowcaseAdapter;
         // Uses the same test as onTabSelected(), so both agree on text versus icon. Here the unfocused icon
         // replaces the focused one.
         if (newHomeShowCasePagerAdapter.getItem(0).getTitle_icon().length() == 0)
         {
-            if (newShowcaseTabView != null)
+            if (firstTab != null)
             {
-                View tvBackground = newShowcaseTabView.getCustomView();
-                if (tvBackground != null)
+                View customView = firstTab.getCustomView();
+                if (customView != null)
                 {
-                    TextView textView = (TextView) tvBackground.findViewById(R.id.tv_title);
+                    TextView textView = customView.findViewById(R.id.tv_title);
                     ViewVisibility.show(textView);
-                    ImageView imageView = (ImageView) tvBackground.findViewById(R.id.iv_icon);
-                    ViewVisibility.hide(imageView);
-                    ImageView imageView2 = (ImageView) tvBackground.findViewById(R.id.iv_icon_focus);
-                    ViewVisibility.hide(imageView2);
+                    ImageView iconView = customView.findViewById(R.id.iv_icon);
+                    ViewVisibility.hide(iconView);
+                    ImageView focusIconView = customView.findViewById(R.id.iv_icon_focus);
+                    ViewVisibility.hide(focusIconView);
                 }
             }
-        } else if (newShowcaseTabView != null)
+        } else if (firstTab != null)
         {
-            View tvBackground = newShowcaseTabView.getCustomView();
-            if (tvBackground != null)
+            View customView = firstTab.getCustomView();
+            if (customView != null)
             {
-                TextView textView = (TextView) tvBackground.findViewById(R.id.tv_title);
+                TextView textView = customView.findViewById(R.id.tv_title);
                 ViewVisibility.hide(textView);
-                ImageView imageView = (ImageView) tvBackground.findViewById(R.id.iv_icon);
-                ViewVisibility.show(imageView);
-                ImageView imageView2 = (ImageView) tvBackground.findViewById(R.id.iv_icon_focus);
-                ViewVisibility.hide(imageView2);
+                ImageView iconView = customView.findViewById(R.id.iv_icon);
+                ViewVisibility.show(iconView);
+                ImageView focusIconView = customView.findViewById(R.id.iv_icon_focus);
+                ViewVisibility.hide(focusIconView);
             }
         }
     }
