@@ -151,7 +151,7 @@ object AccountRepository : ApiErrorHandler() {
         )
     }
 
-    suspend fun getDefaultData() = call {
+    suspend fun deleteUser() = call {
         handleAnyResponse(
             MainApiClient.getAccountService().deleteUser()
         )

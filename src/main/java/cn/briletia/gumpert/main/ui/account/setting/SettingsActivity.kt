@@ -35,7 +35,7 @@ class SettingsActivity : BaseAppActivity() {
 
     private fun deleteAccount() {
         lifecycleScope.launch {
-            val result = AccountRepository.getDefaultData()
+            val result = AccountRepository.deleteUser()
             if (result is APIResult.Success) {
                 UserSession.logout()
                 finish()
