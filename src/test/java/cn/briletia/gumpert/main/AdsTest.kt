@@ -38,7 +38,7 @@ class AdsTest : BackendTest() {
         override fun onAdClose() { events += "close" }
     }
     private val inter = object : IAdInterCallBack() {
-        override fun onAdLoaded(ads: TTFullScreenVideoAd) { events += "shown" }
+        override fun onAdLoaded(ad: TTFullScreenVideoAd) { events += "shown" }
         override fun onAdError(error: CSJAdError?) { events += "error" }
         override fun onAdClosed() { events += "closed" }
     }

@@ -12,6 +12,6 @@ abstract class IAdInterCallBack{
 
     abstract fun onAdError(error: CSJAdError?)
 
-    abstract fun onAdLoaded(ads: TTFullScreenVideoAd)
+    abstract fun onAdLoaded(ad: TTFullScreenVideoAd)
 
 }
