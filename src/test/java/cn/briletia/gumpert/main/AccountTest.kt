@@ -1,7 +1,13 @@
 package cn.briletia.gumpert.main
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.DialogInterface
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.database.Cursor
+import android.net.Uri
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -225,5 +231,40 @@ class AccountTest : BackendTest() {
         assertTrue(!page.isFinishing)
         bridge.closeWebPage("p1")
         waitFor("the page to close") { page.isFinishing }
+
+        // the mini program call: with no WeChat app a toast, with one the request reaches it
+        bridge.launch_mini_program("gh_shop", "pages/goods?id=101", 2)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast())
+        val weChat = WeChatStandIn.install()
+        bridge.launch_mini_program("gh_shop", "pages/goods?id=101", 2)
+        assertEquals(listOf("launchWXMiniprogram", app.getString(R.string.weixin_key), "gh_shop", "pages/goods?id=101", "2"), weChat.request?.take(5))
+    }
+}
+
+/** A stand-in of the WeChat app, for the tests alone: its package, signed as WeChat is, and the provider that takes the OpenSDK's requests. */
+class WeChatStandIn : ContentProvider() {
+    var request: List<String?>? = null
+
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?, sortOrder: String?): Cursor? {
+        request = listOf(uri.lastPathSegment) + selectionArgs.orEmpty()
+        return null
+    }
+
+    override fun onCreate() = true
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<String>?) = 0
+
+    companion object {
+        /** WeChat's signing certificate, which the OpenSDK checks the app against */
+        private const val CERT = "308202eb30820254a00302010202044d36f7a4300d06092a864886f70d01010505003081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e74301e170d3131303131393134333933325a170d3431303131313134333933325a3081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e7430819f300d06092a864886f70d010101050003818d0030818902818100c05f34b231b083fb1323670bfbe7bdab40c0c0a6efc87ef2072a1ff0d60cc67c8edb0d0847f210bea6cbfaa241be70c86daf56be08b723c859e52428a064555d80db448cdcacc1aea2501eba06f8bad12a4fa49d85cacd7abeb68945a5cb5e061629b52e3254c373550ee4e40cb7c8ae6f7a8151ccd8df582d446f39ae0c5e930203010001300d06092a864886f70d0101050500038181009c8d9d7f2f908c42081b4c764c377109a8b2c70582422125ce545842d5f520aea69550b6bd8bfd94e987b75a3077eb04ad341f481aac266e89d3864456e69fba13df018acdc168b9a19dfd7ad9d9cc6f6ace57c746515f71234df3a053e33ba93ece5cd0fc15f3e389a3f365588a9fcb439e069d3629cd7732a13fff7b891499"
+
+        fun install(): WeChatStandIn {
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm"; signatures = arrayOf(Signature(CERT)) })
+            return Robolectric.setupContentProvider(WeChatStandIn::class.java, "com.tencent.mm.sdk.comm.provider")
+        }
     }
 }
